@@ -1,0 +1,19 @@
+package app.detail;
+
+import o9.BookDetailResult;
+
+import x8.DetailListener;
+
+/**
+ * Bus event carrying a detail result, null on failure, together with the listener that should
+ * receive it.
+ */
+public class DetailResultEvent {
+    public final BookDetailResult detail;
+    public final DetailListener callback;
+
+    public DetailResultEvent(BookDetailResult detail, DetailListener callback) {
+        this.detail = detail;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,18 @@
+package app.model;
+
+import o9.LessonRef;
+
+public class ItemEntry {
+    public boolean enabled;
+    public LessonRef lessonRef;
+    public int sequence;
+
+    /**
+     * The parameter named bookRef is stored as lessonRef.
+     */
+    public ItemEntry(LessonRef bookRef, int sequence, boolean enabled) {
+        this.enabled = enabled;
+        lessonRef = bookRef;
+        this.sequence = sequence;
+    }
+}

@@ -1,0 +1,17 @@
+package app.model2;
+
+import app.book.ChapterUnit;
+import app.book.PageUnit;
+
+/**
+ * A page and its chapter.
+ */
+public class PairHolder {
+    public PageUnit first;
+    public ChapterUnit second;
+
+    public PairHolder(PageUnit pagePair, ChapterUnit chapterPair) {
+        first = pagePair;
+        second = chapterPair;
+    }
+}

@@ -1,0 +1,935 @@
+package app.report;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.util.Pair;
+import android.view.View;
+import android.widget.TextView;
+
+import com.publish.aNXAvg.R;
+import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.browser.PureWebActivity;
+import com.bravano.vvportal.database.BaseDatabase;
+import com.bravano.vvportal.datasource.bean.FinishStatusResp;
+import com.bravano.vvportal.record.RecordDatabase;
+import com.bravano.vvportal.record.RecordIntentService;
+import com.bravano.vvportal.statistic.StatisticIntentService;
+import com.bravano.vvportal.statistic.StatisticService;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import bookmodel.BookClassInfo;
+import bookmodel.BookInfo;
+import bookmodel.ChapterUnit;
+import bookmodel.CourseUploadItem;
+import bookmodel.PageReadLog;
+import bookmodel.PageUnit;
+import bookmodel.ReadingRecord;
+import callback.PromptCallback;
+import commonutil.CollectionUtil;
+import commonutil.JsonUtil;
+import contenttree.ContentNode;
+import contenttree.ResultHandler;
+import coursemodel.BookItem;
+import coursemodel.BookRecord;
+import coursemodel.CourseItem;
+import coursemodel.FlushItem;
+import coursepage.BookRepository;
+import coursestate.CourseStateHolder;
+import coursestate.CurrentCourseHolder;
+import coursetype.CourseTypeUtil;
+import eventmodel.FinishStatusEvent;
+import events.EventDispatcher;
+import logging.ErrorLogger;
+import network.ApiClient;
+import progress.ProgressEvent;
+import reactive.RxEmitter;
+import reactive.RxSingle;
+import reportqueue.ReportTrigger;
+import schedulers.RxSchedulers;
+import viewutil.TextViewUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StudyRecordUtil {
+    private static final int COLOR_LIGHT_GREY = Color.parseColor("#999999");
+    private static final int COLOR_MID_GREY = Color.parseColor("#666666");
+    private static final int COLOR_DARK_GREY = Color.parseColor("#333333");
+    private static final int COLOR_BLUE = Color.parseColor("#2951a3");
+
+    public static void syncProgressEvent(ProgressEvent event) {
+        int mFlag = 0;
+        // mFlag is the initial finished flag and is used only when a new progress row is created.
+        // It is 1 only when the last page is reached.
+        if (event.currentPage == event.totalPage) {
+            mFlag = 1;
+        }
+        // When a current course and book are set, progress goes to the course's own record and no
+        // read log is written. Otherwise progress is tracked per book.
+        if (CurrentCourseHolder.course != null && CurrentCourseHolder.book != null) {
+            StudyProgress sp = CurrentCourseHolder.course.studyProgress;
+            if (sp != null) {
+                sp.currentPage = event.currentPage;
+                sp.totalPage = event.totalPage;
+                saveStudyProgress(sp);
+            } else {
+                int courseType = resolveRecordType(CurrentCourseHolder.book);
+                sp = createStudyProgress(CurrentCourseHolder.book.id, CurrentCourseHolder.book.companyId, CurrentCourseHolder.book.type, courseType, CurrentCourseHolder.course.id, CurrentCourseHolder.course.lessonId, CurrentCourseHolder.course.type, event.currentPage, -1, event.totalPage, mFlag);
+                // Keeps the new row on the course so later events update it instead of inserting
+                // again.
+                CurrentCourseHolder.course.studyProgress = sp;
+            }
+        } else {
+            insertReadLog(event.book.id, event.book.companyId);
+            StudyProgress sp2 = event.book.studyProgress;
+            if (sp2 != null) {
+                sp2.currentPage = event.currentPage;
+                sp2.totalPage = event.totalPage;
+                saveStudyProgress(sp2);
+                saveRecordTime(event.book.id, event.book.companyId, System.currentTimeMillis() / 1000);
+            } else {
+                // The -1 values mean no record type, category, course, lesson or course type at
+                // book level. The created row is not stored back on event.book, so the next event
+                // finds studyProgress still null.
+                createStudyProgress(event.book.id, event.book.companyId, event.book.type, -1, -1, -1, -1, event.currentPage, -1, event.totalPage, mFlag);
+                // A book-level training record is written only when the progress row is first
+                // created. Later updates refresh its time through saveRecordTime.
+                insertTrainingRecord(event.book.id, event.book.companyId, event.book.type, -1, -1, -1, -1, -1, -1, 1);
+            }
+        }
+    }
+
+    /**
+     * Runs the same sync on syncExecutor, so callers on the UI thread don't block on database
+     * writes.
+     */
+    public static void syncProgressEventAsync(final ProgressEvent event) {
+        BaseApplication.instance.syncExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                runProgressSync(event);
+            }
+        });
+    }
+
+    private static void insertTrainingRecord(int bId, int pageId, int type, int cid, int secondaryId, int chapterId, int sectionId, int chapterId2, int currentPage, int gId) {
+        TrainingRecord tr = new TrainingRecord(BaseApplication.instance.getUser().id, bId, pageId, type, cid, secondaryId, chapterId, sectionId, chapterId2, currentPage, gId, (System.currentTimeMillis() / 1000));
+        RecordDatabase.getInstance(BaseApplication.instance).trainingRecordDao().insert(tr);
+    }
+
+    public static void markTrainingSynced(TrainingRecord tr) {
+        if (tr == null) {
+            return;
+        }
+        // Resets syncState to 0 and refreshes updateTime before writing the record again, so it is
+        // queued for the next upload.
+        tr.syncState = 0;
+        tr.updateTime = System.currentTimeMillis() / 1000;
+        RecordDatabase.getInstance(BaseApplication.instance).trainingRecordDao().insert(tr);
+    }
+
+    public static void saveLocalRecord(BookInfo b, CourseItem c, BookRecord initData) {
+        insertReadLog(b.id, b.companyId);
+
+        int mType = resolveRecordType(b);
+        int mCurrentPage;
+
+        // Decides which course list gives the page count. Lesson books always use the book's list.
+        // Non-training books prefer initData. Training test books use initData when it is present.
+        // Other training books fall back to initData only when the book's list is empty.
+        if (CourseTypeUtil.isLessonType(b.type)) {
+            mCurrentPage = b.courses.size();
+        } else if (!CourseTypeUtil.isTrainingType(b.type)) {
+            mCurrentPage = (initData == null ? b.courses : initData.courses).size();
+        } else if (b.isTestBook() && initData != null) {
+            mCurrentPage = initData.courses.size();
+        } else {
+            int tempCurrentPage = b.courses.size();
+            mCurrentPage = (tempCurrentPage == 0 && initData != null) ? initData.courses.size() : tempCurrentPage;
+        }
+
+        int mCid;
+        int mChapterId;
+
+        // Category and chapter come from the course node only for study books. Other books store
+        // -1. c must be non-null on both paths, because c.id is read below.
+        if (b.isStudyBook()) {
+            mCid = c.node.categoryId;
+            mChapterId = c.node.chapterId;
+        } else {
+            mCid = -1;
+            mChapterId = -1;
+        }
+        insertTrainingRecord(b.id, b.companyId, b.type, mType, mCid, mChapterId, c.id, c.lessonId, mCurrentPage, 0);
+    }
+
+    public static void updateStudyProgress(BookInfo b, int i, float f, int t) {
+        if (CurrentCourseHolder.course != null && CurrentCourseHolder.book != null) {
+            StudyProgress sp = CurrentCourseHolder.course.studyProgress;
+            if (sp != null) {
+                sp.currentPage = i;
+                sp.totalPage = t;
+                saveStudyProgress(sp);
+                return;
+            } else {
+                int courseType = resolveRecordType(CurrentCourseHolder.book);
+                // Only this course-level creation passes the partProgress f. The course path never
+                // writes f into an existing row.
+                CurrentCourseHolder.course.studyProgress = createStudyProgress(CurrentCourseHolder.book.id, CurrentCourseHolder.book.companyId, CurrentCourseHolder.book.type, courseType, CurrentCourseHolder.course.id, CurrentCourseHolder.course.lessonId, CurrentCourseHolder.course.type, (long) i, (double) f, (long) t, 1);
+                return;
+            }
+        }
+        insertReadLog(b.id, b.companyId);
+        StudyProgress sp2 = b.studyProgress;
+        if (sp2 != null) {
+            sp2.currentPage = i;
+            sp2.partProgress = f;
+            sp2.totalPage = t;
+            saveStudyProgress(sp2);
+            saveRecordTime(b.id, b.companyId, System.currentTimeMillis() / 1000);
+            return;
+        }
+        boolean z = true;
+        // Finished only when the last page is reached and partProgress is exactly 100.
+        if (i != t || f != 100.0f) {
+            z = false;
+        }
+        b.studyProgress = createStudyProgress(b.id, b.companyId, b.type, -1, -1, -1, -1, (long) i, (double) f, (long) t, z ? 1 : 0);
+        insertTrainingRecord(b.id, b.companyId, b.type, -1, -1, -1, -1, -1, -1, 1);
+    }
+
+    public static void updatePartProgress(BookInfo b, CourseItem c, int i, int t, int part) {
+        StudyProgress sp = c.studyProgress;
+        if (sp != null) {
+            sp.currentPage = i;
+            sp.partProgress = part;
+            sp.totalPage = t;
+            saveStudyProgress(sp);
+        } else {
+            int courseType = resolveRecordType(b);
+            // New rows start finished only when the page equals the total.
+            int flag = i == t ? 1 : 0;
+            c.studyProgress = createStudyProgress(b.id, b.companyId, b.type, courseType, c.id, c.lessonId, c.type, i, -1.0, t, flag);
+        }
+    }
+
+    public static void pushStudyRecord(final BookInfo b) {
+        RxSingle.create(emitter -> pushStudyRecords(b, emitter)).subscribeOn(RxSchedulers.io()).subscribe(() -> onStudyPushDone(), ErrorLogger::logError);
+    }
+
+    public static void fillPageProgress(List<ChapterUnit> list) {
+        for (ChapterUnit chapter : list) {
+            for (PageUnit page : chapter.pages) {
+                page.progress = getRecordProgress(chapter.id, page.id);
+            }
+        }
+    }
+
+    public static double getCourseRatio(int bId, int gId) {
+        if (CourseTypeUtil.isPagedType(gId) || CourseTypeUtil.isReaderType(gId)) {
+            return calcProgressRatio(gId, findStudyProgress(bId, -1));
+        } else if (CourseTypeUtil.isMediaType(gId)) {
+            return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().getProgress(BaseApplication.instance.getUser().id, bId);
+        } else {
+            // Types that are neither paged, reader nor media have no ratio and return -1.
+            return -1.0;
+        }
+    }
+
+    public static double getRecordRatio(final BookInfo b) {
+        return getCourseRatio(b.id, b.type);
+    }
+
+    public static synchronized void updateProgressByFlag(BookInfo b, CourseItem c, int i, boolean c_complete) {
+        int mCurrentPage;
+        StudyProgress sp = c.studyProgress;
+        if (sp != null) {
+            // A completed course jumps straight to its full page count, which saveStudyProgress
+            // then marks as finished.
+            if (c_complete) {
+                mCurrentPage = c.pageCount;
+            } else {
+                mCurrentPage = i;
+            }
+            sp.currentPage = mCurrentPage;
+            sp.totalPage = c.pageCount;
+            saveStudyProgress(sp);
+        } else {
+            int courseType = resolveRecordType(b);
+            // New rows keep the raw page i. They are flagged finished only if i equals pageCount,
+            // whatever c_complete is.
+            int mFlag = i == c.pageCount ? 1 : 0;
+            c.studyProgress = createStudyProgress(b.id, b.companyId, b.type, courseType, c.id, c.lessonId, c.type, i, -1.0, c.pageCount, mFlag);
+        }
+    }
+
+    public static void setStatusText(TextView tvStatus, int status) {
+        if (status == 1) {
+            tvStatus.setText(R.string.not_finish);
+            tvStatus.setTextColor(COLOR_LIGHT_GREY);
+        } else if (status == 2) {
+            tvStatus.setText(R.string.finish);
+            tvStatus.setTextColor(COLOR_BLUE);
+        } else if (status == 3) {
+            tvStatus.setText(R.string.not_start);
+            tvStatus.setTextColor(COLOR_LIGHT_GREY);
+        } else {
+            tvStatus.setText("");
+        }
+    }
+
+    public static void setStatusColor(TextView tvStatus, int status) {
+        if (status == 1 || status == 2) {
+            tvStatus.setTextColor(COLOR_DARK_GREY);
+        } else {
+            tvStatus.setTextColor(COLOR_MID_GREY);
+        }
+    }
+
+    public static void clearStudyRecords() {
+        BaseDatabase.getInstance(BaseApplication.instance).readLogDao().deleteAll(BaseApplication.instance.getUser().id);
+    }
+
+    public static int resolveRecordType(BookInfo b) {
+        if (!b.isStudyBook()) {
+            return -1;
+        }
+        // Loads the reading record lazily once and caches it on the book. The returned type
+        // depends only on isTestBook.
+        if (b.studyRecord == null) {
+            b.studyRecord = (ReadingRecord) StatisticIntentService.getStudyRecord(b.id).second;
+        }
+        // Record types are -1 for non-study books, 2 for test books and 1 for other study books.
+        return b.isTestBook() ? 2 : 1;
+    }
+
+    public static void insertReadLog(int bId, int pId) {
+        PageReadLog pr = new PageReadLog(BaseApplication.instance.getUser().id, bId, pId, (System.currentTimeMillis() / 1000));
+        BaseDatabase.getInstance(BaseApplication.instance).readLogDao().insert(pr);
+    }
+
+    public static boolean isFirstFourFinished(BookItem item) {
+        int start = 0;
+        boolean isThreeFinished = false;
+        for (ContentNode subItem : item.children) {
+            start++;
+            // Only the first four children are checked. The result is true only if at least one of
+            // them was visited and none has a course with missing or unfinished progress. Children
+            // with no course count as passing, and an empty list returns false.
+            if (start > 4) {
+                break;
+            } else if (((BookItem) subItem).course != null && (((BookItem) subItem).course.studyProgress == null || ((BookItem) subItem).course.studyProgress.finished == 0)) {
+                return false;
+            } else {
+                isThreeFinished = true;
+            }
+        }
+        return isThreeFinished;
+    }
+
+    public static void clearRecordById(BookInfo bookInfo) {
+        BaseDatabase.getInstance(BaseApplication.instance).readLogDao().delete(BaseApplication.instance.getUser().id, bookInfo.id, bookInfo.companyId);
+    }
+
+    public static boolean isPageRecorded(int bId) {
+        Pair pair = StatisticIntentService.getStudyRecord(bId);
+        // Returns false when no record is stored or its second value is null.
+        if (pair != null && pair.second != null) {
+            return BookInfo.isRecordType(((ReadingRecord) pair.second).type);
+        }
+        return false;
+    }
+
+    private static String buildStudyReportUrl(int bId, int cId, int uId, String cName) {
+        // cName is added to the URL without encoding.
+        return BaseApplication.instance.appInfo.webHost + "/app/dm/studyReport/1530609309?bid=" + bId + "&user_id=" + uId + "&cid=" + cId + "&cname=" + cName + "&system=2";
+    }
+
+    public static void openStudyReport(Activity act, int bId, int cId, String cName) {
+        try {
+            int uId = BaseApplication.instance.getUser().id;
+            String article = buildStudyReportUrl(bId, cId, uId, cName);
+
+            PureWebActivity.start(act, article, "FRAG_STUDY_REPORT2");
+
+        } catch (Exception e) {
+            ErrorLogger.logError(e);
+        }
+    }
+
+    /**
+     * 获取页面的学习进度
+     */
+    public static double getRecordProgress(int bookId, int pageId) {
+        double progress = 0.0D;
+        // Looks up the summary with training and plan ids of 0, which is the non-training slot.
+        // Returns 0 when no summary row exists.
+        ProgressSummary csc = RecordDatabase.getInstance(BaseApplication.instance).progressSummaryDao().find(BaseApplication.instance.getUser().id, bookId, 0, 0, pageId);
+        if (csc != null) {
+            progress = csc.getProgress();
+        }
+        return progress;
+    }
+
+    public static List<PageReadLog> loadReadRecords(int appId) {
+        // An appId of 0 or less returns the user's read logs across all apps.
+        return appId > 0 ? BaseDatabase.getInstance(BaseApplication.instance).readLogDao().queryByApp(BaseApplication.instance.getUser().id, appId) : BaseDatabase.getInstance(BaseApplication.instance).readLogDao().queryAll(BaseApplication.instance.getUser().id);
+    }
+
+    public static long showProgressText(double progress, TextView tvProgress) {
+        // Values above 1 are clamped. Zero or negative values hide the view and return 0.
+        if (progress > 1.0) {
+            progress = 1.0;
+        }
+        if (progress <= 0.0d) {
+            TextViewUtils.setText(tvProgress, "");
+            tvProgress.setVisibility(View.GONE);
+            return 0;
+        }
+        tvProgress.setVisibility(View.VISIBLE);
+        // Exactly 1.0 shows the finished text instead of "100%".
+        if (progress == 1.0) {
+            tvProgress.setText(BaseApplication.instance.getString(R.string.courseRecordFinish));
+            return 100;
+        }
+        double percentage = progress * 100;
+        // Any positive progress shows at least 1, so a tiny value like 0.002 reads as 1 instead of
+        // 0. Otherwise the value is rounded, so 0.456 shows 46.
+        long temp = Math.round(percentage < 1.0 ? 1.0 : percentage);
+        tvProgress.setText(BaseApplication.instance.getString(R.string.courseRecord, temp));
+        return temp;
+    }
+
+    public static void saveRecordTime(int bookId, int appId, long updateTime) {
+        RecordDatabase.getInstance(BaseApplication.instance).trainingRecordDao().updateTime(bookId, appId, updateTime);
+    }
+
+    public static FinishRecordItem findRecordItem(int bId, int pId, int gId, int cId) {
+        int csId;
+        int diId;
+        int dgId;
+        PageProgressDao csrDao = RecordDatabase.getInstance(BaseApplication.instance).finishRecordDao();
+        int uId = BaseApplication.instance.getUser().id;
+        // Inside a training session the lookup uses the plan, training and course ids. Otherwise
+        // the plan and training ids are 0 and the last course id is used.
+        if (CourseStateHolder.getInstance().isTraining(bId, gId, cId)) {
+            csId = CourseStateHolder.getInstance().getPlanId();
+            diId = CourseStateHolder.getInstance().getTrainingId();
+            dgId = CourseStateHolder.getInstance().getCourseId();
+        } else {
+            csId = 0;
+            diId = 0;
+            dgId = CourseStateHolder.getInstance().getLastCourseId();
+        }
+        return csrDao.find(uId, dgId, diId, csId, bId, pId);
+    }
+
+    public static StudyProgress findStudyProgress(int bId, int cId) {
+        return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().find(BaseApplication.instance.getUser().id, bId, cId);
+    }
+
+    public static int countRecords(int bId) {
+        return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().countByBook(BaseApplication.instance.getUser().id, bId);
+    }
+
+    private static int countRecordsByType(int bId, int gId) {
+        return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().countByCourse(BaseApplication.instance.getUser().id, bId, gId);
+    }
+
+    public static double calcProgressRatio(int gId, StudyProgress csc) {
+        if (csc != null) {
+            if (!CourseTypeUtil.isPagedType(gId)) {
+                // the unfinished current page only counts with its part progress
+                if (csc.currentPage < 1.0d) {
+                    return csc.partProgress;
+                }
+                // Non-paged types count whole pages before the current one plus the fraction read
+                // on the current page. For example, currentPage 3, partProgress 0.5 and totalPage
+                // 4 give (2 + 0.5) / 4 = 0.625.
+                double tmpCc = csc.currentPage - 1.0d;
+                return (tmpCc + csc.partProgress) / ((double) csc.totalPage);
+            }
+            // Paged types use a plain page ratio. totalPage 0 gives NaN or Infinity, because
+            // floating division does not throw.
+            return ((double) csc.currentPage) / ((double) csc.totalPage);
+        }
+        // -1 means no progress row exists. Callers such as getCourseRatio pass it through
+        // unchanged.
+        return -1.0d;
+    }
+
+    public static TrainingRecord findLatestTraining(int bId) {
+        return RecordDatabase.getInstance(BaseApplication.instance).trainingRecordDao().findLatest(BaseApplication.instance.getUser().id, bId);
+    }
+
+    private static String buildTrainingReportUrl(int cId, int di, int uId, int cu) {
+        return BaseApplication.instance.appInfo.webHost + "/app/dm/trainningReport/1530609309?cid=" + cId + "&tid=" + di + "&pid=" + cu + "&user_id=" + uId + "&system=2";
+    }
+
+    public static StudyProgress createStudyEntry(BookInfo b, CourseItem c, int i, int t) {
+        int courseType = resolveRecordType(b);
+
+        int flag = i == t ? 1 : 0;
+        return new StudyProgress(BaseApplication.instance.getUser().id, b.id, b.companyId, b.type, courseType, c.id, c.lessonId, c.type, i, -1d, t, flag, 0, (System.currentTimeMillis() / 1000));
+    }
+
+    public static TrainingRecord createTrainingEntry(BookInfo b, int parentType, int parentStandardCode, int cid, int i, int chapterId) {
+        int mRecordType = resolveRecordType(b);
+
+        return new TrainingRecord(BaseApplication.instance.getUser().id, b.id, b.companyId, b.type, mRecordType, parentType, parentStandardCode, cid, chapterId, i, 0, (System.currentTimeMillis() / 1000));
+    }
+
+    private static StudyProgress createStudyProgress(int bId, int appId, int studyCourseType, int type, int cid, int di, int gId, long progress, double ts, long current, int complete) {
+        StudyProgress csc = new StudyProgress(BaseApplication.instance.getUser().id, bId, appId, studyCourseType, type, cid, di, gId, progress, ts, current, complete, 0, (System.currentTimeMillis() / 1000));
+        RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().insert(csc);
+        return csc;
+    }
+
+    private static void ensureStudyProgress(BookInfo b, CourseItem c) {
+        if (c.studyProgress == null) {
+            int courseType = resolveRecordType(b);
+            // A placeholder row of 1 of 1 pages, already finished, is inserted so that a course
+            // opened here always has a stored progress row.
+            c.studyProgress = createStudyProgress(b.id, b.companyId, b.type, courseType, c.id, c.lessonId, c.type, 1L, -1.0, 1L, 1);
+        }
+    }
+
+    public static void saveStudyProgress(StudyProgress p) {
+        if (p == null) {
+            return;
+        }
+        // Every save stamps the time in seconds and resets syncState to 0, which marks the row for
+        // the next upload.
+        p.updateTime = System.currentTimeMillis() / 1000;
+        p.syncState = 0;
+        // Once finished is 1 it is never recomputed here, so moving back to an earlier page keeps
+        // the record finished.
+        if (p.finished != 1) {
+            boolean isFinished;
+            if (CourseTypeUtil.isTrainingType(p.bookType)) {
+                // Training books with course type 18 count as finished one page early. With
+                // totalPage 10, currentPage 9 marks the record finished. Every other type needs
+                // currentPage == totalPage.
+                if (p.courseType == 18) {
+                    if (p.currentPage == p.totalPage - 1) {
+                        isFinished = true;
+                    } else {
+                        isFinished = false;
+                    }
+                } else {
+                    if (p.currentPage == p.totalPage) {
+                        isFinished = true;
+                    } else {
+                        isFinished = false;
+                    }
+                }
+            } else {
+                if (p.currentPage == p.totalPage) {
+                    isFinished = true;
+                } else {
+                    isFinished = false;
+                }
+            }
+            p.finished = isFinished ? 1 : 0;
+        }
+        RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().insert(p);
+    }
+
+    private static void pushStudyRecords(final BookInfo b, final RxEmitter emitter) {
+        int num = countRecords(b.id);
+        // A first sync with a full flag is requested when the book has no local progress rows.
+        // Otherwise an incremental sync is requested. The emitter is never signalled.
+        if (num == 0) {
+            RecordIntentService.startSync(b.id, b.type, true);
+        } else {
+            RecordIntentService.startSync(b.id, b.type, false);
+        }
+    }
+
+    private static void onStudyPushDone() {
+    }
+
+    private static double accumulateProgress(double acc, CourseItem c) {
+        double estimatedFinishPage;
+        if (c.studyProgress != null) {
+            // A finished course, or one whose last page was reached, counts one extra page. This
+            // lets currentPage == totalPage - 1 add up to a full 1.0, matching the type-18 rule in
+            // saveStudyProgress.
+            if (c.isFinished() || c.isLastPageReached()) {
+                estimatedFinishPage = c.studyProgress.currentPage + 1.0d;
+            } else {
+                estimatedFinishPage = c.studyProgress.currentPage;
+            }
+            // Adds this course's page fraction to the running sum. Courses without progress add
+            // nothing.
+            return acc + (estimatedFinishPage / (double) c.studyProgress.totalPage);
+        }
+        return acc;
+    }
+
+    public static void pushCourseRecord(final BookInfo b, final CourseItem c) {
+        RxSingle.create(emitter -> pushCourseRecords(b, c, emitter)).subscribeOn(RxSchedulers.io()).subscribe(() -> onCoursePushDone(), ErrorLogger::logError);
+    }
+
+    private static void onCoursePushDone() {
+    }
+
+    private static void pushCourseRecords(final BookInfo b, final CourseItem course, final RxEmitter emitter) {
+        int num = countRecordsByType(b.id, course.id);
+        // Same rule as pushStudyRecords, but the count is limited to this course.
+        if (num == 0) {
+            RecordIntentService.startSync(b.id, b.type, true);
+        } else {
+            RecordIntentService.startSync(b.id, b.type, false);
+        }
+    }
+
+    public static void loadFinishPrompt(final BookInfo b, final PromptCallback bx) throws UnsupportedEncodingException, JSONException {
+        if (b.isStudyBook()) {
+            final BookClassInfo resultBook = BookRepository.findClassInfo(b.id, b.companyId);
+            if (resultBook != null && isPageRecorded(b.id)) {
+                final int chapterId = resultBook.classId;
+                // The report is always requested with uid 1, not the signed-in user's id.
+                int uid = 1;
+                bx.add(ApiClient.getClassReport(b.id, chapterId, uid).subscribe((result, error) -> handleReportResult(b, chapterId, uid, result, error)));
+            }
+        }
+    }
+
+    public static int submitRecordWithFlag(BookInfo b, int courseIdInput) throws JSONException {
+        return StudyRecordUtil.submitTrainingRecord(b.id, b.companyId, b.type, courseIdInput);
+    }
+
+    /**
+     * 计算教材的学习进度
+     */
+    public static void computeAverageProgress(BookItem item, boolean finishedOnly) {
+        // Only the first four children are considered. Children without a course are skipped and
+        // are not counted in the average.
+        int start = 0;
+        int finishedDataCount = 0;
+        double totalProgress = 0.0d;
+        for (ContentNode subItem : item.children) {
+            start++;
+            if (start > 4) {
+                break;
+            } else if (((BookItem) subItem).course != null && (!finishedOnly || ((BookItem) subItem).course.isFinished())) {
+                finishedDataCount++;
+                totalProgress = accumulateProgress(totalProgress, ((BookItem) subItem).course);
+            }
+        }
+        // A zero total leaves the progress at 0 and skips the division, so finishedDataCount is
+        // never used as a divisor while it may be 0.
+        if (totalProgress != 0.0d) {
+            totalProgress /= (double) finishedDataCount;
+        }
+        item.progress = totalProgress;
+    }
+
+    public static void flushRecordQueue(FlushItem item) {
+        boolean giFlag;
+        // The full-sync flag is consumed once, so only the next flush requests a full sync.
+        if (item.needFullSync) {
+            item.needFullSync = false;
+            giFlag = true;
+        } else {
+            giFlag = false;
+        }
+        RecordIntentService.startSync(item.bookId, item.bookType, giFlag);
+    }
+
+    public static int submitTrainingStatus(List<CourseUploadItem> updateLogs) throws JSONException {
+        if (CollectionUtil.isEmpty(updateLogs)) {
+            // Integer.MIN_VALUE is the "nothing sent or not confirmed" result, and callers check
+            // for it. An empty or null list never reaches the network.
+            return Integer.MIN_VALUE;
+        }
+
+        BaseApplication.prepareStatistic();
+        String event = String.valueOf(902);
+        String userId = BaseApplication.instance.appInfo.statisticUserId;
+        String token = BaseApplication.instance.appInfo.statisticToken;
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+
+
+        JSONObject headerJson = StatisticService.buildHeader(event, userId, token, timestamp);
+        JSONObject params = new JSONObject();
+        params.put("ht", headerJson);
+
+        JSONArray stlist = new JSONArray();
+
+        buildStatusJson(stlist, updateLogs);
+
+        params.put("st", stlist);
+
+        String domain = BaseApplication.instance.serverConfig.statisticDomain;
+
+        // Starts at the failure value, so a request that errors or never emits leaves MIN_VALUE.
+        // Only a status of 1 in the response changes it to 1.
+        AtomicInteger atomicInteger = new AtomicInteger(Integer.MIN_VALUE);
+        ApiClient.postStatistic(domain, params, event, userId, token, timestamp).subscribe(
+                result -> parseFinishStatus(atomicInteger, updateLogs, result),
+                e -> ErrorLogger.logError(e)
+        );
+        // Returns Integer.MIN_VALUE unless parseFinishStatus has already set the result by the
+        // time this line runs. When postStatistic emits on another thread, the caller sees
+        // MIN_VALUE even if the server later reports success.
+        return atomicInteger.get();
+    }
+
+    public static void flushReportQueue(ReportTrigger trigger) {
+        boolean wiFlag;
+        // The full-sync flag is consumed once, as in flushRecordQueue.
+        if (trigger.needFullSync) {
+            trigger.needFullSync = false;
+            wiFlag = true;
+        } else {
+            wiFlag = false;
+        }
+        RecordIntentService.startSync(trigger.bookId, trigger.bookType, wiFlag);
+    }
+
+    public static int submitTrainingRecord(int unitId, int ctId, int ctype, int courseIdInput) throws JSONException {
+        List<CourseUploadItem> list = new ArrayList<>();
+        int uid = BaseApplication.instance.getUser().id;
+
+
+        ArrayList<Integer> clList = new ArrayList<>();
+        clList.add(unitId);
+        int ttiid, ctiid;
+        int courseId;
+        CourseUploadItem cu;
+        if (CourseStateHolder.getInstance().isTraining(unitId, ctId, ctype)) {
+            //in training mode
+            ctiid = CourseStateHolder.getInstance().getPlanId();
+            ttiid = CourseStateHolder.getInstance().getTrainingId();
+            courseId = CourseStateHolder.getInstance().getCourseId();
+            cu = new CourseUploadItem(uid, courseId, ttiid, ctiid, clList);
+        } else {
+            courseId = CourseStateHolder.getInstance().getLastCourseId();
+            // A last course id of 0 means there is none, so the caller's id is used instead.
+            // Training and plan ids are 0 outside training.
+            if (courseId == 0) {
+                courseId = courseIdInput;
+            }
+            ctiid = 0;
+            ttiid = 0;
+            cu = new CourseUploadItem(uid, courseId, ttiid, ctiid, clList);
+        }
+        list.add(cu);
+
+        return submitTrainingStatus(list);
+    }
+
+    public static int submitChapterStatus(List<ChapterUnit> units) throws JSONException {
+        List<CourseUploadItem> updateLogs = new ArrayList<>();
+        int uid = BaseApplication.instance.getUser().id;
+        int ctiid;
+        int ttiid;
+        for (ChapterUnit unit : units) {
+            ctiid = 0;
+            ttiid = 0;
+            // Chapters with no pages are left out. If every chapter is empty, submitTrainingStatus
+            // returns MIN_VALUE without a request.
+            if (CollectionUtil.isNotEmpty(unit.pages)) {
+                ArrayList<Integer> clList = new ArrayList<>();
+                for (PageUnit pageUnit : unit.pages) {
+                    clList.add(pageUnit.id);
+                }
+                CourseUploadItem cu = new CourseUploadItem(uid, unit.id, ttiid, ctiid, clList);
+                updateLogs.add(cu);
+            }
+        }
+        return submitTrainingStatus(updateLogs);
+    }
+
+    private static void parseFinishStatus(AtomicInteger result, List<CourseUploadItem> updateLogs, Pair r) {
+        try {
+            String data = (String) r.first;
+            JSONObject jr = new JSONObject(data);
+            int status = jr.optInt("status");
+            // Any status other than 1 is a failure. A missing field reads as 0 through optInt.
+            boolean isSuccess = status == 1;
+            if (isSuccess) {
+                result.set(1);
+
+                String arrStr = jr.optString("data");
+                List<FinishStatusResp> statusList = (List<FinishStatusResp>) JsonUtil.fromJson(arrStr, JsonUtil.listType(FinishStatusResp.class));
+                List<ProgressSummary> progressList = new ArrayList<>();
+                List<FinishRecordItem> recordList = new ArrayList<>();
+                for (FinishStatusResp resp : statusList) {
+                    List<FinishStatusResp.ChapterStatus> chapters = resp.getBooks();
+                    for (FinishStatusResp.ChapterStatus chapter : chapters) {
+                        progressList.add(new ProgressSummary(resp.getUserId(), resp.getCourseId(), resp.getTrainingId(), resp.getPlanId(), chapter.getId(), chapter.getProgress()));
+                        List<FinishStatusResp.PageStatus> pages = chapter.getPages();
+                        for (FinishStatusResp.PageStatus page : pages) {
+                            recordList.add(new FinishRecordItem(resp.getUserId(), resp.getCourseId(), resp.getTrainingId(), resp.getPlanId(), chapter.getId(), page.getId(), page.getStatus()));
+                        }
+                    }
+                }
+                // Empty lists are skipped so no empty batch insert is issued.
+                if (CollectionUtil.isNotEmpty(progressList)) {
+                    RecordDatabase.getInstance(BaseApplication.instance).progressSummaryDao().insertAll(progressList);
+                }
+                if (CollectionUtil.isNotEmpty(recordList)) {
+                    RecordDatabase.getInstance(BaseApplication.instance).finishRecordDao().insertAll(recordList);
+                }
+                // Only the first upload item is announced. An empty list would throw inside
+                // notifyFinishStatus and is logged there.
+                notifyFinishStatus(updateLogs);
+            } else {
+                result.set(Integer.MIN_VALUE);
+            }
+        } catch (JSONException e) {
+            ErrorLogger.logError(e);
+        }
+    }
+
+    private static void reportTrainingRecord(int unitId, int ctId, int ctype) {
+        try {
+            submitTrainingRecord(unitId, ctId, ctype, 0);
+        } catch (JSONException e) {
+            ErrorLogger.logError(e);
+        }
+    }
+
+    private static void runProgressSync(ProgressEvent event) {
+        syncProgressEvent(event);
+    }
+
+    private static void handleReportResult(BookInfo b, int chapterId, int i, Pair result, Throwable throwable) {
+        if (result != null) {
+            ResultHandler.handleClassReport(b.id, chapterId, i, result);
+        }
+    }
+
+    private static void saveCourseRecordAsync(BookInfo b, CourseItem course, BookRecord initData) {
+        ensureStudyProgress(b, course);
+
+        saveLocalRecord(b, course, initData);
+
+        pushCourseRecord(b, course);
+    }
+
+    private static void saveStudyAsync(BookInfo b, CourseItem c, BookRecord initData) {
+        ensureStudyProgress(b, c);
+        saveLocalRecord(b, c, initData);
+        pushCourseRecord(b, c);
+    }
+
+    private static void saveTrainingAsync(BookInfo b, TrainingRecord tr, CourseItem course) {
+        insertReadLog(b.id, b.companyId);
+        markTrainingSynced(tr);
+        pushCourseRecord(b, course);
+    }
+
+    private static void saveTrainingOnly(TrainingRecord tr) {
+        insertReadLog(tr.bookId, tr.companyId);
+        markTrainingSynced(tr);
+    }
+
+    private static void notifyFinishStatus(List<CourseUploadItem> updateLogs) {
+        try {
+            // Only the first item is posted. An empty list throws here and is caught and logged
+            // below.
+            CourseUploadItem log = updateLogs.get(0);
+            FinishStatusEvent w = new FinishStatusEvent(log);
+            EventDispatcher.getDefault().post(w);
+        } catch (Exception e) {
+            ErrorLogger.logError(e);
+        }
+    }
+
+    private static void buildStatusJson(JSONArray stList, List<CourseUploadItem> updateLogs) throws JSONException {
+        JSONObject event = new JSONObject();
+        event.put("ev", "marsGetCLStatus");
+        JSONArray dtArr = new JSONArray();
+        for (CourseUploadItem uitem : updateLogs) {
+            JSONObject ditem = new JSONObject();
+            ditem.put("UI", uitem.userId);
+            ditem.put("CI", uitem.courseId);
+            ditem.put("TI", uitem.trainingId);
+            ditem.put("PI", uitem.planId);
+            JSONArray cllArr = new JSONArray();
+
+            for (Integer clItem : uitem.contentIds) {
+                cllArr.put(clItem);
+            }
+            ditem.put("CL", cllArr);
+            dtArr.put(ditem);
+        }
+        event.put("dt", dtArr);
+
+        stList.put(event);
+    }
+
+    /**
+     * tr is unused. The work runs on recordExecutor in order: ensure a progress row, write the
+     * local record, then request an upload.
+     */
+    public static void saveStudyRecordAsync(TrainingRecord tr,final BookRecord initData,final BookInfo b,final CourseItem c) {
+        BaseApplication.instance.recordExecutor.execute(new Runnable() {
+            public void run() {
+                saveStudyAsync(b, c, initData);
+            }
+        });
+    }
+
+    /**
+     * Writes a read log and marks tr for upload, then starts a sync for the course, all on
+     * recordExecutor.
+     */
+    public static void saveTrainingRecordAsync(final TrainingRecord tr, final BookInfo b, final CourseItem course) {
+        BaseApplication.instance.recordExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                saveTrainingAsync(b, tr, course);
+            }
+        });
+    }
+
+    public static void saveTrainingLogAsync(final TrainingRecord tr) {
+        BaseApplication.instance.recordExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                saveTrainingOnly(tr);
+            }
+        });
+    }
+
+    public static void saveCourseAsync(final BookRecord initData,final BookInfo b,final CourseItem course) {
+        BaseApplication.instance.recordExecutor.execute(new Runnable() {
+
+            @Override
+            public void run() {
+                saveCourseRecordAsync(b, course, initData);
+            }
+        });
+    }
+
+    public static void submitRecordAsync(final int unitId,final int ctId,final int ctype) {
+        BaseApplication.instance.syncExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                reportTrainingRecord(unitId, ctId, ctype);
+            }
+        });
+    }
+
+    public static void openTrainingReport(Activity mAct, int cId, int di, int ipageFlag) {
+        try {
+            int uId = BaseApplication.instance.getUser().id;
+            String item = buildTrainingReportUrl(cId, di, uId, ipageFlag);
+            ErrorLogger.debug("record page url: " + item);
+
+            PureWebActivity.start(mAct, item, "FRAG_TRAIN_REPORT2");
+        } catch (Exception e) {
+            ErrorLogger.logError(e);
+        }
+    }
+}

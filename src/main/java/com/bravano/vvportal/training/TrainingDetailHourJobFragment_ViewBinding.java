@@ -1,0 +1,107 @@
+package com.bravano.vvportal.training;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.publish.aNXAvg.R;
+
+import g0.a_2;
+
+import v1.b_2;
+import v1.c_2;
+
+/**
+ * Binds the fragment's views, two click handlers and two colours from the source view. Unbinding
+ * clears them all.
+ */
+public class TrainingDetailHourJobFragment_ViewBinding implements Unbinder {
+    private TrainingDetailHourJobFragment target;
+
+    private View btnReturnView;
+    private View statisticsBtnView;
+
+    public TrainingDetailHourJobFragment_ViewBinding(TrainingDetailHourJobFragment target, View source) {
+        this.target = target;
+
+        // Each lookup is labelled with the field name it fills; these labels appear in the error
+        // raised when a view is missing or has the wrong type.
+        target.ivBg = c_2.e(source, R.id.iv_training_detail_bg, "field 'ivBg'", ImageView.class);
+        target.tvName = c_2.e(source, R.id.tv_training_name, "field 'tvName'", TextView.class);
+        target.tvIntro = c_2.e(source, R.id.tv_training_intro, "field 'tvIntro'", TextView.class);
+        target.tvTimeState = c_2.e(source, R.id.training_state_label, "field 'tvTimeState'", TextView.class);
+        target.trainingBaseInfo = c_2.d(source, R.id.group_training_baseinfo_tab, "field 'trainingBaseInfo'");
+        target.doneMark = c_2.e(source, R.id.training_user_done, "field 'doneMark'", TextView.class);
+        target.targetPoint = c_2.e(source, R.id.training_state_target_point, "field 'targetPoint'", TextView.class);
+        target.progressBar = c_2.e(source, R.id.training_progress_bar, "field 'progressBar'", ConstraintLayout.class);
+        target.tvTime = c_2.e(source, R.id.tv_training_time, "field 'tvTime'", TextView.class);
+        target.book_nav_txt = c_2.e(source, R.id.book_nav_txt, "field 'book_nav_txt'", TextView.class);
+        target.lessonListPanel = c_2.d(source, R.id.lesson_list_panel, "field 'lessonListPanel'");
+        target.iTermList = c_2.e(source, R.id.lesson_list_iterms, "field 'iTermList'", RecyclerView.class);
+        target.mAppBar = c_2.e(source, R.id.appbar_training_detail, "field 'mAppBar'", AppBarLayout.class);
+        target.tvTitle = c_2.e(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.titleBarLayout = c_2.d(source, R.id.title_bar_layout, "field 'titleBarLayout'");
+
+        View view;
+        view = c_2.d(source, R.id.btn_return, "method 'onReturnClick'");
+        btnReturnView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onReturnClick();
+            }
+        });
+        view = c_2.d(source, R.id.learning_statistics_btn, "method 'onStasticsBtbClick'");
+        statisticsBtnView = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void b(View v) {
+                target.onStasticsBtbClick();
+            }
+        });
+
+        Context context = source.getContext();
+        // The colours are resolved once, from the source view's context, when the bindings are
+        // made.
+        target.sColorTransparent = a_2.b(context, R.color.transparent);
+        target.sColorWhite = a_2.b(context, R.color.white);
+    }
+
+    @Override
+    public void a() {
+        TrainingDetailHourJobFragment target = this.target;
+        // A second unbind throws, so the owner must call a() exactly once.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        this.target = null;
+        target.ivBg = null;
+        target.tvName = null;
+        target.tvIntro = null;
+        target.tvTimeState = null;
+        target.trainingBaseInfo = null;
+        target.doneMark = null;
+        target.targetPoint = null;
+        target.progressBar = null;
+        target.tvTime = null;
+        target.book_nav_txt = null;
+        target.lessonListPanel = null;
+        target.iTermList = null;
+        target.mAppBar = null;
+        target.tvTitle = null;
+        target.titleBarLayout = null;
+
+        // The click listeners are removed so the views no longer call into the fragment after it
+        // is unbound.
+        btnReturnView.setOnClickListener(null);
+        btnReturnView = null;
+        statisticsBtnView.setOnClickListener(null);
+        statisticsBtnView = null;
+    }
+}
