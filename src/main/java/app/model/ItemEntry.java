@@ -1,6 +1,6 @@
 package app.model;
 
-import o9.LessonRef;
+import app.book.LessonRef;
 
 public class ItemEntry {
     public boolean enabled;

@@ -1,7 +1,7 @@
 package app.purchase;
 
-import o9.BookDetailResult;
-import qb.BookRecord;
+import app.book.BookDetailResult;
+import app.course.BookRecord;
 
 /**
  * Holds a book, page and unit id; -1 in bookId or unitId marks the reference as unset, and both

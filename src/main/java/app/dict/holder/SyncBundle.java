@@ -2,7 +2,7 @@ package app.dict.holder;
 
 import java.util.ArrayList;
 
-import model.BookInfo;
+import app.book.BookInfo;
 import model.ChapterInfo;
 
 /**

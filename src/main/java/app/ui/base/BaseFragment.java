@@ -4,16 +4,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Base fragment that hands the context to subclasses on attach.
  */
-public abstract class BaseFragment extends c_2 {
+public abstract class BaseFragment extends Fragment {
 
     @Override
-    public void q3(Bundle savedInstanceState) {
-        super.q3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class BaseInputFragment extends Fragment {
 
     protected void showLoading() {
         // Each helper checks for a null host so calls after detach do nothing.
-        FragmentActivity activity = a2();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             LoadingFragment.showLoading(activity.getSupportFragmentManager());
         }
@@ -49,14 +49,14 @@ public abstract class BaseInputFragment extends Fragment {
     }
 
     protected void navigateBack() {
-        ComponentActivity activity = a2();
+        ComponentActivity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();
         }
     }
 
     protected void setLoadingVisible(boolean visible) {
-        FragmentActivity activity = a2();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             LoadingFragment.setLoadingVisible(activity.getSupportFragmentManager(),  visible);
         }
@@ -72,7 +72,7 @@ public abstract class BaseInputFragment extends Fragment {
 
     protected void hideKeyboardAndClearFocus(EditText editView) {
         // hide keyboard
-        BookSession.hideKeyboard(a2());
+        BookSession.hideKeyboard(getActivity());
         // clear focus
         editView.clearFocus();
     }

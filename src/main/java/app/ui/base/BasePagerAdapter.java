@@ -1,14 +1,14 @@
 package app.ui.base;
 
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Shared base for pager adapters over a fragment manager.
  */
-public abstract class BasePagerAdapter extends p_2 {
+public abstract class BasePagerAdapter extends FragmentPagerAdapter {
 
-    public BasePagerAdapter(l_2 fm) {
+    public BasePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 }

@@ -1,0 +1,7 @@
+package app.book;
+
+/**
+ * A named group of books on the shelf.
+ */
+public class BookGroup {
+}

@@ -1,0 +1,7 @@
+package app.book;
+
+/**
+ * A chapter of a book's content.
+ */
+public class ChapterUnit {
+}

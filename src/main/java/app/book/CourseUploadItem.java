@@ -1,0 +1,7 @@
+package app.book;
+
+/**
+ * A course record waiting to be uploaded.
+ */
+public class CourseUploadItem {
+}

@@ -1,0 +1,7 @@
+package app.book;
+
+/**
+ * A queued or running download of a book's files.
+ */
+public class DownloadTask {
+}

@@ -1,0 +1,7 @@
+package app.book;
+
+/**
+ * An entry of a book group.
+ */
+public class GroupItem {
+}

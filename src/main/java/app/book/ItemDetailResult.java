@@ -1,0 +1,7 @@
+package app.book;
+
+/**
+ * An item's detail as the server answers it.
+ */
+public class ItemDetailResult {
+}

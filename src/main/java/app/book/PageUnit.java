@@ -1,0 +1,7 @@
+package app.book;
+
+/**
+ * A page of a book's content.
+ */
+public class PageUnit {
+}

@@ -1,0 +1,7 @@
+package app.course;
+
+/**
+ * A book on the shelf with its course state.
+ */
+public class BookItem {
+}

@@ -1,0 +1,7 @@
+package app.course;
+
+/**
+ * A course of a book, with its place in the book.
+ */
+public class CourseItem {
+}

@@ -1,0 +1,7 @@
+package app.list;
+
+/**
+ * An entry of a list screen.
+ */
+public class ListEntry {
+}

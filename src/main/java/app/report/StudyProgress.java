@@ -1,0 +1,7 @@
+package app.report;
+
+/**
+ * A study progress row of one page.
+ */
+public class StudyProgress {
+}

@@ -1,0 +1,7 @@
+package app.report;
+
+/**
+ * A training's learning record.
+ */
+public class TrainingRecord {
+}

@@ -1,0 +1,7 @@
+package app.view;
+
+/**
+ * An item of a view list.
+ */
+public class ViewItem {
+}

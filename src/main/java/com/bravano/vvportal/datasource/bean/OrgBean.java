@@ -1,0 +1,7 @@
+package com.bravano.vvportal.datasource.bean;
+
+/**
+ * The organisation the user belongs to.
+ */
+public class OrgBean {
+}

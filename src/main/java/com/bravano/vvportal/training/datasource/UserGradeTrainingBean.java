@@ -1,0 +1,7 @@
+package com.bravano.vvportal.training.datasource;
+
+/**
+ * A training of the user's grade.
+ */
+public class UserGradeTrainingBean {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A chapter from a dictionary sync.
+ */
+public class ChapterInfo {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A value from a dictionary sync.
+ */
+public class ValueInfo {
+}
