@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import ib.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * Static accessors over one private SharedPreferences file; every write uses apply(), so it is
@@ -75,6 +75,7 @@ public final class AppPrefs {
     private static final String KEY_S_BOOK_BACKGROUND = "book_background_str";
     private static final String KEY_P_BOOK_BACKGROUND = "book_background_p_book_id";
     private static final String KEY_L_BOOK_BACKGROUND = "book_background_lesson_id";
+    private static final String KEY_LAST_BOOK_STATE = "last_book_state";
     private static final String IS_OPEN_TYPE_SHOW_FORCE = "open_type_show_force";
     public static final String AR_LOGIN = "AR_LOGIN";
     public static final String KEY_AR_LOGIN_STYLE = "AR_LOGIN_STYLE";
@@ -535,8 +536,8 @@ public final class AppPrefs {
         // rejects the unset case.
         if (str != null) {
             String[] strings = str.split("_");
-            // A part that is not an integer is logged and leaves an empty list, because the throw
-            // happens before bId and lId are added.
+            // A part that is not an integer is logged and the parts parsed before it are dropped,
+            // leaving an empty list.
             try {
                 // Only a string with exactly three parts is used; "10_20" yields an empty list.
                 if (strings.length == 3) {
@@ -548,6 +549,35 @@ public final class AppPrefs {
                 }
             } catch (NumberFormatException e) {
                 ErrorLogger.log(e);
+                ids.clear();
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * Stored as "bookId_bookType_time_courseId_courseItemId"; the book type comes first in the
+     * arguments but second in the stored list.
+     */
+    public static void saveLastBookState(int bookType, int bookId, int time, int courseId, int courseItemId) {
+        String str = bookId + "_" + bookType + "_" + time + "_" + courseId + "_" + courseItemId;
+        prefs.edit().putString(KEY_LAST_BOOK_STATE, str).apply();
+    }
+
+    /**
+     * Returns the five saved values, or an empty list when nothing valid is stored.
+     */
+    public static List<Integer> getLastBookState() {
+        List<Integer> ids = new ArrayList<>();
+        String str = prefs.getString(KEY_LAST_BOOK_STATE, "");
+        if (!str.isEmpty()) {
+            try {
+                for (String s : str.split("_")) {
+                    ids.add(Integer.parseInt(s));
+                }
+            } catch (NumberFormatException e) {
+                ErrorLogger.log(e);
+                ids.clear();
             }
         }
         return ids;
