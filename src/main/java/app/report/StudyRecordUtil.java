@@ -118,7 +118,7 @@ public class StudyRecordUtil {
     }
 
     private static void insertTrainingRecord(int bId, int pageId, int type, int cid, int secondaryId, int chapterId, int sectionId, int chapterId2, int currentPage, int gId) {
-        TrainingRecord tr = new TrainingRecord(BaseApplication.instance.getUser().id, bId, pageId, type, cid, secondaryId, chapterId, sectionId, chapterId2, currentPage, gId, (System.currentTimeMillis() / 1000));
+        TrainingRecord tr = new TrainingRecord(BaseApplication.instance.getCurrentUser().id, bId, pageId, type, cid, secondaryId, chapterId, sectionId, chapterId2, currentPage, gId, (System.currentTimeMillis() / 1000));
         RecordDatabase.getInstance(BaseApplication.instance).trainingRecordDao().insert(tr);
     }
 
@@ -234,7 +234,7 @@ public class StudyRecordUtil {
         if (CourseTypeUtil.isPagedType(gId) || CourseTypeUtil.isReaderType(gId)) {
             return calcProgressRatio(gId, findStudyProgress(bId, -1));
         } else if (CourseTypeUtil.isMediaType(gId)) {
-            return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().getProgress(BaseApplication.instance.getUser().id, bId);
+            return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().getProgress(BaseApplication.instance.getCurrentUser().id, bId);
         } else {
             // Types that are neither paged, reader nor media have no ratio and return -1.
             return -1.0;
@@ -292,7 +292,7 @@ public class StudyRecordUtil {
     }
 
     public static void clearStudyRecords() {
-        BaseDatabase.getInstance(BaseApplication.instance).readLogDao().deleteAll(BaseApplication.instance.getUser().id);
+        BaseDatabase.getInstance(BaseApplication.instance).readLogDao().deleteAll(BaseApplication.instance.getCurrentUser().id);
     }
 
     public static int resolveRecordType(BookInfo b) {
@@ -309,7 +309,7 @@ public class StudyRecordUtil {
     }
 
     public static void insertReadLog(int bId, int pId) {
-        PageReadLog pr = new PageReadLog(BaseApplication.instance.getUser().id, bId, pId, (System.currentTimeMillis() / 1000));
+        PageReadLog pr = new PageReadLog(BaseApplication.instance.getCurrentUser().id, bId, pId, (System.currentTimeMillis() / 1000));
         BaseDatabase.getInstance(BaseApplication.instance).readLogDao().insert(pr);
     }
 
@@ -333,7 +333,7 @@ public class StudyRecordUtil {
     }
 
     public static void clearRecordById(BookInfo bookInfo) {
-        BaseDatabase.getInstance(BaseApplication.instance).readLogDao().delete(BaseApplication.instance.getUser().id, bookInfo.id, bookInfo.companyId);
+        BaseDatabase.getInstance(BaseApplication.instance).readLogDao().delete(BaseApplication.instance.getCurrentUser().id, bookInfo.id, bookInfo.companyId);
     }
 
     public static boolean isPageRecorded(int bId) {
@@ -352,7 +352,7 @@ public class StudyRecordUtil {
 
     public static void openStudyReport(Activity act, int bId, int cId, String cName) {
         try {
-            int uId = BaseApplication.instance.getUser().id;
+            int uId = BaseApplication.instance.getCurrentUser().id;
             String article = buildStudyReportUrl(bId, cId, uId, cName);
 
             PureWebActivity.start(act, article, "FRAG_STUDY_REPORT2");
@@ -369,7 +369,7 @@ public class StudyRecordUtil {
         double progress = 0.0D;
         // Looks up the summary with training and plan ids of 0, which is the non-training slot.
         // Returns 0 when no summary row exists.
-        ProgressSummary csc = RecordDatabase.getInstance(BaseApplication.instance).progressSummaryDao().find(BaseApplication.instance.getUser().id, bookId, 0, 0, pageId);
+        ProgressSummary csc = RecordDatabase.getInstance(BaseApplication.instance).progressSummaryDao().find(BaseApplication.instance.getCurrentUser().id, bookId, 0, 0, pageId);
         if (csc != null) {
             progress = csc.getProgress();
         }
@@ -378,7 +378,7 @@ public class StudyRecordUtil {
 
     public static List<PageReadLog> loadReadRecords(int appId) {
         // An appId of 0 or less returns the user's read logs across all apps.
-        return appId > 0 ? BaseDatabase.getInstance(BaseApplication.instance).readLogDao().queryByApp(BaseApplication.instance.getUser().id, appId) : BaseDatabase.getInstance(BaseApplication.instance).readLogDao().queryAll(BaseApplication.instance.getUser().id);
+        return appId > 0 ? BaseDatabase.getInstance(BaseApplication.instance).readLogDao().queryByApp(BaseApplication.instance.getCurrentUser().id, appId) : BaseDatabase.getInstance(BaseApplication.instance).readLogDao().queryAll(BaseApplication.instance.getCurrentUser().id);
     }
 
     public static long showProgressText(double progress, TextView tvProgress) {
@@ -414,7 +414,7 @@ public class StudyRecordUtil {
         int diId;
         int dgId;
         PageProgressDao csrDao = RecordDatabase.getInstance(BaseApplication.instance).finishRecordDao();
-        int uId = BaseApplication.instance.getUser().id;
+        int uId = BaseApplication.instance.getCurrentUser().id;
         // Inside a training session the lookup uses the plan, training and course ids. Otherwise
         // the plan and training ids are 0 and the last course id is used.
         if (CourseStateHolder.getInstance().isTraining(bId, gId, cId)) {
@@ -430,15 +430,15 @@ public class StudyRecordUtil {
     }
 
     public static StudyProgress findStudyProgress(int bId, int cId) {
-        return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().find(BaseApplication.instance.getUser().id, bId, cId);
+        return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().find(BaseApplication.instance.getCurrentUser().id, bId, cId);
     }
 
     public static int countRecords(int bId) {
-        return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().countByBook(BaseApplication.instance.getUser().id, bId);
+        return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().countByBook(BaseApplication.instance.getCurrentUser().id, bId);
     }
 
     private static int countRecordsByType(int bId, int gId) {
-        return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().countByCourse(BaseApplication.instance.getUser().id, bId, gId);
+        return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().countByCourse(BaseApplication.instance.getCurrentUser().id, bId, gId);
     }
 
     public static double calcProgressRatio(int gId, StudyProgress csc) {
@@ -464,7 +464,7 @@ public class StudyRecordUtil {
     }
 
     public static TrainingRecord findLatestTraining(int bId) {
-        return RecordDatabase.getInstance(BaseApplication.instance).trainingRecordDao().findLatest(BaseApplication.instance.getUser().id, bId);
+        return RecordDatabase.getInstance(BaseApplication.instance).trainingRecordDao().findLatest(BaseApplication.instance.getCurrentUser().id, bId);
     }
 
     private static String buildTrainingReportUrl(int cId, int di, int uId, int cu) {
@@ -475,17 +475,17 @@ public class StudyRecordUtil {
         int courseType = resolveRecordType(b);
 
         int flag = i == t ? 1 : 0;
-        return new StudyProgress(BaseApplication.instance.getUser().id, b.id, b.companyId, b.type, courseType, c.id, c.lessonId, c.type, i, -1d, t, flag, 0, (System.currentTimeMillis() / 1000));
+        return new StudyProgress(BaseApplication.instance.getCurrentUser().id, b.id, b.companyId, b.type, courseType, c.id, c.lessonId, c.type, i, -1d, t, flag, 0, (System.currentTimeMillis() / 1000));
     }
 
     public static TrainingRecord createTrainingEntry(BookInfo b, int parentType, int parentStandardCode, int cid, int i, int chapterId) {
         int mRecordType = resolveRecordType(b);
 
-        return new TrainingRecord(BaseApplication.instance.getUser().id, b.id, b.companyId, b.type, mRecordType, parentType, parentStandardCode, cid, chapterId, i, 0, (System.currentTimeMillis() / 1000));
+        return new TrainingRecord(BaseApplication.instance.getCurrentUser().id, b.id, b.companyId, b.type, mRecordType, parentType, parentStandardCode, cid, chapterId, i, 0, (System.currentTimeMillis() / 1000));
     }
 
     private static StudyProgress createStudyProgress(int bId, int appId, int studyCourseType, int type, int cid, int di, int gId, long progress, double ts, long current, int complete) {
-        StudyProgress csc = new StudyProgress(BaseApplication.instance.getUser().id, bId, appId, studyCourseType, type, cid, di, gId, progress, ts, current, complete, 0, (System.currentTimeMillis() / 1000));
+        StudyProgress csc = new StudyProgress(BaseApplication.instance.getCurrentUser().id, bId, appId, studyCourseType, type, cid, di, gId, progress, ts, current, complete, 0, (System.currentTimeMillis() / 1000));
         RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().insert(csc);
         return csc;
     }
@@ -696,7 +696,7 @@ public class StudyRecordUtil {
 
     public static int submitTrainingRecord(int unitId, int ctId, int ctype, int courseIdInput) throws JSONException {
         List<CourseUploadItem> list = new ArrayList<>();
-        int uid = BaseApplication.instance.getUser().id;
+        int uid = BaseApplication.instance.getCurrentUser().id;
 
 
         ArrayList<Integer> clList = new ArrayList<>();
@@ -728,7 +728,7 @@ public class StudyRecordUtil {
 
     public static int submitChapterStatus(List<ChapterUnit> units) throws JSONException {
         List<CourseUploadItem> updateLogs = new ArrayList<>();
-        int uid = BaseApplication.instance.getUser().id;
+        int uid = BaseApplication.instance.getCurrentUser().id;
         int ctiid;
         int ttiid;
         for (ChapterUnit unit : units) {
@@ -923,7 +923,7 @@ public class StudyRecordUtil {
 
     public static void openTrainingReport(Activity mAct, int cId, int di, int ipageFlag) {
         try {
-            int uId = BaseApplication.instance.getUser().id;
+            int uId = BaseApplication.instance.getCurrentUser().id;
             String item = buildTrainingReportUrl(cId, di, uId, ipageFlag);
             ErrorLogger.debug("record page url: " + item);
 

@@ -1,19 +1,68 @@
 package com.bravano.vvportal;
 
 import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.publish.aNXAvg.R;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * The app's Application; sets the process-wide instance and holds the app info.
+ * The app's Application; sets the process-wide instance and holds the app info, the signed-in
+ * user, the server config and the executors the code runs its jobs on.
  */
 public class BaseApplication extends Application {
 
     public static BaseApplication instance;
 
     public AppInfo appInfo = new AppInfo();
+    public ServerConfig serverConfig;
+
+    public final ExecutorService ioExecutor = Executors.newSingleThreadExecutor();
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final ExecutorService dbExecutor = Executors.newSingleThreadExecutor();
+    public final ExecutorService recordExecutor = Executors.newSingleThreadExecutor();
+    public final ExecutorService syncExecutor = Executors.newSingleThreadExecutor();
+    public final ExecutorService requestExecutor = Executors.newSingleThreadExecutor();
+    public final ExecutorService networkExecutor = Executors.newSingleThreadExecutor();
+    public final ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
+
+    private User user;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        serverConfig = new ServerConfig(getSharedPreferences(ServerConfig.PREFS, MODE_PRIVATE));
+    }
+
+    /**
+     * The signed-in user, or null before sign-in. (Not getUser(): Android's Context declares that
+     * name with another return type.)
+     */
+    public User getCurrentUser() {
+        return user;
+    }
+
+    /**
+     * Set by sign-in.
+     */
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    /**
+     * The servers the app talks to; each address is a setting, with the resource as default.
+     */
+    public class ServerConfig {
+        public static final String PREFS = "server_config";
+        public final String appServer;
+        public final String statisticDomain;
+
+        ServerConfig(SharedPreferences prefs) {
+            appServer = prefs.getString("app_server", getString(R.string.app_server));
+            statisticDomain = prefs.getString("statistic_domain", getString(R.string.statistic_domain));
+        }
     }
 }

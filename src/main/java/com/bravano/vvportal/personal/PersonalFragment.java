@@ -348,11 +348,11 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     @OnClick(R.id.personal_user_header_contain)
     public void onUserHeadClick() {
-        if (BookSession.isBusy() || BaseApplication.instance.getUser() == null) {
+        if (BookSession.isBusy() || BaseApplication.instance.getCurrentUser() == null) {
             return;
         }
 
-        if (BaseApplication.instance.getUser().type == 2) {
+        if (BaseApplication.instance.getCurrentUser().type == 2) {
             openLoggedInProfile();
             return;
         }
@@ -581,7 +581,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 if (item.code == 18 || item.code == 26 || item.code == 27 || item.code == 1 || item.code == 15 || item.code == 20) {
                     visibleItemCount--;
                 }
-                if (item.code == 5 && !BaseApplication.instance.getUser().hasService()) {
+                if (item.code == 5 && !BaseApplication.instance.getCurrentUser().hasService()) {
                     visibleItemCount--;
                 }
             }
@@ -705,7 +705,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         if (btnCode == 1) return;
         switch (btnCode) {
             case 3:
-                count = new DecimalFormat("0.00").format(BaseApplication.instance.getUser().balance);
+                count = new DecimalFormat("0.00").format(BaseApplication.instance.getCurrentUser().balance);
                 resIcon = -1;
                 break;
             case 4:
@@ -742,7 +742,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 hiddenCount = true;
                 break;
             case 5:
-                boolean hasVipBean = BaseApplication.instance.getUser().hasService();
+                boolean hasVipBean = BaseApplication.instance.getCurrentUser().hasService();
                 if (!hasVipBean) {
                     return;
                 }
@@ -877,7 +877,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         if (btnCode == 1) return;
         switch (btnCode) {
             case 3:
-                count = new DecimalFormat("0.00").format(BaseApplication.instance.getUser().balance);
+                count = new DecimalFormat("0.00").format(BaseApplication.instance.getCurrentUser().balance);
                 resIcon = -1;
                 break;
             case 4:
@@ -914,7 +914,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 hiddenCount = true;
                 break;
             case 5:
-                boolean hasVipBean = BaseApplication.instance.getUser().hasService();
+                boolean hasVipBean = BaseApplication.instance.getCurrentUser().hasService();
                 if (!hasVipBean) {
                     return;
                 }
@@ -1092,7 +1092,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 resIcon = R.mipmap.grzx_icon_wdfk;
                 break;
             case 5:
-                boolean hasVipBean = BaseApplication.instance.getUser().hasService();
+                boolean hasVipBean = BaseApplication.instance.getCurrentUser().hasService();
                 if (!hasVipBean) {
                     return;
                 }
@@ -1265,7 +1265,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 resIcon = R.mipmap.grzx_icon_wdfk;
                 break;
             case 5:
-                boolean hasVipBean = BaseApplication.instance.getUser().hasService();
+                boolean hasVipBean = BaseApplication.instance.getCurrentUser().hasService();
                 if (!hasVipBean) {
                     return;
                 }
@@ -1705,7 +1705,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     public void retryLoadMessageCount() {
-        if (BaseApplication.instance.getUser() != null) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
             if (hostCallback != null) {
                 //获取一次消息数量
                 hostCallback.loadMessageCount();
@@ -1755,8 +1755,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 order_color_h = null;
             }
         }
-        if (BaseApplication.instance.getUser() != null) {
-            if (BaseApplication.instance.getUser().type == 2) {
+        if (BaseApplication.instance.getCurrentUser() != null) {
+            if (BaseApplication.instance.getCurrentUser().type == 2) {
                 if (styleType == 3) {
                     TextViewUtils.setText(tvUserLogo2, K2(R.string.sts_12006));
                 } else {
@@ -1776,7 +1776,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 isUserLoggedIn = true;
             } else {
                 tvUserLogoArrow.setVisibility(View.VISIBLE);
-                TextViewUtils.setText(tvUserLogo2, BaseApplication.instance.getUser().nickname);
+                TextViewUtils.setText(tvUserLogo2, BaseApplication.instance.getCurrentUser().nickname);
                 if (styleType == 3) {
                     tvUserLogoVip2.setVisibility(View.GONE);
                 } else {
@@ -1793,7 +1793,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     bgId = R.mipmap.ic_psersonal_vip_bg_def;
                 } else {
                     groupVipBtnNew.setVisibility(View.VISIBLE);
-                    if (!BaseApplication.instance.getUser().isVip()) {
+                    if (!BaseApplication.instance.getCurrentUser().isVip()) {
                         vip_bg.setBackgroundResource(R.drawable.bg_vip_gradualchangecolor);
                         groupUserLogoVip.setVisibility(View.GONE);
                         arrowNew.setColorFilter(a_2.b(m2(), R.color.white_vip_normal));
@@ -1813,18 +1813,18 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                         arrowNew.setVisibility(View.INVISIBLE);
                         tvVipLabelNew.setVisibility(View.VISIBLE);
                         isvip.setVisibility(View.VISIBLE);
-                        TextViewUtils.setText(vipTime, BaseApplication.instance.getUser().getVipExpireText());
+                        TextViewUtils.setText(vipTime, BaseApplication.instance.getCurrentUser().getVipExpireText());
                         vipTime.setVisibility(View.VISIBLE);
                         vipTextNew.setVisibility(View.GONE);
                         if (styleType != 3) {
-                            if (BaseApplication.instance.getUser().type == 2) {
+                            if (BaseApplication.instance.getCurrentUser().type == 2) {
                                 TextViewUtils.setTextRes(tvUserLogoVip, R.string.sts_12062);
                             } else {
                                 TextViewUtils.setTextRes(tvUserLogoVip, R.string.vip_label_newstyle);
                             }
                             tvUserLogoVip2.setVisibility(View.GONE);
                         } else {
-                            TextViewUtils.setText(tvUserLogoVip, BaseApplication.instance.getUser().getVipExpireText());
+                            TextViewUtils.setText(tvUserLogoVip, BaseApplication.instance.getCurrentUser().getVipExpireText());
                         }
                         setVipUserLogoMaxWidth();
                         bgId = R.mipmap.ic_psersonal_vip_bg;
@@ -1840,14 +1840,14 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     bgId = R.mipmap.ic_psersonal_vip_bg_def;
                 } else {
                     groupVipBtn.setVisibility(View.VISIBLE);
-                    if (!BaseApplication.instance.getUser().isVip()) {
+                    if (!BaseApplication.instance.getCurrentUser().isVip()) {
                         TextViewUtils.setTextRes(tvVipLabel, R.string.vip_label_join);
                         setUserLogoMaxWidth();
                         bgId = R.mipmap.ic_psersonal_vip_bg_def;
                     } else {
                         groupUserLogoVip.setVisibility(View.VISIBLE);
                         TextViewUtils.setTextRes(tvVipLabel, R.string.vip_label_renew);
-                        TextViewUtils.setText(tvUserLogoVip, BaseApplication.instance.getUser().getVipExpireText());
+                        TextViewUtils.setText(tvUserLogoVip, BaseApplication.instance.getCurrentUser().getVipExpireText());
                         setVipUserLogoMaxWidth();
                         bgId = R.mipmap.ic_psersonal_vip_bg;
                     }
@@ -1862,7 +1862,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     ivHeaderBg2.setImageResource(bgId);
                     ivHeaderBg2.setGradientColors(Color.parseColor("#009BFF"), Color.parseColor("#017DFF"));
                 } else {
-                    if (BaseApplication.instance.getUser().isVip()) {
+                    if (BaseApplication.instance.getCurrentUser().isVip()) {
                         if (order_color_z != null && order_color_h != null) {
                             ivHeaderBg2.setGradientColors(Color.parseColor(vip_color_z), Color.parseColor(vip_color_h));
                         } else {
@@ -1885,7 +1885,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void loadUserAvatar() {
-        BaseApplication.instance.getUser().loadAvatar(this, ivUserLogo2, isThemeDark);
+        BaseApplication.instance.getCurrentUser().loadAvatar(this, ivUserLogo2, isThemeDark);
     }
 
     // </editor-fold>
@@ -1893,15 +1893,15 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     // <editor-fold desc="user info">
 
     private void refreshUserData() {
-        if (BaseApplication.instance.getUser() != null) {
-            int userId = BaseApplication.instance.getUser().id;
-            int providerId = BaseApplication.instance.getUser().type;
+        if (BaseApplication.instance.getCurrentUser() != null) {
+            int userId = BaseApplication.instance.getCurrentUser().id;
+            int providerId = BaseApplication.instance.getCurrentUser().type;
             DetailRequest.requestUserInfo(true, userId, requestTag, true, 83, false, providerId);
         }
     }
 
     private void loadPersonalData(boolean shouldRefreshList) {
-        if (BaseApplication.instance.getUser() == null) {
+        if (BaseApplication.instance.getCurrentUser() == null) {
             return;
         }
 
@@ -1969,7 +1969,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         PersonalButton btn = buttonMap.get(5);
 
         if (btn != null) {
-            if (BaseApplication.instance.getUser() == null || !BaseApplication.instance.getUser().hasService()) {
+            if (BaseApplication.instance.getCurrentUser() == null || !BaseApplication.instance.getCurrentUser().hasService()) {
                 btn.setVisibility(View.GONE);
             } else {
                 btn.setVisibility(View.VISIBLE);
@@ -2082,14 +2082,14 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             PersonalButton btn = buttonMap.get(-1);
             PersonalButton btn1 = buttonMap.get(-2);
             if (btn1 != null) {
-                if (BaseApplication.instance.appInfo.hasBaby() && !BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.appInfo.hasBaby() && !BaseApplication.instance.getCurrentUser().isGuest()) {
                     btn1.setVisibility(View.VISIBLE);
                 } else {
                     btn1.setVisibility(View.GONE);
                 }
             }
             if (btn != null) {
-                if (BaseApplication.instance.appInfo.hasBaby() && !BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.appInfo.hasBaby() && !BaseApplication.instance.getCurrentUser().isGuest()) {
                     BabyStatus status = BaseApplication.instance.babyInfo;
                     if (status != null && status.isBorn()) {
                         btn.setVisibility(View.VISIBLE);
@@ -2103,11 +2103,11 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             GridLayout grid2 = gridDoubleMap.get(-2);
             PersonalButtonSpecial lay = specialButtonMap.get(-2);
             if (lay != null && grid != null && grid2 != null) {
-                if (BaseApplication.instance.appInfo.hasBaby() && BaseApplication.instance.getUser().isGuest()) {
+                if (BaseApplication.instance.appInfo.hasBaby() && BaseApplication.instance.getCurrentUser().isGuest()) {
                     grid2.setVisibility(View.GONE);
                     grid.setVisibility(View.GONE);
                 } else {
-                    if (!BaseApplication.instance.appInfo.hasBaby() || BaseApplication.instance.getUser().isGuest()) {
+                    if (!BaseApplication.instance.appInfo.hasBaby() || BaseApplication.instance.getCurrentUser().isGuest()) {
                         return;
                     }
                     BabyStatus status = BaseApplication.instance.babyInfo;
@@ -2131,7 +2131,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
         if (btn != null) {
             if (btn.getVisibility() == View.VISIBLE) {
-                String balance = new DecimalFormat("0.00").format(BaseApplication.instance.getUser().balance);
+                String balance = new DecimalFormat("0.00").format(BaseApplication.instance.getCurrentUser().balance);
                 String yu = getString(R.string.s0071, balance, BaseApplication.instance.appInfo.coinName);
                 SpannableString ss = new SpannableString(yu);
                 int indexOfBalance = yu.indexOf(balance);
@@ -2145,7 +2145,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         if (styleType == 3) {
             PersonalButton btn = buttonMap.get(-3);
             if (btn != null) {
-                if (BaseApplication.instance.getUser().isGuest() || !ProductUtils.isPurchaseRecordVisible()) {
+                if (BaseApplication.instance.getCurrentUser().isGuest() || !ProductUtils.isPurchaseRecordVisible()) {
                     btn.setVisibility(View.GONE);
                 } else {
                     btn.setVisibility(View.VISIBLE);
@@ -2270,10 +2270,10 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openExternalUrl() {
-        String phone = BaseApplication.instance.getUser().phone;
+        String phone = BaseApplication.instance.getCurrentUser().phone;
         String mtime = String.valueOf((System.currentTimeMillis() / 1000));
         String fourSecret = "YOUR_SECRET_HERE";
-        String url = "http://partner.example/entry.php?" + "mobile=" + (TextUtils.isEmpty(phone) ? BaseApplication.instance.getUser().account : phone) + "&mtime=" + mtime + "&other=" + fourSecret;
+        String url = "http://partner.example/entry.php?" + "mobile=" + (TextUtils.isEmpty(phone) ? BaseApplication.instance.getCurrentUser().account : phone) + "&mtime=" + mtime + "&other=" + fourSecret;
         hostActivity.openWebUrl(url);
     }
 
@@ -2291,7 +2291,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     private void openFeedbackUrl(String feedbackUrl) {
         String feedUrl = feedbackUrl + "/" + "YOUR_APP_ID";
-        feedUrl += "?user_id=" + BaseApplication.instance.getUser().id;
+        feedUrl += "?user_id=" + BaseApplication.instance.getCurrentUser().id;
         PureWebActivity.start(hostActivity, feedUrl, "FRAG_FEEDBACK");
     }
 
@@ -2339,13 +2339,13 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     private void openStudyPointPage() {
         String feedUrl = BaseApplication.instance.appInfo.studyPointUrl + "/" + "YOUR_APP_ID";
-        feedUrl += "?user_id=" + BaseApplication.instance.getUser().id;
+        feedUrl += "?user_id=" + BaseApplication.instance.getCurrentUser().id;
         PureWebActivity.start(hostActivity, feedUrl, "FRAG_STUDY_POINT");
     }
 
     private void openStudyReportPage() {
         String feedUrl = BaseApplication.instance.appInfo.studyReportUrl + "/" + "YOUR_APP_ID";
-        feedUrl += "?user_id=" + BaseApplication.instance.getUser().id;
+        feedUrl += "?user_id=" + BaseApplication.instance.getCurrentUser().id;
         PureWebActivity.start(hostActivity, feedUrl, "FRAG_STUDY_REPORT");
     }
 
@@ -2380,7 +2380,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     private void openEnroll() {
         String url = BaseApplication.instance.appInfo.appServerUrl + "/app/dm/el/" + "YOUR_APP_ID";
-        url += "?user_id=" + BaseApplication.instance.getUser().id +
+        url += "?user_id=" + BaseApplication.instance.getCurrentUser().id +
                 "&system=" + "2";
         PureWebActivity.start(hostActivity, url, "FRAG_ENROLL");
     }
@@ -2556,7 +2556,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     private void openMyClassNew() {
         String url = BaseApplication.instance.appInfo.appServerUrl + "/app/ed/edDetail/" + "YOUR_APP_ID";
-        url += "?user_id=" + BaseApplication.instance.getUser().id +
+        url += "?user_id=" + BaseApplication.instance.getCurrentUser().id +
                 "&system=" + "2";
         PureWebActivity.start(hostActivity, url, "FRAG_MY_CLASS_NEW");
     }

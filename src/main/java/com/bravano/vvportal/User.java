@@ -1,0 +1,8 @@
+package com.bravano.vvportal;
+
+/**
+ * The signed-in user.
+ */
+public class User {
+    public int id;
+}

@@ -1,0 +1,106 @@
+package network;
+
+import android.util.Pair;
+
+import com.bravano.vvportal.BaseApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Single;
+
+/**
+ * Makes the HTTP calls to the backend at the address in BaseApplication's server config.
+ */
+public class ApiClient {
+
+    /**
+     * Posts the form to the path on the server and answers the body with the response headers.
+     */
+    static Pair<String, Map<String, String>> post(String server, String path, Map<String, String> form,
+                                                  Map<String, String> headers) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.replaceAll("/+$", "") + path).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(encode(form).getBytes(StandardCharsets.UTF_8));
+        }
+        try {
+            int code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + code + " for " + path);
+            }
+            Map<String, String> answerHeaders = new HashMap<>();
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (header.getKey() != null && !header.getValue().isEmpty()) {
+                    answerHeaders.put(header.getKey(), header.getValue().get(0));
+                }
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+                return new Pair<>(body.toString("UTF-8"), answerHeaders);
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    static Pair<String, Map<String, String>> post(String path, Map<String, String> form) throws IOException {
+        return post(BaseApplication.instance.serverConfig.appServer, path, form, null);
+    }
+
+    /**
+     * Makes the call on the request executor and hands its answer to the callback.
+     */
+    static void postAsync(String path, Map<String, String> form, Map<String, String> headers, ResultCallback callback) {
+        BaseApplication.instance.requestExecutor.execute(() -> {
+            try {
+                Pair<String, Map<String, String>> answer = post(BaseApplication.instance.serverConfig.appServer, path, form, headers);
+                callback.onSuccess(answer.first, answer.second);
+            } catch (Exception e) {
+                callback.onError(e);
+            }
+        });
+    }
+
+    /**
+     * The call as a Single of the body and headers.
+     */
+    static Single<Pair<String, Map<String, String>>> postSingle(String server, String path, Map<String, String> form,
+                                                                Map<String, String> headers) {
+        return Single.fromCallable(() -> post(server, path, form, headers));
+    }
+
+    static String encode(Map<String, String> form) throws IOException {
+        StringBuilder text = new StringBuilder();
+        if (form != null) {
+            for (Map.Entry<String, String> field : form.entrySet()) {
+                if (text.length() > 0) text.append('&');
+                text.append(URLEncoder.encode(field.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(String.valueOf(field.getValue()), "UTF-8"));
+            }
+        }
+        return text.toString();
+    }
+}
