@@ -7,10 +7,10 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlitedb.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bravano.vvportal.dict.main.data.bean.HotWord;
 
@@ -74,15 +74,15 @@ public final class HotWordDaoImpl implements HotWordDao {
   @Override
   public void insert(final List<HotWord> words) {
     // Called before every statement, ahead of opening the transaction, so the check runs first.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfHotWord.insert(words);
       // Marks the transaction successful; if insert throws, this is skipped and the finally block
       // ends the transaction without committing.
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -94,14 +94,14 @@ public final class HotWordDaoImpl implements HotWordDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfIndexXId = CursorUtil.e(_cursor, "indexXId");
-      final int _cursorIndexOfShowWordValue = CursorUtil.e(_cursor, "showWordValue");
-      final int _cursorIndexOfOffsetXId = CursorUtil.e(_cursor, "offsetXId");
-      final int _cursorIndexOfEntryXId = CursorUtil.e(_cursor, "entryXId");
-      final int _cursorIndexOfRefId = CursorUtil.e(_cursor, "refId");
+      final int _cursorIndexOfIndexXId = CursorUtil.getColumnIndexOrThrow(_cursor, "indexXId");
+      final int _cursorIndexOfShowWordValue = CursorUtil.getColumnIndexOrThrow(_cursor, "showWordValue");
+      final int _cursorIndexOfOffsetXId = CursorUtil.getColumnIndexOrThrow(_cursor, "offsetXId");
+      final int _cursorIndexOfEntryXId = CursorUtil.getColumnIndexOrThrow(_cursor, "entryXId");
+      final int _cursorIndexOfRefId = CursorUtil.getColumnIndexOrThrow(_cursor, "refId");
       // Sized from the row count so the list never grows while filling.
       final List<HotWord> _result = new ArrayList<HotWord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -132,22 +132,22 @@ public final class HotWordDaoImpl implements HotWordDao {
       // Closing the cursor and then releasing the query object both happen even if reading a row
       // throws.
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 
   @Override
   public void clear() {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Acquired before the transaction starts and always released in finally, so the shared
     // statement can be reused by later calls.
     final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
-    __db.e();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       __preparedStmtOfClear.release(_stmt);
     }
   }

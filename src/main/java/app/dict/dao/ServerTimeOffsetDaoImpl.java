@@ -7,10 +7,10 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlitedb.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.bravano.vvportal.dict.main.data.bean.ServerTimeOffset;
 
@@ -58,13 +58,13 @@ public final class ServerTimeOffsetDaoImpl implements ServerTimeOffsetDao {
 
   @Override
   public void insert(final ServerTimeOffset serverTimeOffset) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __insertionAdapterOfServerTimeOffset.insert(serverTimeOffset);
-      __db.B();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -72,12 +72,12 @@ public final class ServerTimeOffsetDaoImpl implements ServerTimeOffsetDao {
   public ServerTimeOffset get() {
     final String _sql = "SELECT * FROM ServerTimeOffset";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOf_id = CursorUtil.e(_cursor, "_id");
-      final int _cursorIndexOfServerTime = CursorUtil.e(_cursor, "serverTime");
-      final int _cursorIndexOfLocalTime = CursorUtil.e(_cursor, "localTime");
+      final int _cursorIndexOf_id = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfServerTime = CursorUtil.getColumnIndexOrThrow(_cursor, "serverTime");
+      final int _cursorIndexOfLocalTime = CursorUtil.getColumnIndexOrThrow(_cursor, "localTime");
       final ServerTimeOffset _result;
       // With no rows the result is null; when rows exist, only the first one is read.
       if (_cursor.moveToFirst()) {
@@ -94,7 +94,7 @@ public final class ServerTimeOffsetDaoImpl implements ServerTimeOffsetDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.s();
+      _statement.release();
     }
   }
 }
