@@ -7,6 +7,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -49,14 +50,20 @@ public class BackendServer implements AutoCloseable {
     private final JSONObject data;
     private final HttpServer server;
 
-    public BackendServer(Path dataFile) throws IOException {
+    public BackendServer(Path dataFile) throws Exception {
         this(new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)));
     }
 
     public BackendServer(JSONObject data) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", exchange -> {
+            try {
+                handle(exchange);
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+        });
         server.start();
     }
 
@@ -74,7 +81,7 @@ public class BackendServer implements AutoCloseable {
         return found;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException, JSONException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
