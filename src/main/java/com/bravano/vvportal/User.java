@@ -5,4 +5,5 @@ package com.bravano.vvportal;
  */
 public class User {
     public int id;
+    public String token;
 }

@@ -1,0 +1,33 @@
+package database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens the app's local book database and creates its tables from {@link #SCHEMA}.
+ */
+public class BookDbHelper extends SQLiteOpenHelper {
+    static final String NAME = "book.db";
+
+    /**
+     * The book data tables, one statement each.
+     */
+    static final String[] SCHEMA = {
+    };
+
+    BookDbHelper(Context context) {
+        super(context, NAME, null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        for (String statement : SCHEMA) {
+            db.execSQL(statement);
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

@@ -1,0 +1,14 @@
+package database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * The local book database opened for writeing.
+ */
+public class WriteDatabase {
+    public final SQLiteDatabase db;
+
+    WriteDatabase(SQLiteDatabase db) {
+        this.db = db;
+    }
+}
