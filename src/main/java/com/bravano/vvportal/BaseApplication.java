@@ -60,7 +60,7 @@ public class BaseApplication extends Application {
         public final String appServer;
         public final String statisticDomain;
 
-        ServerConfig(SharedPreferences prefs) {
+        public ServerConfig(SharedPreferences prefs) {
             appServer = prefs.getString("app_server", getString(R.string.app_server));
             statisticDomain = prefs.getString("statistic_domain", getString(R.string.statistic_domain));
         }
