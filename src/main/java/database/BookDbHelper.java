@@ -14,6 +14,18 @@ public class BookDbHelper extends SQLiteOpenHelper {
      * The book data tables, one statement each.
      */
     static final String[] SCHEMA = {
+            "CREATE TABLE book (id INTEGER NOT NULL, kind INTEGER NOT NULL, resource_id INTEGER, type INTEGER, path TEXT,"
+                    + " downloaded INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (id, kind))",
+            "CREATE TABLE page (book_id INTEGER NOT NULL, id INTEGER NOT NULL, path TEXT, PRIMARY KEY (book_id, id))",
+            "CREATE TABLE user_record (user_id INTEGER NOT NULL, book_type INTEGER NOT NULL, resource_id INTEGER NOT NULL,"
+                    + " hits INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (user_id, book_type, resource_id))",
+            "CREATE TABLE note (id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER, page_index INTEGER, color INTEGER,"
+                    + " start_offset INTEGER, url TEXT, content TEXT, remark TEXT, unsynced INTEGER)",
+            "CREATE TABLE bookmark (id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER, page_index INTEGER, color INTEGER,"
+                    + " UNIQUE (book_id, page_index))",
+            "CREATE TABLE download_task (book_id INTEGER NOT NULL, type INTEGER NOT NULL, PRIMARY KEY (book_id, type))",
+            "CREATE TABLE buy_list (type INTEGER NOT NULL, id INTEGER NOT NULL, PRIMARY KEY (type, id))",
+            "CREATE TABLE server_data (kind TEXT NOT NULL, name TEXT NOT NULL, value TEXT, PRIMARY KEY (kind, name))",
     };
 
     BookDbHelper(Context context) {

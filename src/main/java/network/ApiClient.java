@@ -1,5 +1,8 @@
 package network;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Pair;
 
 import com.bravano.vvportal.BaseApplication;
@@ -90,6 +93,50 @@ public class ApiClient {
     static Single<Pair<String, Map<String, String>>> postSingle(String server, String path, Map<String, String> form,
                                                                 Map<String, String> headers) {
         return Single.fromCallable(() -> post(server, path, form, headers));
+    }
+
+    /**
+     * Asks the server to sync a book's detail; the answer is the token of the detail.
+     */
+    public static void requestDetail(boolean needDelay, int from, String sign, String bookDetailType, int screenType,
+                                     String mapKey, ResultCallback callback) {
+        postAsync("/book/sync", form("from", from, "sign", sign, "type", bookDetailType, "screenType", screenType), null, callback);
+    }
+
+    /**
+     * Asks the server to sync an item's data; the answer is the token of the item's detail.
+     */
+    public static void requestSyncData(boolean needDelay, int from, String subscribeCode, int courseType, String type,
+                                       String sign, ResultCallback callback) {
+        postAsync("/item/sync", form("from", from, "subscribeCode", subscribeCode, "courseType", courseType, "type", type,
+                "sign", sign), null, callback);
+    }
+
+    public static void postUserData(Map<String, String> form, Map<String, String> headers, ResultCallback callback) {
+        postAsync("/user/data", form, headers, callback);
+    }
+
+    public static void postReadingData(Map<String, String> form, Map<String, String> headers, ResultCallback callback) {
+        postAsync("/reading/data", form, headers, callback);
+    }
+
+    public static boolean isOnline() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /**
+     * A form of the name and value pairs given; null values are left out.
+     */
+    static Map<String, String> form(Object... namesAndValues) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            if (namesAndValues[i + 1] != null) {
+                form.put((String) namesAndValues[i], String.valueOf(namesAndValues[i + 1]));
+            }
+        }
+        return form;
     }
 
     static String encode(Map<String, String> form) throws IOException {

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.bravano.vvportal.BaseApplication;
 
-import dbmanager.ReadDatabase;
-import dbmanager.ReadDatabaseManager;
-import dbmanager.WriteDatabase;
-import dbmanager.WriteDatabaseManager;
+import database.ReadDatabase;
+import database.ReadDatabaseManager;
+import database.WriteDatabase;
+import database.WriteDatabaseManager;
 
 import logging.ErrorLogger;
 
@@ -30,8 +30,8 @@ public class BookDataLoader {
     }
 
     private static void loadPageData(String url) {
-        ReadDatabase rdb = ReadDatabaseManager.getInstance().open();
-        WriteDatabase wdb = WriteDatabaseManager.getInstance().open();
+        ReadDatabase rdb = ReadDatabaseManager.getInstance().openDatabase();
+        WriteDatabase wdb = WriteDatabaseManager.getInstance().openDatabase();
         try {
             // Result code 1 means success; any other code, or any exception, broadcasts
             // get_page_data_fail.
@@ -48,8 +48,8 @@ public class BookDataLoader {
             ErrorLogger.log(e);
             sendFail("get_page_data_fail");
         } finally {
-            ReadDatabaseManager.getInstance().close();
-            WriteDatabaseManager.getInstance().close();
+            ReadDatabaseManager.getInstance().closeDatabase();
+            WriteDatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -67,7 +67,7 @@ public class BookDataLoader {
         BaseApplication.instance.requestExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                ReadDatabase rdb = ReadDatabaseManager.getInstance().open();
+                ReadDatabase rdb = ReadDatabaseManager.getInstance().openDatabase();
                 try {
                     int resultCode = ApiRequests.requestBuyList(rdb, ill, type);
                     // Only code 1 counts as success; exceptions are logged and reported as failure
@@ -81,7 +81,7 @@ public class BookDataLoader {
                     ErrorLogger.log(e);
                     onFail("get_buy_list_fail");
                 } finally {
-                    ReadDatabaseManager.getInstance().close();
+                    ReadDatabaseManager.getInstance().closeDatabase();
                 }
             }
         });

@@ -8,56 +8,55 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cb.CourseTypeUtil;
+import bookutil.CourseTypeUtil;
 import cb.DetailSaver;
 
 import com.publish.app.R;
 import com.bravano.vvportal.BaseApplication;
 
-import h9.BookRepository;
+import repository.BookRepository;
 import h9.DownloadStateManager;
 
 import i9.BookPathResolver;
 
-import ib.ErrorLogger;
+import logging.ErrorLogger;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import k9.ReadDatabase;
-import k9.ReadDatabaseManager;
-import k9.WriteDatabase;
-import k9.WriteDatabaseManager;
+import database.ReadDatabase;
+import database.ReadDatabaseManager;
+import database.WriteDatabase;
+import database.WriteDatabaseManager;
 
 import m8.UserRecordHelper;
 
 import m9.BookmarkStore;
 
-import o9.BookDetailResult;
-import o9.DownloadTask;
-import o9.ItemDetailResult;
+import app.book.BookDetailResult;
+import app.book.DownloadTask;
+import app.book.ItemDetailResult;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
-import qb.BookItem;
+import app.course.BookItem;
 
-import app.model2.BookDetailEvent;
-import app.model2.BookDetailReadyEvent;
-import app.model2.BookItemDetailEvent;
+import app.model2.BookDetailHolder;
+import app.model2.FlaggedBookDetail;
+import app.model2.BookDetailWithItem;
 import app.model2.IntValue;
-import app.model2.ItemDetailReadyEvent;
+import app.model2.FlaggedItemDetail;
 import app.model2.KeyedHelper;
 import app.model2.KeyedValue;
 
-import vc.BroadcastHelper;
-import vc.TextViewUtils;
+import util.EventBroadcaster;
+import util.TextViewUtils;
 
-import wb.ApiClient;
-import wb.ApiRequests;
-import wb.ResultCallback;
-
-import x8.DetailListener;
+import network.ApiClient;
+import network.ApiRequests;
+import network.ResultCallback;
 
 /**
  * Static loaders that run on the app executors; results reach the UI through bus events or
@@ -72,7 +71,7 @@ public class BookDetailLoader {
         try {
             ApiClient.requestDetail(needDelay, from, sign, bookDetailType, screenType, mapKey, autoCallback);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -87,7 +86,7 @@ public class BookDetailLoader {
                     try {
                         ApiRequests.submitUserData(readDatabase, writeDatabase, body);
                     } catch (Exception e) {
-                        ErrorLogger.logError(e);
+                        ErrorLogger.log(e);
                     } finally {
                         ReadDatabaseManager.getInstance().closeDatabase();
                         WriteDatabaseManager.getInstance().closeDatabase();
@@ -106,7 +105,7 @@ public class BookDetailLoader {
                 }
             });
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -120,7 +119,7 @@ public class BookDetailLoader {
                     try {
                         ApiRequests.submitReadingData(readDatabase, writeDatabase, body);
                     } catch (Exception e) {
-                        ErrorLogger.logError(e);
+                        ErrorLogger.log(e);
                     } finally {
                         ReadDatabaseManager.getInstance().closeDatabase();
                         WriteDatabaseManager.getInstance().closeDatabase();
@@ -138,7 +137,7 @@ public class BookDetailLoader {
                 }
             });
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -146,7 +145,7 @@ public class BookDetailLoader {
         try {
             ApiClient.requestSyncData(needDelay, from, subscribeCode, courseType, type, sign, autoCallback);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -160,9 +159,9 @@ public class BookDetailLoader {
         try {
             // isReadOperation is fixed to true here, so a successful detail is also saved locally.
             BookDetailResult result = loadBookDetail(readDatabase, writeDatabase, token, bookType, true, refreshHit);
-            zg.c_2.d().l(new KeyedHelper(mapKey, result));
+            EventBus.getDefault().post(new KeyedHelper(mapKey, result));
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             sendDetailFail(0, mapKey, flag);
         } finally {
             WriteDatabaseManager.getInstance().closeDatabase();
@@ -179,10 +178,10 @@ public class BookDetailLoader {
         ReadDatabase readDatabase = ReadDatabaseManager.getInstance().openDatabase();
         try {
             BookDetailResult result = fetchAndSaveDetail(token, writeDatabase, readDatabase);
-            zg.c_2.d().l(new DetailResultEvent(result, callback));
+            EventBus.getDefault().post(new DetailResultEvent(result, callback));
         } catch (Exception e) {
-            ErrorLogger.logError(e);
-            zg.c_2.d().l(new DetailResultEvent(null, callback));
+            ErrorLogger.log(e);
+            EventBus.getDefault().post(new DetailResultEvent(null, callback));
         } finally {
             WriteDatabaseManager.getInstance().closeDatabase();
             ReadDatabaseManager.getInstance().closeDatabase();
@@ -194,10 +193,10 @@ public class BookDetailLoader {
         ReadDatabase readDatabase = ReadDatabaseManager.getInstance().openDatabase();
         try {
             BookDetailResult result = fetchAndSaveDetail(token, writeDatabase, readDatabase);
-            zg.c_2.d().l(new BookDetailEvent(result));
+            EventBus.getDefault().post(new BookDetailHolder(result));
         } catch (Exception e) {
-            ErrorLogger.logError(e);
-            zg.c_2.d().l(new BookDetailEvent(null));
+            ErrorLogger.log(e);
+            EventBus.getDefault().post(new BookDetailHolder(null));
         } finally {
             WriteDatabaseManager.getInstance().closeDatabase();
             ReadDatabaseManager.getInstance().closeDatabase();
@@ -209,11 +208,11 @@ public class BookDetailLoader {
         ReadDatabase readDatabase = ReadDatabaseManager.getInstance().openDatabase();
         try {
             BookDetailResult result = fetchAndSaveDetail(token, writeDatabase, readDatabase);
-            zg.c_2.d().l(new BookItemDetailEvent(result, bookItem));
+            EventBus.getDefault().post(new BookDetailWithItem(result, bookItem));
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             // On failure both fields are null, including the bookItem passed in.
-            zg.c_2.d().l(new BookItemDetailEvent(null, null));
+            EventBus.getDefault().post(new BookDetailWithItem(null, null));
         } finally {
             WriteDatabaseManager.getInstance().closeDatabase();
             ReadDatabaseManager.getInstance().closeDatabase();
@@ -235,7 +234,7 @@ public class BookDetailLoader {
                 postErrorEvent(errorCode);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             postErrorEvent(0);
         } finally {
             ReadDatabaseManager.getInstance().closeDatabase();
@@ -254,7 +253,7 @@ public class BookDetailLoader {
                 postErrorEvent(result.resultCode);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             postErrorEvent(0);
         } finally {
             ReadDatabaseManager.getInstance().closeDatabase();
@@ -269,9 +268,9 @@ public class BookDetailLoader {
             // The caller's isReadOperation is passed as saveRecord; isReadOperation itself is
             // fixed to true and forDetail to false.
             ItemDetailResult result = loadItemDetail(readDatabase, writeDatabase, token, bookType, true, false, isReadOperation);
-            zg.c_2.d().l(new KeyedValue(mapKey, result));
+            EventBus.getDefault().post(new KeyedValue(mapKey, result));
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             sendDetailFail(0, mapKey, flag);
         } finally {
             ReadDatabaseManager.getInstance().closeDatabase();
@@ -290,7 +289,7 @@ public class BookDetailLoader {
         intent.putExtra("KEY_WORKER_ERROR_CODE", code);
         intent.putExtra("IS_ADD", isReadOperation);
         intent.putExtra("KEY_WORKER_FLAG", flag);
-        BroadcastHelper.sendBroadcast(intent);
+        EventBroadcaster.send(intent);
     }
 
     private static void sendDetailSuccess(int flag, String mapKey,
@@ -299,7 +298,7 @@ public class BookDetailLoader {
         intent.putExtra("IS_ADD", isReadOperation);
         intent.putExtra("KEY_WORKER_FLAG", flag);
         intent.putExtra("KEY_WORKER_DATA", detail);
-        BroadcastHelper.sendBroadcast(intent);
+        EventBroadcaster.send(intent);
     }
 
     /**
@@ -362,22 +361,22 @@ public class BookDetailLoader {
     }
 
     private static void postDetailEvent(BookDetailResult result, boolean isReadOperation) {
-        zg.c_2.d().l(new BookDetailReadyEvent(result, isReadOperation));
+        EventBus.getDefault().post(new FlaggedBookDetail(result, isReadOperation));
     }
 
     private static void postErrorEvent(int errorCode) {
-        zg.c_2.d().l(new IntValue(errorCode));
+        EventBus.getDefault().post(new IntValue(errorCode));
     }
 
     private static void postItemDetailEvent(ItemDetailResult result, boolean isReadOperation) {
-        zg.c_2.d().l(new ItemDetailReadyEvent(result, isReadOperation));
+        EventBus.getDefault().post(new FlaggedItemDetail(result, isReadOperation));
     }
 
     private static void broadcastUpdateItemSuccess(int configId, int autoId) {
         Intent intent = new Intent("update_not_exist_item_success");
         intent.putExtra("ITEM_TYPE", configId);
         intent.putExtra("ITEM_TYPE", autoId);
-        BroadcastHelper.sendBroadcast(intent);
+        EventBroadcaster.send(intent);
     }
 
     /**
@@ -437,9 +436,9 @@ public class BookDetailLoader {
                         isItemDetail, true);
                 resId = ((ItemDetailResult) data).book.id;
             }
-            BroadcastHelper.broadcastUpdateItem(bookType, resId);
+            EventBroadcaster.broadcastUpdateItem(bookType, resId);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -477,7 +476,7 @@ public class BookDetailLoader {
                 sendDetailFailWithAdd(0, token, bookType, isNote);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             sendDetailFailWithAdd(0, token, bookType, isNote);
         } finally {
             ReadDatabaseManager.getInstance().closeDatabase();
@@ -583,7 +582,7 @@ public class BookDetailLoader {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -619,7 +618,7 @@ public class BookDetailLoader {
                             broadcastUpdateItemSuccess(orientation, bookType);
                         }
                     } catch (Exception e) {
-                        ErrorLogger.logError(e);
+                        ErrorLogger.log(e);
                     } finally {
                         ReadDatabaseManager.getInstance().closeDatabase();
                         WriteDatabaseManager.getInstance().closeDatabase();
@@ -661,7 +660,7 @@ public class BookDetailLoader {
                         broadcastUpdateItemSuccess(bookType, useType);
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logError(e);
+                    ErrorLogger.log(e);
                 } finally {
                     ReadDatabaseManager.getInstance().closeDatabase();
                     WriteDatabaseManager.getInstance().closeDatabase();

@@ -1,8 +1,6 @@
 package app.detail;
 
-import o9.BookDetailResult;
-
-import x8.DetailListener;
+import app.book.BookDetailResult;
 
 /**
  * Bus event carrying a detail result, null on failure, together with the listener that should

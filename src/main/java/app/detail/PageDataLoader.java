@@ -5,16 +5,16 @@ import android.text.TextUtils;
 
 import com.bravano.vvportal.BaseApplication;
 
-import ib.ErrorLogger;
+import logging.ErrorLogger;
 
-import k9.ReadDatabase;
-import k9.ReadDatabaseManager;
-import k9.WriteDatabase;
-import k9.WriteDatabaseManager;
+import database.ReadDatabase;
+import database.ReadDatabaseManager;
+import database.WriteDatabase;
+import database.WriteDatabaseManager;
 
-import vc.BroadcastHelper;
+import util.EventBroadcaster;
 
-import wb.ApiRequests;
+import network.ApiRequests;
 
 /**
  * Singleton that fetches page data on the IO executor and reports the outcome only through
@@ -49,12 +49,12 @@ public class PageDataLoader {
             int result = (Integer) ApiRequests.requestPageData(readDatabase, writeDatabase, token, bookType, bookResId, itemId, 0, "", flag).first;
             if (result == 1) {
                 sendPageSuccess(mapKey);
-                BroadcastHelper.broadcastItemUpdated(bookResId);
+                EventBroadcaster.broadcastItemUpdated(bookResId);
             } else {
                 sendPageFail(0, mapKey);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
             sendPageFail(0, mapKey);
         } finally {
             ReadDatabaseManager.getInstance().closeDatabase();
@@ -75,7 +75,7 @@ public class PageDataLoader {
             intent = new Intent("page_data_fail");
         }
         intent.putExtra("KEY_WORKER_ERROR_CODE", e);
-        BroadcastHelper.sendBroadcast(intent);
+        EventBroadcaster.send(intent);
     }
 
     private void sendPageSuccess(String mapKey) {
@@ -85,7 +85,7 @@ public class PageDataLoader {
         } else {
             intent = new Intent("page_data_success");
         }
-        BroadcastHelper.sendBroadcast(intent);
+        EventBroadcaster.send(intent);
     }
 
     /**

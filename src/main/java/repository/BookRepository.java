@@ -1,0 +1,72 @@
+package repository;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.book.BookInfo;
+
+import database.ReadDatabase;
+import database.WriteDatabase;
+
+/**
+ * The local rows of books (kind 1) and items (kind 2).
+ */
+public class BookRepository {
+    private static final BookRepository INSTANCE = new BookRepository();
+
+    public static BookRepository getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Saves the book's fields; downloaded marks it downloaded, otherwise its state is kept.
+     */
+    public void saveBookDetail(ReadDatabase readDatabase, WriteDatabase writeDatabase, BookInfo book, boolean downloaded) {
+        save(writeDatabase.db, book, 1, downloaded);
+    }
+
+    /**
+     * Saves the book once its download has been answered.
+     */
+    public void updateBookInfo(ReadDatabase readDatabase, WriteDatabase writeDatabase, BookInfo book) {
+        save(writeDatabase.db, book, 1, true);
+    }
+
+    /**
+     * Saves the item; an item whose detail is saved is held locally, so it counts as downloaded.
+     */
+    public void saveItemDetail(ReadDatabase readDatabase, BookInfo item, boolean forDetail, boolean downloaded) {
+        save(readDatabase.db, item, 2, downloaded);
+    }
+
+    public void saveItemInfo(ReadDatabase readDatabase, BookInfo item, boolean downloaded) {
+        save(readDatabase.db, item, 2, downloaded);
+    }
+
+    /**
+     * Whether the book (type 1) or item (type 2) with this id is downloaded.
+     */
+    public boolean isDownloaded(ReadDatabase readDatabase, int type, String id, boolean local) {
+        try (Cursor cursor = readDatabase.db.rawQuery("SELECT downloaded FROM book WHERE id = ? AND kind = ?",
+                new String[]{id, String.valueOf(type)})) {
+            return cursor.moveToFirst() && cursor.getInt(0) == 1;
+        }
+    }
+
+    private static void save(SQLiteDatabase db, BookInfo book, int kind, boolean downloaded) {
+        ContentValues values = new ContentValues();
+        values.put("resource_id", book.resourceId);
+        values.put("type", book.type);
+        values.put("path", book.path);
+        if (downloaded) {
+            values.put("downloaded", 1);
+        }
+        String[] key = {String.valueOf(book.id), String.valueOf(kind)};
+        if (db.update("book", values, "id = ? AND kind = ?", key) == 0) {
+            values.put("id", book.id);
+            values.put("kind", kind);
+            db.insert("book", null, values);
+        }
+    }
+}
