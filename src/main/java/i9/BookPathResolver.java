@@ -10,16 +10,13 @@ import app.book.PageUnit;
 import database.WriteDatabase;
 
 /**
- * Turns a book's path, its page files separated by commas, into its pages and stores them in place of
- * the book's stored pages, or after them when appending.
+ * Turns a book's path, its page files separated by commas, into its pages and stores them.
  */
 public class BookPathResolver {
 
     public static List<PageUnit> resolvePath(WriteDatabase writeDatabase, int bookId, int type, boolean append, String path) {
         List<PageUnit> pages = new ArrayList<>();
-        if (!append) {
-            writeDatabase.db.delete("page", "book_id = ?", new String[]{String.valueOf(bookId)});
-        }
+        writeDatabase.db.delete("page", "book_id = ?", new String[]{String.valueOf(bookId)});
         for (String file : path.split(",")) {
             PageUnit page = new PageUnit();
             page.id = pages.size() + 1;
