@@ -14,7 +14,7 @@ import database.WriteDatabase;
  */
 public class BookPathResolver {
 
-    public static List<PageUnit> resolvePath(WriteDatabase writeDatabase, int bookId, int type, boolean append, String path) {
+    public static List<PageUnit> resolvePath(WriteDatabase writeDatabase, int bookId, int type, boolean flag, String path) {
         List<PageUnit> pages = new ArrayList<>();
         writeDatabase.db.delete("page", "book_id = ?", new String[]{String.valueOf(bookId)});
         for (String file : path.split(",")) {
