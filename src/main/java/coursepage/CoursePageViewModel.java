@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.ui.base.BaseViewModel;
 
-import cache.MemoryCache;
+import android.util.LruCache;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.course.datasource.local.PPTDatabase;
@@ -17,10 +17,10 @@ import com.bravano.vvportal.database.CourseCardDatabase;
 
 import repository.BookRepository;
 
-import rx.RxEmitter;
-import rx.RxSingle;
-import rx.RxSingleCreator;
-import rx.TimeUtils;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,14 +30,14 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import disposable.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.CacheFiles;
-import util.CollectionUtils;
+import commonutil.CollectionUtil;
 
 import card.ImageLoader;
 import card.ItemGroup;
@@ -62,20 +62,20 @@ import event.SecondaryPageEvent;
 import event.ShowErrorEvent;
 import event.StatisticsNavigator;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import coursedata.BookRecord;
 import coursedata.CourseItem;
 import bookdata.BookInfo;
-import localdb.ReadDatabaseManager;
-import localdb.ReadDatabase;
-import localdb.WriteDatabaseManager;
-import localdb.WriteDatabase;
+import database.ReadDatabaseManager;
+import database.ReadDatabase;
+import database.WriteDatabaseManager;
+import database.WriteDatabase;
 import store.BookStore;
 import download.FileDownloader;
 import logging.ErrorLogger;
-import scheduler.Schedulers;
-import mainthread.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds one course page's state: course and book records, the current item, its page list and
@@ -128,7 +128,7 @@ public class CoursePageViewModel extends BaseViewModel {
      * Caps the decoded byte slices at about 2 MiB (2 * 1024 * 1024 = 2097152), counting each entry
      * by its array length.
      */
-    private MemoryCache<String, byte[]> byteCache = new MemoryCache<String, byte[]>(2 * 1024 * 1024) {
+    private LruCache<String, byte[]> byteCache = new LruCache<String, byte[]>(2 * 1024 * 1024) {
         @Override
         protected int sizeOf(String key, byte[] value) {
             return value.length;
@@ -330,15 +330,15 @@ public class CoursePageViewModel extends BaseViewModel {
      * DrawingSaveEvent on the main thread, even if the lookup failed.
      */
     public void loadDrawingInfo(PageItem pageItem) {
-        disposables.add(RxSingleCreator.create(emitter -> loadDrawingPath(pageItem, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((b, throwable) -> postDrawingEvent(pageItem, b, throwable)));
+        disposables.add(Single.<Boolean>create(emitter -> loadDrawingPath(pageItem, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((b, throwable) -> postDrawingEvent(pageItem, b, throwable)));
     }
 
     /**
      * Attaches the record to the PageItem directly; it may be null when nothing is stored.
      */
-    private void loadDrawingPath(PageItem pageItem, TimeUtils emitter) {
+    private void loadDrawingPath(PageItem pageItem, SingleEmitter<Boolean> emitter) {
         CourseCardDatabase db = CourseCardDatabase.getInstance(BaseApplication.instance);
-        DrawingRecord record = db.getDrawingRecordDao().findOne(parentId, BaseApplication.instance.getUserInfo().userId, pageItem.libId, pageItem.itemId);
+        DrawingRecord record = db.getDrawingRecordDao().findOne(parentId, BaseApplication.instance.getCurrentUser().id, pageItem.libId, pageItem.itemId);
         pageItem.drawingRecord = record;
         emitter.onSuccess(true);
     }
@@ -351,7 +351,7 @@ public class CoursePageViewModel extends BaseViewModel {
      * Prepares the files for a primary page in the background. Errors are only logged.
      */
     public void loadItemAsync(PageItem pageItem, int pageIndex) {
-        disposables.add(RxSingle.create(emitter -> drawPathsAsync(pageItem, pageIndex, emitter)).subscribeOn(Schedulers.io()).subscribe(CoursePageViewModel::emptyAction, ErrorLogger::log));
+        disposables.add(Completable.create(emitter -> drawPathsAsync(pageItem, pageIndex, emitter)).subscribeOn(Schedulers.io()).subscribe(CoursePageViewModel::emptyAction, ErrorLogger::log));
     }
 
     public void reloadDrawings() {
@@ -362,7 +362,7 @@ public class CoursePageViewModel extends BaseViewModel {
 
     }
 
-    private void drawPathsAsync(PageItem pageItem, int pageIndex, RxEmitter emitter) {
+    private void drawPathsAsync(PageItem pageItem, int pageIndex, CompletableEmitter emitter) {
         synchronized (CoursePageViewModel.LOCK) {
             prepareItemFiles(pageItem, null, pageIndex);
         }
@@ -373,14 +373,14 @@ public class CoursePageViewModel extends BaseViewModel {
      * call passes sublibId and interestedItemSign as the pptId and itemId parameters.
      */
     public void loadPageAsync(ImageLoader item, int pPageNumberNew, int sublibId, int interestedItemSign) {
-        disposables.add(RxSingle.create(emitter -> drawAndShowPage(item, pPageNumberNew, sublibId, interestedItemSign, emitter)).subscribeOn(Schedulers.io()).subscribe(CoursePageViewModel::emptyAction2, ErrorLogger::log));
+        disposables.add(Completable.create(emitter -> drawAndShowPage(item, pPageNumberNew, sublibId, interestedItemSign, emitter)).subscribeOn(Schedulers.io()).subscribe(CoursePageViewModel::emptyAction2, ErrorLogger::log));
     }
 
     private static void emptyAction2() {
 
     }
 
-    private void drawAndShowPage(ImageLoader imageLoader, int pageIndex, int pptId, int itemId, RxEmitter emitter) {
+    private void drawAndShowPage(ImageLoader imageLoader, int pageIndex, int pptId, int itemId, CompletableEmitter emitter) {
         synchronized (CoursePageViewModel.LOCK) {
             prepareItemFiles(null, imageLoader, pageIndex);
             loadDrawing(pageIndex, pptId, itemId);
@@ -389,7 +389,7 @@ public class CoursePageViewModel extends BaseViewModel {
 
     public void loadData(boolean isForce) {
         // After local loading completes, a network refresh runs as well, except in local mode.
-        disposables.add(RxSingle.create(emitter -> prepareData(isForce, emitter)).subscribeOn(Schedulers.io()).subscribe(() -> refreshFromNetwork(), ErrorLogger::log));
+        disposables.add(Completable.create(emitter -> prepareData(isForce, emitter)).subscribeOn(Schedulers.io()).subscribe(() -> refreshFromNetwork(), ErrorLogger::log));
     }
 
     /**
@@ -397,7 +397,7 @@ public class CoursePageViewModel extends BaseViewModel {
      * returns without completing and fetches from the network instead, so refreshFromNetwork does
      * not run.
      */
-    private void prepareData(boolean isForce, RxEmitter emitter) {
+    private void prepareData(boolean isForce, CompletableEmitter emitter) {
         initCourseInfo();
 
         loadCurrentItem();
@@ -425,8 +425,8 @@ public class CoursePageViewModel extends BaseViewModel {
     private void initCourseInfo() {
         Boolean isLoaded = loading.getValue();
         if (bookRecord == null || bookInfo == null || isLoaded == null || !isLoaded) {
-            WriteDatabase wdb = WriteDatabaseManager.getInstance().open();
-            ReadDatabase rdb = ReadDatabaseManager.getInstance().open();
+            WriteDatabase wdb = WriteDatabaseManager.getInstance().openDatabase();
+            ReadDatabase rdb = ReadDatabaseManager.getInstance().openDatabase();
             try {
                 // numberText must hold an integer. Otherwise NumberFormatException is caught here
                 // and both records stay as they were.
@@ -438,8 +438,8 @@ public class CoursePageViewModel extends BaseViewModel {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                WriteDatabaseManager.getInstance().close();
-                ReadDatabaseManager.getInstance().close();
+                WriteDatabaseManager.getInstance().closeDatabase();
+                ReadDatabaseManager.getInstance().closeDatabase();
             }
         }
     }
@@ -460,7 +460,7 @@ public class CoursePageViewModel extends BaseViewModel {
 
             List<ItemGroup> list = db.getItemGroupDao().findByCourse(bookRecord.id, pageInfo.itemId);
 
-            if (CollectionUtils.isNotEmpty(list)) {
+            if (CollectionUtil.isNotEmpty(list)) {
                 ItemGroup group = list.get(0);
                 currentItem = db.getItemInfoDao().find(group.infoId, group.libId);
                 item.postValue(currentItem);
@@ -554,9 +554,9 @@ public class CoursePageViewModel extends BaseViewModel {
         } else {
             CourseCardDatabase db = CourseCardDatabase.getInstance(BaseApplication.instance);
 
-            List<PageItem> resultList = db.getPageItemDao().findByParent(parentId, BaseApplication.instance.getUserInfo().userId);
+            List<PageItem> resultList = db.getPageItemDao().findByParent(parentId, BaseApplication.instance.getCurrentUser().id);
 
-            List<DrawingRecord> drawList = db.getDrawingRecordDao().findList(parentId, BaseApplication.instance.getUserInfo().userId);
+            List<DrawingRecord> drawList = db.getDrawingRecordDao().findList(parentId, BaseApplication.instance.getCurrentUser().id);
             // Each matched record leaves drawList, so later items are scanned against fewer
             // records. Each record attaches to at most one item.
             for (PageItem pageItem : resultList) {
@@ -603,7 +603,7 @@ public class CoursePageViewModel extends BaseViewModel {
 
                 CourseCardDatabase d = CourseCardDatabase.getInstance(BaseApplication.instance);
                 DrawingRecordDao drawingRecordDao = d.getDrawingRecordDao();
-                drawingRecordDao.deleteByUser(parentId, BaseApplication.instance.getUserInfo().userId);
+                drawingRecordDao.deleteByUser(parentId, BaseApplication.instance.getCurrentUser().id);
                 drawingRecordDao.insertAll(pathList);
 
             }
@@ -681,7 +681,7 @@ public class CoursePageViewModel extends BaseViewModel {
         Boolean pending = pendingFiles.get(file);
         if (!Boolean.TRUE.equals(pending) && !file.exists()) {
             pendingFiles.put(file, true);
-            Subscription disposable = FileDownloader.download(url, file.getAbsolutePath()).subscribe((s1, throwable) -> onDownloadFinished(file, info, pageItem, imageLoader, index, s1, throwable));
+            Disposable disposable = FileDownloader.download(url, file.getAbsolutePath()).subscribe((s1, throwable) -> onDownloadFinished(file, info, pageItem, imageLoader, index, s1, throwable));
             disposables.add(disposable);
         } else {
             postPageEvent(file, info, pageItem, imageLoader, index);
@@ -828,7 +828,7 @@ public class CoursePageViewModel extends BaseViewModel {
                 PageItemDao pageItemDao = db.getPageItemDao();
                 itemList = pageItemDao.findByCourse(currentItem.libId, currentItem.id);
             }
-            if (CollectionUtils.isNotEmpty(itemList)) {
+            if (CollectionUtil.isNotEmpty(itemList)) {
                 if (isSecondary) {
                     qItemList.postValue(itemList);
                 } else {
@@ -898,13 +898,13 @@ public class CoursePageViewModel extends BaseViewModel {
         CourseCardDatabase db = CourseCardDatabase.getInstance(BaseApplication.instance);
 
         if (isSecondary) {
-            if (CollectionUtils.isNotEmpty(secondaryItems)) {
+            if (CollectionUtil.isNotEmpty(secondaryItems)) {
                 db.getSecondaryItemDao().insertAll(secondaryItems);
                 saveItemGroups(entries, db);
                 qItemList.postValue(secondaryItems);
             }
         } else {
-            if (CollectionUtils.isNotEmpty(list)) {
+            if (CollectionUtil.isNotEmpty(list)) {
                 db.getPageItemDao().insertAll(list);
                 saveItemGroups(entries, db);
                 itemList.postValue(list);

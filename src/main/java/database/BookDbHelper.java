@@ -14,6 +14,7 @@ public class BookDbHelper extends SQLiteOpenHelper {
      * The book data tables, one statement each.
      */
     static final String[] SCHEMA = {
+            "CREATE TABLE course_book (id INTEGER, type INTEGER, number INTEGER, book_id INTEGER, PRIMARY KEY (id, type, number))",
     };
 
     BookDbHelper(Context context) {

@@ -1,5 +1,8 @@
 package network;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Pair;
 
 import com.bravano.vvportal.BaseApplication;
@@ -90,6 +93,40 @@ public class ApiClient {
     static Single<Pair<String, Map<String, String>>> postSingle(String server, String path, Map<String, String> form,
                                                                 Map<String, String> headers) {
         return Single.fromCallable(() -> post(server, path, form, headers));
+    }
+
+    /**
+     * Whether the device has a connected network.
+     */
+    public static boolean isAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * The card set that a course page shows.
+     */
+    public static Single<Pair<String, Map<String, String>>> fetchPageInfo(String groupId, String courseId, String code,
+                                                                         String pageId, String number, String token) {
+        Map<String, String> form = new HashMap<>();
+        form.put("group_id", groupId);
+        form.put("course_id", courseId);
+        form.put("code", code);
+        form.put("page_id", pageId);
+        form.put("number", number);
+        form.put("token", token);
+        return postSingle(BaseApplication.instance.serverConfig.appServer, "/course/page_info", form, null);
+    }
+
+    /**
+     * The signed-in user's drawing records of a course.
+     */
+    public static Single<Pair<String, Map<String, String>>> fetchDrawings(int parentId) {
+        Map<String, String> form = new HashMap<>();
+        form.put("parent_id", String.valueOf(parentId));
+        form.put("token", BaseApplication.instance.getCurrentUser().token);
+        return postSingle(BaseApplication.instance.serverConfig.appServer, "/course/drawings", form, null);
     }
 
     static String encode(Map<String, String> form) throws IOException {

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Loading the card pages failed.
+ */
+public class ShowErrorEvent {
+}
