@@ -26,6 +26,7 @@ public class BookDbHelper extends SQLiteOpenHelper {
             "CREATE TABLE download_task (book_id INTEGER NOT NULL, type INTEGER NOT NULL, PRIMARY KEY (book_id, type))",
             "CREATE TABLE buy_list (type INTEGER NOT NULL, id INTEGER NOT NULL, PRIMARY KEY (type, id))",
             "CREATE TABLE server_data (kind TEXT NOT NULL, name TEXT NOT NULL, value TEXT, PRIMARY KEY (kind, name))",
+            "CREATE TABLE course_book (id INTEGER, type INTEGER, number INTEGER, book_id INTEGER, PRIMARY KEY (id, type, number))",
     };
 
     BookDbHelper(Context context) {

@@ -69,4 +69,18 @@ public class BookRepository {
             db.insert("book", null, values);
         }
     }
+
+    /**
+     * The book that a course belongs to, or null when the course is not stored.
+     */
+    public bookdata.BookInfo loadBookInfo(ReadDatabase rdb, WriteDatabase wdb, int courseId) {
+        try (Cursor cursor = rdb.db.rawQuery("SELECT book_id FROM course_book WHERE id = ?", new String[]{String.valueOf(courseId)})) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            bookdata.BookInfo info = new bookdata.BookInfo();
+            info.bookId = cursor.getInt(0);
+            return info;
+        }
+    }
 }
