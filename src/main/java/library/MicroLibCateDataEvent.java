@@ -1,0 +1,7 @@
+package library;
+
+/**
+ * Bus event named by the EventBus index; it carries no data.
+ */
+public class MicroLibCateDataEvent {
+}

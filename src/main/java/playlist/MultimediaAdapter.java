@@ -1,0 +1,7 @@
+package playlist;
+
+/**
+ * Subscriber named by the EventBus index; its handlers lie outside this slice.
+ */
+public class MultimediaAdapter {
+}

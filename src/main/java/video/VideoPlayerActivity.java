@@ -1,0 +1,7 @@
+package video;
+
+/**
+ * Subscriber named by the EventBus index; its handlers lie outside this slice.
+ */
+public class VideoPlayerActivity {
+}
