@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Makes the HTTP calls to the backend at the address in BaseApplication's server config.
@@ -90,6 +91,29 @@ public class ApiClient {
     static Single<Pair<String, Map<String, String>>> postSingle(String server, String path, Map<String, String> form,
                                                                 Map<String, String> headers) {
         return Single.fromCallable(() -> post(server, path, form, headers));
+    }
+
+    /**
+     * A training's book info, as the body and headers of the answer.
+     */
+    public static Single<Pair<String, Map<String, String>>> fetchBookInfo(int bookId, int trainingId) {
+        Map<String, String> form = new HashMap<>();
+        form.put("book_id", "" + bookId);
+        form.put("training_id", "" + trainingId);
+        return postSingle(BaseApplication.instance.serverConfig.appServer, "/training/book_info", form, null);
+    }
+
+    /**
+     * The user's learning progress in a training; the answer names its user in the X-UID header.
+     * Made on the calling thread and delivered on the main thread.
+     */
+    public static Single<Pair<String, Map<String, String>>> fetchLearningProgress(int uid, String token, String trainingId) {
+        Map<String, String> form = new HashMap<>();
+        form.put("uid", "" + uid);
+        form.put("token", token);
+        form.put("training_id", trainingId);
+        return postSingle(BaseApplication.instance.serverConfig.appServer, "/training/learning_progress", form, null)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     static String encode(Map<String, String> form) throws IOException {

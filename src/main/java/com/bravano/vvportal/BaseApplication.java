@@ -3,8 +3,11 @@ package com.bravano.vvportal;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.publish.aNXAvg.R;
 
+import java.util.Hashtable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,6 +32,7 @@ public class BaseApplication extends Application {
     public final ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
 
     private User user;
+    private final MutableLiveData<Hashtable<String, Object>> userCache = new MutableLiveData<>(new Hashtable<>());
 
     @Override
     public void onCreate() {
@@ -50,6 +54,14 @@ public class BaseApplication extends Application {
      */
     public void setUser(User user) {
         this.user = user;
+    }
+
+    /**
+     * The signed-in user's cached data: each training's learning record under the training id,
+     * and the user's id under "userId".
+     */
+    public MutableLiveData<Hashtable<String, Object>> getUserCache() {
+        return userCache;
     }
 
     /**

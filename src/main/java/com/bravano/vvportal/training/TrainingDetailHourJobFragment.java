@@ -65,8 +65,8 @@ import learning.PhaseRecord;
 import util.TextViewUtils;
 import util.TimeUtils;
 
-import api.ApiRequests;
-import api.ApiClient;
+import network.ApiRequests;
+import network.ApiClient;
 
 import res.ColorUtils;
 import res.StringResUtils;
@@ -75,7 +75,7 @@ import display.ScreenUtils;
 
 import anim.ListItemAnimator;
 
-import course.CourseStateHolder;
+import coursestate.CourseStateHolder;
 
 /**
  * Detail screen for one hour-job training: shows the training header, its time state, the user's
@@ -123,7 +123,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     private UserGradeTrainingBean userGradeTraining;
     private BookInfoBook bookInfo;
     private Unbinder unbinder;
-    private AppBarLayout.c_2 appBarOffsetListener;
+    private AppBarLayout.OnOffsetChangedListener appBarOffsetListener;
     /**
      * Height in pixels left visible when the app bar is fully collapsed; 94dp is about 282px at a
      * density of 3.0.
@@ -143,7 +143,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
 
     
     @Override
-    public void A3() {
+    public void onDestroyView() {
         // Teardown runs in this order: release the view model, reset the shared course state,
         // detach the offset listener, release the helper, then unbind the views. The listener is
         // detached while mAppBar is still bound, because unbinding sets it to null.
@@ -151,15 +151,15 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
         // 销毁时恢复默认状态
         CourseStateHolder.getInstance().reset();
 
-        mAppBar.o(appBarOffsetListener);
+        mAppBar.removeOnOffsetChangedListener(appBarOffsetListener);
 
         lifecycleHelper.release();
 
         // Unbinding twice throws IllegalStateException, so this must run exactly once per created
         // view.
-        unbinder.a();
+        unbinder.unbind();
 
-        super.A3();
+        super.onDestroyView();
     }
 
     
@@ -171,25 +171,25 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     @SuppressLint("UseRequireInsteadOfGet")
     @SuppressWarnings("all")
     @Override
-    public void k3(Bundle savedInstanceState) {
-        super.k3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        FragmentActivity activity = a2();
+        FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
         // The view model is scoped to the activity, so every fragment in that activity shares the
         // same loaded book info.
         viewModel = new ViewModelProvider((ViewModelStoreOwner) activity).get(StatusViewModel.class);
 
-        // Observers are tied to R2(). Book info arrives first; progress is requested only after it
+        // Observers are tied to getViewLifecycleOwner(). Book info arrives first; progress is requested only after it
         // has been bound.
-        viewModel.getBookInfo().f(R2(), this::onBookInfoLoaded);
-        // userGradeTraining was read from the arguments earlier in q3, so it is set here unless
+        viewModel.getBookInfo().observe(getViewLifecycleOwner(), this::onBookInfoLoaded);
+        // userGradeTraining was read from the arguments earlier in onCreate, so it is set here unless
         // the arguments were missing.
         viewModel.loadBookInfo(userGradeTraining);
 
         // Any change to the user cache redraws the status, but only once bookInfo exists, because
         // refreshStatus reads it.
-        BaseApplication.instance.getUserCache().f(R2(), this::onUserCacheChanged);
+        BaseApplication.instance.getUserCache().observe(getViewLifecycleOwner(), this::onUserCacheChanged);
 
     }
 
@@ -197,22 +197,22 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     
     @OnClick({R.id.btn_return})
     public void onReturnClick() {
-        R4();
+        navigateBack();
     }
 
     
     @OnClick({R.id.learning_statistics_btn})
     public void onStasticsBtbClick() {
-        StudyRecordUtil.openTrainingReport(a2(), CourseStateHolder.getInstance().getCourseId(), CourseStateHolder.getInstance().getProjectId(), userGradeTraining.getBookId());
+        StudyRecordUtil.openTrainingReport(getActivity(), CourseStateHolder.getInstance().getCourseId(), CourseStateHolder.getInstance().getProjectId(), userGradeTraining.getBookId());
     }
 
     
     @Override
-    public void q3(Bundle savedInstanceState) {
-        super.q3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The training is stored under key "1" by newInstance. If the bundle or the bean is
         // missing, the shared course state is reset so an earlier training's ids are not reused.
-        Bundle bundle = j2();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             userGradeTraining = (UserGradeTrainingBean) bundle.getSerializable("1");
             if (userGradeTraining != null) {
@@ -227,10 +227,10 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
 
     
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_training_hour_job_detail, container, false);
         // The view is made clickable so taps do not pass through to whatever is underneath.
-        unbinder = ButterKnife.c(this, view);
+        unbinder = ButterKnife.bind(this, view);
         lifecycleHelper = new PromptCallback();
         setupAppBar();
         view.setClickable(true);
@@ -241,7 +241,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     private void setupAppBar() {
         initEmptyState();
         appBarOffsetListener = this::onAppBarOffsetChanged;
-        mAppBar.a(appBarOffsetListener);
+        mAppBar.addOnOffsetChangedListener(appBarOffsetListener);
     }
 
     /**
@@ -261,9 +261,9 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
      */
     private void requestUserInfo() {
         try {
-            int uid = BaseApplication.instance.getUserInfo().userId;
+            int uid = BaseApplication.instance.getCurrentUser().id;
             String id = "" + userGradeTraining.getTrainingId();
-            String token = "" + BaseApplication.instance.getUserSession().getToken();
+            String token = "" + BaseApplication.instance.getCurrentUser().token;
             BaseApplication.instance.executor.execute(() -> requestLearningData(uid, token, id));
         } catch (Exception e) {
             // ignored
@@ -288,7 +288,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
         if (pair != null) {
             JSONObject header = new JSONObject((Map) pair.second);
             int uid = header.optInt("X-UID", -1);
-            if (uid == BaseApplication.instance.getUserInfo().userId) {
+            if (uid == BaseApplication.instance.getCurrentUser().id) {
                 JSONObject body = ApiRequests.parseBody(pair);
                 applyLearningProgress(uid, body);
             }
@@ -332,14 +332,14 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     
     
     /**
-     * The training must be Serializable; it travels in the arguments under key "1", which q3 reads
+     * The training must be Serializable; it travels in the arguments under key "1", which onCreate reads
      * back.
      */
     public static TrainingDetailHourJobFragment newInstance(UserGradeTrainingBean training) {
         Bundle args = new Bundle();
         args.putSerializable("1", training);
         TrainingDetailHourJobFragment fragment = new TrainingDetailHourJobFragment();
-        fragment.A4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -406,13 +406,13 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
                 // The percentage is applied by cloning the bar's constraints, then setting the
                 // front bar's width percent to completionRate before applying them back.
                 // completionRate is therefore expected to be a fraction between 0 and 1.
-                set.k(progressBar);
+                set.clone(progressBar);
                 set.connect(R.id.training_progress_bar_front,
                         ConstraintSet.TOP,
                         R.id.training_progress_bar,
                         ConstraintSet.TOP);
-                set.q(R.id.training_progress_bar_front, progress);
-                set.d(progressBar);
+                set.constrainPercentWidth(R.id.training_progress_bar_front, progress);
+                set.applyTo(progressBar);
                 progressBar.setVisibility(View.VISIBLE);
             } else {
                 targetPoint.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
             // A new adapter and layout manager are created on every refresh, including each user
             // cache change.
             itemAdapter = new ReadingState(
-                    a2(),
+                    getActivity(),
                     this,
                     userGradeTraining,
                     items,
@@ -466,7 +466,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
             iTermList.setItemAnimator(new ListItemAnimator());
             iTermList.setHasFixedSize(true);
 
-            GridLayoutManager layoutManager = LayoutUtils.createGridLayoutManager(a2());
+            GridLayoutManager layoutManager = LayoutUtils.createGridLayoutManager(getActivity());
 
             iTermList.setLayoutManager(layoutManager);
             iTermList.setAdapter(itemAdapter);
@@ -484,7 +484,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
      */
     private void applyLearningProgress(int uid, JSONObject body) {
         if (body != null && body.length() > 0) {
-            if (uid == BaseApplication.instance.getUserInfo().userId) {
+            if (uid == BaseApplication.instance.getCurrentUser().id) {
                 try {
                     String trainingId = "" + userGradeTraining.getTrainingId();
                     Hashtable<String, Object> hashtable = (Hashtable<String, Object>) BaseApplication.instance.getUserCache().getValue();
@@ -492,7 +492,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
                     // The cached table must belong to the current user. If it belongs to someone
                     // else, the method stops before anything is written.
                     int userId = (int) hashtable.get("userId");
-                    if (userId != BaseApplication.instance.getUserInfo().userId) {
+                    if (userId != BaseApplication.instance.getCurrentUser().id) {
                         return;
                     }
                     JSONObject data = body.optJSONObject("data");

@@ -13,10 +13,10 @@ import butterknife.Unbinder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.publish.aNXAvg.R;
 
-import g0.a_2;
+import androidx.core.content.ContextCompat;
 
-import v1.b_2;
-import v1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views, two click handlers and two colours from the source view. Unbinding
@@ -33,36 +33,36 @@ public class TrainingDetailHourJobFragment_ViewBinding implements Unbinder {
 
         // Each lookup is labelled with the field name it fills; these labels appear in the error
         // raised when a view is missing or has the wrong type.
-        target.ivBg = c_2.e(source, R.id.iv_training_detail_bg, "field 'ivBg'", ImageView.class);
-        target.tvName = c_2.e(source, R.id.tv_training_name, "field 'tvName'", TextView.class);
-        target.tvIntro = c_2.e(source, R.id.tv_training_intro, "field 'tvIntro'", TextView.class);
-        target.tvTimeState = c_2.e(source, R.id.training_state_label, "field 'tvTimeState'", TextView.class);
-        target.trainingBaseInfo = c_2.d(source, R.id.group_training_baseinfo_tab, "field 'trainingBaseInfo'");
-        target.doneMark = c_2.e(source, R.id.training_user_done, "field 'doneMark'", TextView.class);
-        target.targetPoint = c_2.e(source, R.id.training_state_target_point, "field 'targetPoint'", TextView.class);
-        target.progressBar = c_2.e(source, R.id.training_progress_bar, "field 'progressBar'", ConstraintLayout.class);
-        target.tvTime = c_2.e(source, R.id.tv_training_time, "field 'tvTime'", TextView.class);
-        target.book_nav_txt = c_2.e(source, R.id.book_nav_txt, "field 'book_nav_txt'", TextView.class);
-        target.lessonListPanel = c_2.d(source, R.id.lesson_list_panel, "field 'lessonListPanel'");
-        target.iTermList = c_2.e(source, R.id.lesson_list_iterms, "field 'iTermList'", RecyclerView.class);
-        target.mAppBar = c_2.e(source, R.id.appbar_training_detail, "field 'mAppBar'", AppBarLayout.class);
-        target.tvTitle = c_2.e(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.titleBarLayout = c_2.d(source, R.id.title_bar_layout, "field 'titleBarLayout'");
+        target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_training_detail_bg, "field 'ivBg'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_training_name, "field 'tvName'", TextView.class);
+        target.tvIntro = Utils.findRequiredViewAsType(source, R.id.tv_training_intro, "field 'tvIntro'", TextView.class);
+        target.tvTimeState = Utils.findRequiredViewAsType(source, R.id.training_state_label, "field 'tvTimeState'", TextView.class);
+        target.trainingBaseInfo = Utils.findRequiredView(source, R.id.group_training_baseinfo_tab, "field 'trainingBaseInfo'");
+        target.doneMark = Utils.findRequiredViewAsType(source, R.id.training_user_done, "field 'doneMark'", TextView.class);
+        target.targetPoint = Utils.findRequiredViewAsType(source, R.id.training_state_target_point, "field 'targetPoint'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.training_progress_bar, "field 'progressBar'", ConstraintLayout.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_training_time, "field 'tvTime'", TextView.class);
+        target.book_nav_txt = Utils.findRequiredViewAsType(source, R.id.book_nav_txt, "field 'book_nav_txt'", TextView.class);
+        target.lessonListPanel = Utils.findRequiredView(source, R.id.lesson_list_panel, "field 'lessonListPanel'");
+        target.iTermList = Utils.findRequiredViewAsType(source, R.id.lesson_list_iterms, "field 'iTermList'", RecyclerView.class);
+        target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbar_training_detail, "field 'mAppBar'", AppBarLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.titleBarLayout = Utils.findRequiredView(source, R.id.title_bar_layout, "field 'titleBarLayout'");
 
         View view;
-        view = c_2.d(source, R.id.btn_return, "method 'onReturnClick'");
+        view = Utils.findRequiredView(source, R.id.btn_return, "method 'onReturnClick'");
         btnReturnView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onReturnClick();
             }
         });
-        view = c_2.d(source, R.id.learning_statistics_btn, "method 'onStasticsBtbClick'");
+        view = Utils.findRequiredView(source, R.id.learning_statistics_btn, "method 'onStasticsBtbClick'");
         statisticsBtnView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onStasticsBtbClick();
             }
         });
@@ -70,14 +70,14 @@ public class TrainingDetailHourJobFragment_ViewBinding implements Unbinder {
         Context context = source.getContext();
         // The colours are resolved once, from the source view's context, when the bindings are
         // made.
-        target.sColorTransparent = a_2.b(context, R.color.transparent);
-        target.sColorWhite = a_2.b(context, R.color.white);
+        target.sColorTransparent = ContextCompat.getColor(context, R.color.transparent);
+        target.sColorWhite = ContextCompat.getColor(context, R.color.white);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         TrainingDetailHourJobFragment target = this.target;
-        // A second unbind throws, so the owner must call a() exactly once.
+        // A second unbind throws, so the owner must call unbind() exactly once.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         this.target = null;

@@ -39,10 +39,10 @@ public class TrainingItemDescriptionFragment extends BaseInputFragment {
     }
 
     @Override
-    public void A3() {
-        unbinder.a();
+    public void onDestroyView() {
+        unbinder.unbind();
 
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override
@@ -53,19 +53,19 @@ public class TrainingItemDescriptionFragment extends BaseInputFragment {
     public void onCloseClick() {
         // Closing goes through the activity's back handling, so it pops whatever the back stack
         // holds at the top.
-        a2().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
-    public void q3(Bundle savedInstanceState) {
-        super.q3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View w3(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_training_item_description, container, false);
         // Binding has to happen before bindDescription, which uses description_text.
-        unbinder = ButterKnife.c(this, view);
+        unbinder = ButterKnife.bind(this, view);
         view.setClickable(true);
         bindDescription();
         return view;
@@ -74,7 +74,7 @@ public class TrainingItemDescriptionFragment extends BaseInputFragment {
     public static TrainingItemDescriptionFragment newInstance(BookInfoItem item) {
         Bundle args = new Bundle();
         TrainingItemDescriptionFragment fragment = new TrainingItemDescriptionFragment(item);
-        fragment.A4(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

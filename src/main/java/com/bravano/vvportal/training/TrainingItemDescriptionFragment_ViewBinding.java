@@ -7,11 +7,11 @@ import butterknife.Unbinder;
 
 import com.publish.aNXAvg.R;
 
-import v1.b_2;
-import v1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
- * Binds the description text and the close click handler. a() clears both and may be called only
+ * Binds the description text and the close click handler. unbind() clears both and may be called only
  * once.
  */
 public class TrainingItemDescriptionFragment_ViewBinding implements Unbinder {
@@ -22,21 +22,21 @@ public class TrainingItemDescriptionFragment_ViewBinding implements Unbinder {
     public TrainingItemDescriptionFragment_ViewBinding(TrainingItemDescriptionFragment target, View source) {
         this.target = target;
 
-        target.description_text = c_2.e(source, R.id.description_text, "field 'description_text'", TextView.class);
+        target.description_text = Utils.findRequiredViewAsType(source, R.id.description_text, "field 'description_text'", TextView.class);
 
         View view;
-        view = c_2.d(source, R.id.close_btn, "method 'onCloseClick'");
+        view = Utils.findRequiredView(source, R.id.close_btn, "method 'onCloseClick'");
         closeBtnView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onCloseClick();
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         TrainingItemDescriptionFragment target = this.target;
         // Guards against a double unbind, because the target is set to null on the first call.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
