@@ -14,6 +14,8 @@ public class BookDbHelper extends SQLiteOpenHelper {
      * The book data tables, one statement each.
      */
     static final String[] SCHEMA = {
+            "CREATE TABLE reading_record (book_id INTEGER PRIMARY KEY, type INTEGER)",
+            "CREATE TABLE book_class (book_id INTEGER, company_id INTEGER, class_id INTEGER, PRIMARY KEY (book_id, company_id))",
     };
 
     BookDbHelper(Context context) {

@@ -11,4 +11,8 @@ public final class ErrorLogger {
     public static void log(Throwable e) {
         Log.e(TAG, String.valueOf(e.getMessage()), e);
     }
+
+    public static void debug(String message) {
+        Log.d(TAG, message);
+    }
 }

@@ -18,6 +18,8 @@ import java.util.Map;
 
 import io.reactivex.Single;
 
+import org.json.JSONObject;
+
 /**
  * Makes the HTTP calls to the backend at the address in BaseApplication's server config.
  */
@@ -90,6 +92,31 @@ public class ApiClient {
     static Single<Pair<String, Map<String, String>>> postSingle(String server, String path, Map<String, String> form,
                                                                 Map<String, String> headers) {
         return Single.fromCallable(() -> post(server, path, form, headers));
+    }
+
+    /**
+     * The class report of a study book for the user.
+     */
+    public static Single<Pair<String, Map<String, String>>> getClassReport(int bookId, int classId, int userId) {
+        Map<String, String> form = new HashMap<>();
+        form.put("bid", String.valueOf(bookId));
+        form.put("cid", String.valueOf(classId));
+        form.put("uid", String.valueOf(userId));
+        return postSingle(BaseApplication.instance.serverConfig.appServer, "/class/report", form, null);
+    }
+
+    /**
+     * Posts an event with its parameters to the statistic server at the domain.
+     */
+    public static Single<Pair<String, Map<String, String>>> postStatistic(String domain, JSONObject params, String event,
+                                                                         String userId, String token, String timestamp) {
+        Map<String, String> form = new HashMap<>();
+        form.put("ev", event);
+        form.put("ui", userId);
+        form.put("tk", token);
+        form.put("ts", timestamp);
+        form.put("data", params.toString());
+        return postSingle(domain, "/statistic", form, null);
     }
 
     static String encode(Map<String, String> form) throws IOException {

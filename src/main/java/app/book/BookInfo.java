@@ -1,8 +1,35 @@
 package app.book;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.course.CourseItem;
+import app.report.StudyProgress;
+import bookmodel.ReadingRecord;
+
 /**
  * A book of the library, as the lists and readers carry it.
  */
 public class BookInfo {
     public int id;
+    public int companyId;
+    public int type;
+    /** 1 for a study book, 2 for a test book, 0 for a book without records. */
+    public int recordType;
+    public StudyProgress studyProgress;
+    public List<CourseItem> courses = new ArrayList<>();
+    public ReadingRecord studyRecord;
+
+    /** Whether the record type is one that keeps study records (study or test). */
+    public static boolean isRecordType(int type) {
+        return type == 1 || type == 2;
+    }
+
+    public boolean isStudyBook() {
+        return isRecordType(recordType);
+    }
+
+    public boolean isTestBook() {
+        return recordType == 2;
+    }
 }

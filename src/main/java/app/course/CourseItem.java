@@ -1,7 +1,25 @@
 package app.course;
 
+import app.report.StudyProgress;
+import contenttree.ContentNode;
+
 /**
  * A course of a book, with its place in the book.
  */
 public class CourseItem {
+    public int id;
+    public int lessonId;
+    public int type;
+    public int pageCount;
+    public ContentNode node;
+    public StudyProgress studyProgress;
+
+    public boolean isFinished() {
+        return studyProgress != null && studyProgress.finished == 1;
+    }
+
+    /** Whether the progress stands on the last page (pages count from 0). */
+    public boolean isLastPageReached() {
+        return studyProgress != null && studyProgress.currentPage == studyProgress.totalPage - 1;
+    }
 }

@@ -22,35 +22,35 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import bookmodel.BookClassInfo;
-import bookmodel.BookInfo;
-import bookmodel.ChapterUnit;
-import bookmodel.CourseUploadItem;
+import app.book.BookInfo;
+import app.book.ChapterUnit;
+import app.book.CourseUploadItem;
 import bookmodel.PageReadLog;
-import bookmodel.PageUnit;
+import app.book.PageUnit;
 import bookmodel.ReadingRecord;
-import callback.PromptCallback;
+import prompt.PromptCallback;
 import commonutil.CollectionUtil;
 import commonutil.JsonUtil;
 import contenttree.ContentNode;
 import contenttree.ResultHandler;
-import coursemodel.BookItem;
-import coursemodel.BookRecord;
-import coursemodel.CourseItem;
+import app.course.BookItem;
+import app.course.BookRecord;
+import app.course.CourseItem;
 import coursemodel.FlushItem;
-import coursepage.BookRepository;
+import repository.BookRepository;
 import coursestate.CourseStateHolder;
 import coursestate.CurrentCourseHolder;
-import coursetype.CourseTypeUtil;
+import bookutil.CourseTypeUtil;
 import eventmodel.FinishStatusEvent;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import logging.ErrorLogger;
 import network.ApiClient;
 import progress.ProgressEvent;
-import reactive.RxEmitter;
-import reactive.RxSingle;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Completable;
 import reportqueue.ReportTrigger;
-import schedulers.RxSchedulers;
-import viewutil.TextViewUtils;
+import io.reactivex.schedulers.Schedulers;
+import util.TextViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -219,7 +219,7 @@ public class StudyRecordUtil {
     }
 
     public static void pushStudyRecord(final BookInfo b) {
-        RxSingle.create(emitter -> pushStudyRecords(b, emitter)).subscribeOn(RxSchedulers.io()).subscribe(() -> onStudyPushDone(), ErrorLogger::logError);
+        Completable.create(emitter -> pushStudyRecords(b, emitter)).subscribeOn(Schedulers.io()).subscribe(() -> onStudyPushDone(), ErrorLogger::log);
     }
 
     public static void fillPageProgress(List<ChapterUnit> list) {
@@ -358,7 +358,7 @@ public class StudyRecordUtil {
             PureWebActivity.start(act, article, "FRAG_STUDY_REPORT2");
 
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -540,7 +540,7 @@ public class StudyRecordUtil {
         RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().insert(p);
     }
 
-    private static void pushStudyRecords(final BookInfo b, final RxEmitter emitter) {
+    private static void pushStudyRecords(final BookInfo b, final CompletableEmitter emitter) {
         int num = countRecords(b.id);
         // A first sync with a full flag is requested when the book has no local progress rows.
         // Otherwise an incremental sync is requested. The emitter is never signalled.
@@ -573,13 +573,13 @@ public class StudyRecordUtil {
     }
 
     public static void pushCourseRecord(final BookInfo b, final CourseItem c) {
-        RxSingle.create(emitter -> pushCourseRecords(b, c, emitter)).subscribeOn(RxSchedulers.io()).subscribe(() -> onCoursePushDone(), ErrorLogger::logError);
+        Completable.create(emitter -> pushCourseRecords(b, c, emitter)).subscribeOn(Schedulers.io()).subscribe(() -> onCoursePushDone(), ErrorLogger::log);
     }
 
     private static void onCoursePushDone() {
     }
 
-    private static void pushCourseRecords(final BookInfo b, final CourseItem course, final RxEmitter emitter) {
+    private static void pushCourseRecords(final BookInfo b, final CourseItem course, final CompletableEmitter emitter) {
         int num = countRecordsByType(b.id, course.id);
         // Same rule as pushStudyRecords, but the count is limited to this course.
         if (num == 0) {
@@ -674,7 +674,7 @@ public class StudyRecordUtil {
         AtomicInteger atomicInteger = new AtomicInteger(Integer.MIN_VALUE);
         ApiClient.postStatistic(domain, params, event, userId, token, timestamp).subscribe(
                 result -> parseFinishStatus(atomicInteger, updateLogs, result),
-                e -> ErrorLogger.logError(e)
+                e -> ErrorLogger.log(e)
         );
         // Returns Integer.MIN_VALUE unless parseFinishStatus has already set the result by the
         // time this line runs. When postStatistic emits on another thread, the caller sees
@@ -786,7 +786,7 @@ public class StudyRecordUtil {
                 result.set(Integer.MIN_VALUE);
             }
         } catch (JSONException e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -794,7 +794,7 @@ public class StudyRecordUtil {
         try {
             submitTrainingRecord(unitId, ctId, ctype, 0);
         } catch (JSONException e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -839,9 +839,9 @@ public class StudyRecordUtil {
             // below.
             CourseUploadItem log = updateLogs.get(0);
             FinishStatusEvent w = new FinishStatusEvent(log);
-            EventDispatcher.getDefault().post(w);
+            EventBus.getDefault().post(w);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -929,7 +929,7 @@ public class StudyRecordUtil {
 
             PureWebActivity.start(mAct, item, "FRAG_TRAIN_REPORT2");
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 }

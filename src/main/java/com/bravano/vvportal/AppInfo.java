@@ -10,6 +10,9 @@ public class AppInfo {
     public String appIs;
     public String appTs;
     public String appTstd;
+    public String webHost;
+    public String statisticUserId;
+    public String statisticToken;
 
     public void setAppIdentity(String appIs, String appTs, String appTstd) {
         this.appIs = appIs;

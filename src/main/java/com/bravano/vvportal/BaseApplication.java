@@ -46,6 +46,15 @@ public class BaseApplication extends Application {
     }
 
     /**
+     * Fills the statistic user id and token of the app info from the signed-in user.
+     */
+    public static void prepareStatistic() {
+        User user = instance.getCurrentUser();
+        instance.appInfo.statisticUserId = String.valueOf(user.id);
+        instance.appInfo.statisticToken = user.token;
+    }
+
+    /**
      * Set by sign-in.
      */
     public void setUser(User user) {

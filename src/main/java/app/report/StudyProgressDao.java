@@ -1,0 +1,28 @@
+package app.report;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+/**
+ * The study progress rows; a row is keyed by user, book and course (-1 for the whole book).
+ */
+@Dao
+public interface StudyProgressDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insert(StudyProgress progress);
+
+    @Query("SELECT * FROM study_progress WHERE userId = :userId AND bookId = :bookId AND courseId = :courseId")
+    StudyProgress find(int userId, int bookId, int courseId);
+
+    /** The part read of the whole book. */
+    @Query("SELECT partProgress FROM study_progress WHERE userId = :userId AND bookId = :bookId AND courseId = -1")
+    double getProgress(int userId, int bookId);
+
+    @Query("SELECT COUNT(*) FROM study_progress WHERE userId = :userId AND bookId = :bookId")
+    int countByBook(int userId, int bookId);
+
+    @Query("SELECT COUNT(*) FROM study_progress WHERE userId = :userId AND bookId = :bookId AND courseId = :courseId")
+    int countByCourse(int userId, int bookId, int courseId);
+}
