@@ -2,41 +2,72 @@ package coursestate;
 
 import com.bravano.vvportal.training.datasource.UserGradeTrainingBean;
 
+import bookutil.CourseTypeUtil;
+
 /**
- * The course and training the user is studying in, shared by the screens.
+ * The training the user studies in now, with its course, training and plan ids, and the course
+ * of the last training.
  */
 public class CourseStateHolder {
-
     private static final CourseStateHolder INSTANCE = new CourseStateHolder();
 
     private int courseId;
-    private int projectId;
+    private int trainingId;
+    private int planId;
+    private int lastCourseId;
 
     public static CourseStateHolder getInstance() {
         return INSTANCE;
     }
 
-    public int getCourseId() {
-        return courseId;
-    }
-
-    public int getProjectId() {
-        return projectId;
+    public void setTraining(int courseId, int trainingId, int planId) {
+        this.courseId = courseId;
+        this.trainingId = trainingId;
+        this.planId = planId;
+        this.lastCourseId = courseId;
     }
 
     /**
      * Studying in the training from now on.
      */
     public void setTraining(UserGradeTrainingBean training) {
-        courseId = training.getCourseId();
-        projectId = training.getTrainingId();
+        setTraining(training.getCourseId(), training.getTrainingId(), training.getPlanId());
     }
 
     /**
-     * Back to no training.
+     * Back to no training; the last training's course stays.
      */
     public void reset() {
         courseId = 0;
-        projectId = 0;
+        trainingId = 0;
+        planId = 0;
+    }
+
+    /** Whether a book of this type is studied inside the current training. */
+    public boolean isTraining(int bookId, int companyId, int type) {
+        return trainingId != 0 && CourseTypeUtil.isTrainingType(type);
+    }
+
+    public int getCourseId() {
+        return courseId;
+    }
+
+    public int getTrainingId() {
+        return trainingId;
+    }
+
+    /**
+     * The training's id, as the training report names it.
+     */
+    public int getProjectId() {
+        return trainingId;
+    }
+
+    public int getPlanId() {
+        return planId;
+    }
+
+    public int getLastCourseId() {
+        return lastCourseId;
     }
 }

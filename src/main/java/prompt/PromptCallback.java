@@ -1,13 +1,17 @@
 package prompt;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Holds a screen's running requests until the screen releases them.
+ * Holds the requests a page starts, so they end with the page.
  */
 public class PromptCallback {
-
     private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public void add(Disposable disposable) {
+        disposables.add(disposable);
+    }
 
     /**
      * Cancels the requests still running.

@@ -5,15 +5,11 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 
 /**
- * Helpers that put texts into views.
+ * Helpers for setting texts on views.
  */
 public class TextViewUtils {
-
-    /**
-     * Shows the text, or nothing when it is null.
-     */
-    public static void setText(TextView view, String text) {
-        view.setText(text == null ? "" : text);
+    public static void setText(TextView view, CharSequence text) {
+        view.setText(text);
     }
 
     /**

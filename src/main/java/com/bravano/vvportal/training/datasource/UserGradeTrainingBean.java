@@ -12,6 +12,7 @@ public class UserGradeTrainingBean implements Serializable {
 
     private int trainingId;
     private int courseId;
+    private int planId;
     private int bookId;
     private String trainingName;
     private String coverUrl;
@@ -27,6 +28,10 @@ public class UserGradeTrainingBean implements Serializable {
 
     public int getCourseId() {
         return courseId;
+    }
+
+    public int getPlanId() {
+        return planId;
     }
 
     public int getBookId() {
