@@ -14,6 +14,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import io.reactivex.Single;
@@ -107,7 +108,8 @@ public class ApiClient {
 
     /**
      * The user's learning progress in a training; the answer names its user in the X-UID header.
-     * Made on the calling thread and delivered on the main thread.
+     * Header names are case-insensitive, so they are handed on in upper case. Made on the calling
+     * thread and delivered on the main thread.
      */
     public static Single<Pair<String, Map<String, String>>> fetchLearningProgress(int uid, String token, String trainingId) {
         Map<String, String> form = new HashMap<>();
@@ -115,6 +117,13 @@ public class ApiClient {
         form.put("token", token);
         form.put("training_id", trainingId);
         return postSingle(BaseApplication.instance.serverConfig.appServer, "/training/learning_progress", form, null)
+                .map(answer -> {
+                    Map<String, String> headers = new HashMap<>();
+                    for (Map.Entry<String, String> header : answer.second.entrySet()) {
+                        headers.put(header.getKey().toUpperCase(Locale.ROOT), header.getValue());
+                    }
+                    return new Pair<>(answer.first, headers);
+                })
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
