@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,8 @@ import bookutil.CourseTypeUtil;
 import contenttree.ContentNode;
 import coursestate.CurrentCourseHolder;
 import eventmodel.FinishStatusEvent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import progress.ProgressEvent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,12 @@ public class StudyRecordUtilTest {
         CurrentCourseHolder.course = null;
         RecordDatabase.getInstance(app).clearAllTables();
         BaseDatabase.getInstance(app).clearAllTables();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
     }
 
     private static BookInfo book(int id, int type, int recordType) {
