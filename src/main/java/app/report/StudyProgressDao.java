@@ -16,8 +16,8 @@ public interface StudyProgressDao {
     @Query("SELECT * FROM study_progress WHERE userId = :userId AND bookId = :bookId AND courseId = :courseId")
     StudyProgress find(int userId, int bookId, int courseId);
 
-    /** The part read of the whole book. */
-    @Query("SELECT partProgress FROM study_progress WHERE userId = :userId AND bookId = :bookId AND courseId = -1")
+    /** The part of the whole book played, as a ratio (partProgress is a percentage). */
+    @Query("SELECT partProgress / 100.0 FROM study_progress WHERE userId = :userId AND bookId = :bookId AND courseId = -1")
     double getProgress(int userId, int bookId);
 
     @Query("SELECT COUNT(*) FROM study_progress WHERE userId = :userId AND bookId = :bookId")

@@ -131,8 +131,8 @@ public class StudyRecordUtilTest {
         assertEquals(0.625, StudyRecordUtil.getRecordRatio(epub), 1e-9);
         BookInfo audio = book(5, CourseTypeUtil.TYPE_AUDIO, 0);
         StudyRecordUtil.updateStudyProgress(audio, 1, 40f, 1);
-        StudyRecordUtil.updateStudyProgress(audio, 1, 100f, 1);
-        assertEquals(100.0, StudyRecordUtil.getCourseRatio(5, CourseTypeUtil.TYPE_AUDIO), 0);
+        assertEquals(0, audio.studyProgress.finished); // last page but not 100%
+        assertEquals(0.4, StudyRecordUtil.getCourseRatio(5, CourseTypeUtil.TYPE_AUDIO), 1e-6);
         assertEquals(-1.0, StudyRecordUtil.getCourseRatio(5, 18), 0);
     }
 
