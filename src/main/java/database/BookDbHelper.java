@@ -27,6 +27,8 @@ public class BookDbHelper extends SQLiteOpenHelper {
             "CREATE TABLE buy_list (type INTEGER NOT NULL, id INTEGER NOT NULL, PRIMARY KEY (type, id))",
             "CREATE TABLE server_data (kind TEXT NOT NULL, name TEXT NOT NULL, value TEXT, PRIMARY KEY (kind, name))",
             "CREATE TABLE course_book (id INTEGER, type INTEGER, number INTEGER, book_id INTEGER, PRIMARY KEY (id, type, number))",
+            "CREATE TABLE reading_record (book_id INTEGER PRIMARY KEY, type INTEGER)",
+            "CREATE TABLE book_class (book_id INTEGER, company_id INTEGER, class_id INTEGER, PRIMARY KEY (book_id, company_id))",
     };
 
     BookDbHelper(Context context) {

@@ -17,9 +17,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import org.json.JSONObject;
 
 /**
  * Makes the HTTP calls to the backend at the address in BaseApplication's server config.
@@ -171,6 +175,62 @@ public class ApiClient {
         form.put("parent_id", String.valueOf(parentId));
         form.put("token", BaseApplication.instance.getCurrentUser().token);
         return postSingle(BaseApplication.instance.serverConfig.appServer, "/course/drawings", form, null);
+    }
+
+    /**
+     * A training's book info, as the body and headers of the answer.
+     */
+    public static Single<Pair<String, Map<String, String>>> fetchBookInfo(int bookId, int trainingId) {
+        Map<String, String> form = new HashMap<>();
+        form.put("book_id", "" + bookId);
+        form.put("training_id", "" + trainingId);
+        return postSingle(BaseApplication.instance.serverConfig.appServer, "/training/book_info", form, null);
+    }
+
+    /**
+     * The user's learning progress in a training; the answer names its user in the X-UID header.
+     * Header names are case-insensitive, so they are handed on in upper case. Made on the calling
+     * thread and delivered on the main thread.
+     */
+    public static Single<Pair<String, Map<String, String>>> fetchLearningProgress(int uid, String token, String trainingId) {
+        Map<String, String> form = new HashMap<>();
+        form.put("uid", "" + uid);
+        form.put("token", token);
+        form.put("training_id", trainingId);
+        return postSingle(BaseApplication.instance.serverConfig.appServer, "/training/learning_progress", form, null)
+                .map(answer -> {
+                    Map<String, String> headers = new HashMap<>();
+                    for (Map.Entry<String, String> header : answer.second.entrySet()) {
+                        headers.put(header.getKey().toUpperCase(Locale.ROOT), header.getValue());
+                    }
+                    return new Pair<>(answer.first, headers);
+                })
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The class report of a study book for the user.
+     */
+    public static Single<Pair<String, Map<String, String>>> getClassReport(int bookId, int classId, int userId) {
+        Map<String, String> form = new HashMap<>();
+        form.put("bid", String.valueOf(bookId));
+        form.put("cid", String.valueOf(classId));
+        form.put("uid", String.valueOf(userId));
+        return postSingle(BaseApplication.instance.serverConfig.appServer, "/class/report", form, null);
+    }
+
+    /**
+     * Posts an event with its parameters to the statistic server at the domain.
+     */
+    public static Single<Pair<String, Map<String, String>>> postStatistic(String domain, JSONObject params, String event,
+                                                                         String userId, String token, String timestamp) {
+        Map<String, String> form = new HashMap<>();
+        form.put("ev", event);
+        form.put("ui", userId);
+        form.put("tk", token);
+        form.put("ts", timestamp);
+        form.put("data", params.toString());
+        return postSingle(domain, "/statistic", form, null);
     }
 
     static String encode(Map<String, String> form) throws IOException {

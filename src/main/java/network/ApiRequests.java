@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.training.datasource.BookInfoResp;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -166,5 +168,20 @@ public class ApiRequests {
             records.add(new DrawingRecord(parentId, userId, item.getInt("lib_id"), item.getInt("item_id"), item.getInt("info_id")));
         }
         return records;
+    }
+
+    /**
+     * The answer's body as JSON, or null when it is not a JSON object.
+     */
+    public static JSONObject parseBody(Pair answer) {
+        try {
+            return new JSONObject((String) answer.first);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    public static BookInfoResp parseBookInfo(Pair<String, Map<String, String>> answer) {
+        return new Gson().fromJson(answer.first, BookInfoResp.class);
     }
 }

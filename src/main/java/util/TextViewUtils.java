@@ -2,12 +2,20 @@ package util;
 
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 /**
- * Small helpers for text views.
+ * Helpers for setting texts on views.
  */
 public class TextViewUtils {
+    public static void setText(TextView view, CharSequence text) {
+        view.setText(text);
+    }
 
-    public static void setText(TextView textView, CharSequence text) {
-        textView.setText(text);
+    /**
+     * The number without trailing zeros: "12.0" gives "12", "2.50" gives "2.5".
+     */
+    public static String formatNumber(String number) {
+        return new BigDecimal(number).stripTrailingZeros().toPlainString();
     }
 }
