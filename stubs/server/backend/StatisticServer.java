@@ -20,6 +20,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,6 +36,10 @@ public class StatisticServer implements AutoCloseable {
     public final List<Map<String, String>> posts = new ArrayList<>();
     private final JSONObject data;
     private final HttpServer server;
+
+    public StatisticServer(Path dataFile) throws Exception {
+        this(new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)));
+    }
 
     public StatisticServer(JSONObject data) throws IOException {
         this.data = data;

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,6 +45,7 @@ import app.course.CourseItem;
 import backend.StatisticServer;
 import bookutil.CourseTypeUtil;
 import contenttree.ContentNode;
+import coursestate.CourseStateHolder;
 import coursestate.CurrentCourseHolder;
 import eventmodel.FinishStatusEvent;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -232,9 +234,7 @@ public class StudyRecordUtilTest {
 
     @Test
     public void submitStatusStoresSummaries() throws Exception {
-        JSONObject data = new JSONObject("{\"31\":[{\"id\":301,\"progress\":0.5,\"pages\":[{\"id\":1,\"status\":1}]},"
-                + "{\"id\":399,\"progress\":1,\"pages\":[]}]}");
-        try (StatisticServer server = new StatisticServer(data)) {
+        try (StatisticServer server = new StatisticServer(Paths.get(getClass().getResource("/statistic.json").toURI()))) {
             app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("statistic_domain", server.url()).commit();
             app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
             Events events = new Events();
@@ -266,6 +266,14 @@ public class StudyRecordUtilTest {
             unit.id = 32; // unknown to the server: status 0
             assertEquals(Integer.MIN_VALUE, StudyRecordUtil.submitChapterStatus(Arrays.asList(unit)));
             assertEquals(2, server.posts.size());
+
+            CourseStateHolder.getInstance().setTraining(31, 4, 5); // in a training: its ids are posted
+            assertEquals(1, StudyRecordUtil.submitRecordWithFlag(book(31, CourseTypeUtil.TYPE_TRAINING, 0), 0));
+            CourseStateHolder.getInstance().setTraining(0, 0, 0);
+            JSONObject posted = new JSONObject(server.posts.get(2).get("data")).getJSONArray("st").getJSONObject(0)
+                    .getJSONArray("dt").getJSONObject(0);
+            assertEquals("7 31 4 5 [31]", posted.get("UI") + " " + posted.get("CI") + " " + posted.get("TI") + " "
+                    + posted.get("PI") + " " + posted.get("CL"));
         }
     }
 
