@@ -14,6 +14,7 @@ public class BookDbHelper extends SQLiteOpenHelper {
      * The book data tables, one statement each.
      */
     static final String[] SCHEMA = {
+            "CREATE TABLE IF NOT EXISTS data_time (type INTEGER PRIMARY KEY, time INTEGER)",
     };
 
     BookDbHelper(Context context) {

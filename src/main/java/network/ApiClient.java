@@ -2,7 +2,15 @@ package network;
 
 import android.util.Pair;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.User;
+
+import database.ReadDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -102,5 +110,60 @@ public class ApiClient {
             }
         }
         return text.toString();
+    }
+
+    /**
+     * Makes the call on the request executor under the caller's tag, so
+     * BaseApplication.cancelRequests(tag) can cancel it.
+     */
+    static void postTagged(String tag, String path, Map<String, String> form, ResultCallback callback) {
+        BaseApplication.instance.addRequest(tag, BaseApplication.instance.requestExecutor.submit(() -> {
+            try {
+                Pair<String, Map<String, String>> answer = post(path, form);
+                callback.onSuccess(answer.first, answer.second);
+            } catch (Exception e) {
+                callback.onError(e);
+            }
+        }));
+    }
+
+    /** The signed-in user's id and token as a form. */
+    static Map<String, String> userForm() {
+        User user = BaseApplication.instance.getCurrentUser();
+        Map<String, String> form = new HashMap<>();
+        form.put("user_id", String.valueOf(user.id));
+        form.put("token", String.valueOf(user.token));
+        return form;
+    }
+
+    public static boolean isNetworkConnected() {
+        ConnectivityManager manager = (ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * True when the data of the type was last loaded more than ten minutes ago, or never.
+     */
+    public static boolean isDataExpired(ReadDatabase database, int type) {
+        try (Cursor cursor = database.db.rawQuery("SELECT time FROM data_time WHERE type = ?", new String[]{String.valueOf(type)})) {
+            return !cursor.moveToFirst() || System.currentTimeMillis() - cursor.getLong(0) > 10 * 60 * 1000;
+        }
+    }
+
+    /** The signed-in user's personal info. */
+    public static void getPersonalMessage(String tag, ResultCallback callback) {
+        postTagged(tag, "/user/info", userForm(), callback);
+    }
+
+    /** The user info of the given user, by provider. */
+    public static void getUserInfo(String tag, Map<String, String> form, ResultCallback callback) {
+        form.put("token", String.valueOf(BaseApplication.instance.getCurrentUser().token));
+        postTagged(tag, "/user/info", form, callback);
+    }
+
+    /** The number of the signed-in user's unread messages. */
+    public static void getMessageCount(ResultCallback callback) {
+        postAsync("/message/count", userForm(), null, callback);
     }
 }

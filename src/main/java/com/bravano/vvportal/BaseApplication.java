@@ -3,10 +3,20 @@ package com.bravano.vvportal;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.MutableLiveData;
+
+import com.bravano.vvportal.datasource.bean.OrgBean;
 import com.publish.aNXAvg.R;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import baby.BabyStatus;
 
 /**
  * The app's Application; sets the process-wide instance and holds the app info, the signed-in
@@ -30,6 +40,11 @@ public class BaseApplication extends Application {
 
     private User user;
 
+    /** The user's baby, where the app has the baby feature. */
+    public BabyStatus babyInfo;
+    private final MutableLiveData<List<OrgBean>> orgData = new MutableLiveData<>();
+    private final Map<String, List<Future<?>>> requests = new HashMap<>();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -50,6 +65,34 @@ public class BaseApplication extends Application {
      */
     public void setUser(User user) {
         this.user = user;
+    }
+
+    /**
+     * The organisations the user belongs to, the current one first; null when none.
+     */
+    public MutableLiveData<List<OrgBean>> getOrgData() {
+        return orgData;
+    }
+
+    /**
+     * Keeps a running request under its caller's tag.
+     */
+    public synchronized void addRequest(String tag, Future<?> request) {
+        List<Future<?>> list = requests.get(tag);
+        if (list == null) {
+            requests.put(tag, list = new ArrayList<>());
+        }
+        list.add(request);
+    }
+
+    /**
+     * Cancels the requests made under the tag.
+     */
+    public synchronized void cancelRequests(String tag) {
+        List<Future<?>> list = requests.remove(tag);
+        if (list != null) {
+            for (Future<?> request : list) request.cancel(true);
+        }
     }
 
     /**

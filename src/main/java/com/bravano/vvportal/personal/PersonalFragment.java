@@ -40,6 +40,8 @@ import butterknife.Unbinder;
 import com.lihang.ShadowLayout;
 import com.publish.aNXAvg.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.MainActivity;
 import com.bravano.vvportal.activity.PortalActivity;
@@ -86,12 +88,12 @@ import events.ChildReturnEvent;
 import events.MenuClickEvent;
 import app.model2.NameHolder;
 
-import g0.a_2;
+import androidx.core.content.ContextCompat;
 
-import helper.BookSession;
-import helper.EventBroadcaster;
+import app.util.BookSession;
+import util.EventBroadcaster;
 import helper.FragmentRouter;
-import helper.TextViewUtils;
+import util.TextViewUtils;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -113,6 +115,7 @@ import network.ResultCallback;
 
 import order.PaymentOrder;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -227,7 +230,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     @Override
     protected void onAttachContext(Context context) {
-        hostActivity = (PortalActivity) a2();
+        hostActivity = (PortalActivity) getActivity();
         hostCallback = (HostCallback) hostActivity;
     }
 
@@ -243,7 +246,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         if ((hostActivity.isMenuEnabled()) || (hostActivity.isPersonalPage())) {
             refreshHeaderAndData();
         }
-        zg.c_2.d().p(this);
+        EventBus.getDefault().register(this);
 
         if (isThemeDark || isThemeLight) {
             loadPersonalData(false);
@@ -254,26 +257,26 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     @Override
-    public void A3() {
-        zg.c_2.d().r(this);
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
-        super.A3();
+        super.onDestroyView();
     }
 
     @Override
-    public void B3() {
+    public void onDetach() {
         hostActivity = null;
         hostCallback.setPersonalListener(null);
         hostCallback = null;
-        super.B3();
+        super.onDetach();
     }
 
     @Override
-    public void x3() {
+    public void onDestroy() {
         BaseApplication.instance.cancelRequests(requestTag);
         mainHandler.removeCallbacksAndMessages(null);
         EventBroadcaster.unregister(actionReceiver);
-        super.x3();
+        super.onDestroy();
     }
 
     @Override
@@ -300,8 +303,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     @Override
-    public void Q3(Bundle outState) {
-        super.Q3(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("1", currentState);
     }
 
@@ -316,8 +319,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     @Override
-    public void k3(Bundle savedInstanceState) {
-        super.k3(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         hostCallback.setPersonalListener(this);
     }
 
@@ -328,8 +331,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     @Override
-    public void q3(Bundle savedInstanceState) {
-        super.q3(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         requestTag = getClass().getSimpleName() + System.currentTimeMillis();
         hasOrgLink = hostActivity.hasOrgLink();
@@ -368,7 +371,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     @OnClick(R.id.btn_menu_2)
     public void onMenuClick() {
-        zg.c_2.d().l(new MenuClickEvent());
+        EventBus.getDefault().post(new MenuClickEvent());
     }
     // </editor-fold>
 
@@ -403,7 +406,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     public void updateCacheSize(long cacheSize) {
-        SettingFragment frag = (SettingFragment) fragmentManager.Y("FRAG_SETTING");
+        SettingFragment frag = (SettingFragment) fragmentManager.findFragmentByTag("FRAG_SETTING");
         if (frag != null) {
             DecimalFormat _df = new DecimalFormat("0.00");
             String cacheSizeM = _df.format((double) cacheSize / 1024 / 1024) + "M";
@@ -416,7 +419,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     private void handleBackOnUserCancel() {
         if (currentState == 19) {
-            UserCancelFragment frag = (UserCancelFragment) fragmentManager.Y("FRAG_USER_CANCEL");
+            UserCancelFragment frag = (UserCancelFragment) fragmentManager.findFragmentByTag("FRAG_USER_CANCEL");
 
             int uiState = frag.getUiState();
             switch (uiState) {
@@ -436,7 +439,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void restoreStateAfterCancel() {
-        fragmentManager.F0();
+        fragmentManager.popBackStack();
         int state = currentState;
         currentState = state != 4 && state != 5 ? Integer.MIN_VALUE : 2;
     }
@@ -445,7 +448,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     // <editor-fold desc="Edit Info Callback">
 
     private EditInfoFragment getEditInfoFragment() {
-        return (EditInfoFragment) fragmentManager.Y("FRAG_EDIT_INFO");
+        return (EditInfoFragment) fragmentManager.findFragmentByTag("FRAG_EDIT_INFO");
     }
 
     private void refreshEditInfoIfActive() {
@@ -498,8 +501,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             return;
         }
 
-        int fragCount = fragmentManager.c0();
-        fragmentManager.I0();
+        int fragCount = fragmentManager.getBackStackEntryCount();
+        fragmentManager.popBackStackImmediate();
 
         if (fragCount <= 1) {
             currentState = Integer.MIN_VALUE;
@@ -829,7 +832,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
 
         if (btnCode == -7 || btnCode == -8) {
-            y1.m_2.a(4f);
+            dpToPx(getContext(), 4f);
         }
 
         PersonalGridButton btn = (PersonalGridButton) inflater.inflate(R.layout.layout_personal_btn_newstyle, gridView, false);
@@ -840,19 +843,19 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
         btn.setTag(btnCode);
 
-        Display d = a2().getWindowManager().getDefaultDisplay();
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         d.getSize(size);
         int width = 0;
         if (size.x < size.y) {
             //竖型
-            width = size.x - dpToPx(m2(), 15 * 2);
+            width = size.x - dpToPx(getContext(), 15 * 2);
         } else {
             //横屏
-            width = size.y - dpToPx(m2(), 15 * 2);
+            width = size.y - dpToPx(getContext(), 15 * 2);
         }
 
-        btn.setWight(width / 3 - dpToPx(m2(), 8 * 2));
+        btn.setWight(width / 3 - dpToPx(getContext(), 8 * 2));
         ConstraintLayout et = btn.findViewById(R.id.personal_vip_bg);
         et.setTag(btnCode);
         et.setOnClickListener(clickListener);
@@ -1001,7 +1004,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
 
         if (btnCode == -7 || btnCode == -8) {
-            y1.m_2.a(4f);
+            dpToPx(getContext(), 4f);
         }
 
         PersonalGridButtonDouble btn = (PersonalGridButtonDouble) inflater.inflate(R.layout.layout_personal_btn_newstyle_double, gridLayout, false);
@@ -1011,7 +1014,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         gridDoubleMap.put(btnCode, btn);
 
         btn.setTag(btnCode);
-        Display d = a2().getWindowManager().getDefaultDisplay();
+        Display d = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         d.getSize(size);
         int width = 0;
@@ -1228,7 +1231,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 if (styleType == 3) {
                     btnLayout = R.layout.layout_personal_btn_recharge;
                 } else {
-                    label = K2(R.string.sts_15053);
+                    label = getString(R.string.sts_15053);
                 }
                 resIcon = R.mipmap.grzx_icon_ybye;
                 break;
@@ -1237,11 +1240,11 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 resIcon = R.mipmap.grzx_icon_jhm;
                 break;
             case -1:
-                label = K2(R.string.baby_info);
+                label = getString(R.string.baby_info);
                 resIcon = R.mipmap.grzx_icon_bbda;
                 break;
             case -2:
-                label = K2(R.string.switch_baby_stage);
+                label = getString(R.string.switch_baby_stage);
                 resIcon = R.mipmap.grzx_icon_ggzt;
                 break;
             case -3:
@@ -1350,7 +1353,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
 
         if (schoolChildCode == -7 || schoolChildCode == -8) {
-            y1.m_2.a(4f);
+            dpToPx(getContext(), 4f);
         }
 
         btn = (PersonalButtonSpecial) inflater.inflate(btnLayout, ll, false);
@@ -1364,7 +1367,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
         btn.setIcon(resIcon);
         btn.setText(label);
-        String specialStr = K2(R.string.click_to_view);
+        String specialStr = getString(R.string.click_to_view);
 
         btn.setSpecialText(specialStr);
         btn.setTOVisibility(View.VISIBLE);
@@ -1373,8 +1376,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             if (schoolChildCode != -2) {
                 if (schoolChildCode == 3) {
                     btn.setSpecialText("阅币余额");
-                    btn.setSpectVColor(a_2.b(m2(), R.color.orange));
-                    btn.setNextColor(a_2.b(m2(), R.color.orange));
+                    btn.setSpectVColor(ContextCompat.getColor(getContext(), R.color.orange));
+                    btn.setNextColor(ContextCompat.getColor(getContext(), R.color.orange));
                     btn.setBabyTextVisibility(View.GONE);
                     return;
                 }
@@ -1382,8 +1385,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     return;
                 }
                 btn.setSpecialText("积分兑换");
-                btn.setSpectVColor(a_2.b(m2(), R.color.orange));
-                btn.setNextColor(a_2.b(m2(), R.color.orange));
+                btn.setSpectVColor(ContextCompat.getColor(getContext(), R.color.orange));
+                btn.setNextColor(ContextCompat.getColor(getContext(), R.color.orange));
                 btn.setBabyTextVisibility(View.GONE);
             }
             if (BaseApplication.instance.appInfo.hasBaby()) {
@@ -1410,16 +1413,16 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void stopRefreshing() {
-        srl.v();
+        srl.finishRefresh();
     }
 
     private void setupViewsHook() {
     }
 
     private void initViews() {
-        srl.L(new y7.g_2() {
+        srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void e(w7.f_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadPersonalData(true);
             }
         });
@@ -1446,48 +1449,48 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void refreshChildFragments() {
-        MessageFragment messageFrag = (MessageFragment) fragmentManager.Y("FRAG_MESSAGE");
+        MessageFragment messageFrag = (MessageFragment) fragmentManager.findFragmentByTag("FRAG_MESSAGE");
         if (messageFrag != null) {
             messageFrag.setListener(this);
         }
 
-        ActivateFragment activateFrag = (ActivateFragment) fragmentManager.Y("FRAG_ACTIVATE");
+        ActivateFragment activateFrag = (ActivateFragment) fragmentManager.findFragmentByTag("FRAG_ACTIVATE");
         if (activateFrag != null) {
             activateFrag.setListener(this);
         }
 
-        PurchaseFragment purchaseFrag = (PurchaseFragment) fragmentManager.Y("FRAG_PURCHASE");
+        PurchaseFragment purchaseFrag = (PurchaseFragment) fragmentManager.findFragmentByTag("FRAG_PURCHASE");
         if (purchaseFrag != null) {
             purchaseFrag.setListener(this);
         }
 
-        ServiceFragment serviceFrag = (ServiceFragment) fragmentManager.Y("FRAG_SERVICE");
+        ServiceFragment serviceFrag = (ServiceFragment) fragmentManager.findFragmentByTag("FRAG_SERVICE");
         if (serviceFrag != null) {
             serviceFrag.setListener(this);
         }
 
-        FavoriteFragment favoriteFrag = (FavoriteFragment) fragmentManager.Y("FRAG_FAVORITE");
+        FavoriteFragment favoriteFrag = (FavoriteFragment) fragmentManager.findFragmentByTag("FRAG_FAVORITE");
         if (favoriteFrag != null) {
             favoriteFrag.setListener(this);
         }
 
-        PromoFragment promoFrag = (PromoFragment) fragmentManager.Y("FRAG_PROMO");
+        PromoFragment promoFrag = (PromoFragment) fragmentManager.findFragmentByTag("FRAG_PROMO");
         if (promoFrag != null) {
             promoFrag.setListener(this);
         }
 
-        AboutUsFragment aboutUsFrag = (AboutUsFragment) fragmentManager.Y("FRAG_ABOUT_US");
+        AboutUsFragment aboutUsFrag = (AboutUsFragment) fragmentManager.findFragmentByTag("FRAG_ABOUT_US");
         if (aboutUsFrag != null) {
             aboutUsFrag.setListener(this);
         }
 
-        SettingFragment settingFragment = (SettingFragment) fragmentManager.Y("FRAG_SETTING");
+        SettingFragment settingFragment = (SettingFragment) fragmentManager.findFragmentByTag("FRAG_SETTING");
         if (settingFragment != null) {
             settingFragment.setListener(this);
             settingFragment.setSettingListener(this);
         }
 
-        ClearCacheDialog clearDialog = (ClearCacheDialog) fragmentManager.Y("FRAG_CLEAR_CACHE");
+        ClearCacheDialog clearDialog = (ClearCacheDialog) fragmentManager.findFragmentByTag("FRAG_CLEAR_CACHE");
         if (clearDialog != null) {
             clearDialog.setClickListener(clearCacheListener);
         }
@@ -1554,9 +1557,9 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     showMessageButton(btnMessageNew, R.mipmap.grzx_icon_xx_red, R.mipmap.grzx_icon_xx_wd);
                 } else if (styleType == 2) {
                     btnScan.setVisibility(View.GONE);
-                    btnReturn.setColorFilter(a_2.b(m2(), R.color.black));
+                    btnReturn.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
                     btnReturn.setVisibility(View.VISIBLE);
-                    btnSetting.setColorFilter(a_2.b(m2(), R.color.black));
+                    btnSetting.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
                     btnSetting.setImageResource(R.mipmap.grzx_icon_sz);
                     btnSetting.setVisibility(View.VISIBLE);
                     btnMessageNew.setVisibility(View.GONE);
@@ -1593,7 +1596,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         } else if (styleType == 2) {
             btnScan.setVisibility(View.GONE);
             btnReturn.setVisibility(View.GONE);
-            btnSetting.setColorFilter(a_2.b(m2(), R.color.black));
+            btnSetting.setColorFilter(ContextCompat.getColor(getContext(), R.color.black));
             btnSetting.setImageResource(R.mipmap.grzx_icon_sz);
             btnSetting.setVisibility(View.VISIBLE);
             btnMessageNew.setVisibility(View.GONE);
@@ -1758,16 +1761,16 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         if (BaseApplication.instance.getCurrentUser() != null) {
             if (BaseApplication.instance.getCurrentUser().type == 2) {
                 if (styleType == 3) {
-                    TextViewUtils.setText(tvUserLogo2, K2(R.string.sts_12006));
+                    TextViewUtils.setText(tvUserLogo2, getString(R.string.sts_12006));
                 } else {
                     if (styleType == 2) {
                         groupHeaderHeader.setShadowLimit(0);
                         groupHeaderHeader.setShadowOffsetY(0.0F);
                         groupHeaderHeader.setCornerRadius(0);
-                        loginLayout.setBackgroundColor(y1.c_2.a(R.color.c_f6));
+                        loginLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.c_f6));
                     }
-                    TextViewUtils.setText(tvUserLogo2, K2(R.string.sts_12006));
-                    TextViewUtils.setText(tvUserLogoVip2, K2(R.string.sts_12062));
+                    TextViewUtils.setText(tvUserLogo2, getString(R.string.sts_12006));
+                    TextViewUtils.setText(tvUserLogoVip2, getString(R.string.sts_12062));
                     tvUserLogoArrow.setVisibility(View.VISIBLE);
                     tvUserLogoVip2.setVisibility(View.VISIBLE);
                 }
@@ -1796,7 +1799,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     if (!BaseApplication.instance.getCurrentUser().isVip()) {
                         vip_bg.setBackgroundResource(R.drawable.bg_vip_gradualchangecolor);
                         groupUserLogoVip.setVisibility(View.GONE);
-                        arrowNew.setColorFilter(a_2.b(m2(), R.color.white_vip_normal));
+                        arrowNew.setColorFilter(ContextCompat.getColor(getContext(), R.color.white_vip_normal));
                         arrowNew.setVisibility(View.VISIBLE);
                         tvVipLabelNew.setVisibility(View.GONE);
                         isvip.setVisibility(View.GONE);
@@ -1806,7 +1809,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                         setUserLogoMaxWidth();
                         bgId = R.mipmap.ic_psersonal_vip_bg_def;
                     } else {
-                        vip_bg.setBackgroundColor(y1.c_2.a(R.color.white));
+                        vip_bg.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
                         userVipLogo.setImageResource(R.mipmap.grzx_bq_vip);
                         groupUserLogoVip.setVisibility(View.VISIBLE);
                         TextViewUtils.setTextRes(tvVipLabelNew, R.string.vip_label_renew);
@@ -1877,7 +1880,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     }
                 }
             } else if (styleType == 2) {
-                ivHeaderBg2.setBackgroundColor(a_2.b(m2(), R.color.c_f6));
+                ivHeaderBg2.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.c_f6));
             } else {
                 ivHeaderBg2.setImageResource(bgId);
             }
@@ -2064,7 +2067,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     public boolean handleBackPress() {
-        int fragCount = fragmentManager.c0();
+        int fragCount = fragmentManager.getBackStackEntryCount();
         if (fragCount == 0) {
             return true;
         }
@@ -2194,15 +2197,15 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void postNavigateEvent() {
-        zg.c_2.d().l(new TabSwitchEvent(0));
+        EventBus.getDefault().post(new TabSwitchEvent(0));
     }
 
     private void postAboutUsEvent() {
-        zg.c_2.d().l(new AboutUsEvent());
+        EventBus.getDefault().post(new AboutUsEvent());
     }
 
     private void postRefreshEvent() {
-        zg.c_2.d().l(new ImageLoader());
+        EventBus.getDefault().post(new ImageLoader());
     }
 
     private void openAboutUs() {
@@ -2590,10 +2593,10 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     private void showClearCacheDialog() {
         ClearCacheDialog dialog =
                 ClearCacheDialog.newInstance("FRAG_CLEAR_CACHE",
-                        K2(R.string.sts_15016),
-                        K2(R.string.sts_15017),
-                        K2(R.string.sts_14028),
-                        K2(R.string.sts_14027),
+                        getString(R.string.sts_15016),
+                        getString(R.string.sts_15017),
+                        getString(R.string.sts_14028),
+                        getString(R.string.sts_14027),
                         true,
                         true);
         dialog.show(fragmentManager, "FRAG_CLEAR_CACHE");
@@ -2614,7 +2617,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 updateCacheSize(0L);
                 CacheCleaner.clearAll();
                 hostCallback.onCacheCleared();
-                zg.c_2.d().l(new ClearCacheDoneEvent());
+                EventBus.getDefault().post(new ClearCacheDoneEvent());
             }
         }
     }
@@ -2648,7 +2651,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 case "personal_user_info_success":
                     postUiRefresh();
                     refreshAllViews();
-                    zg.c_2.d().l(new UserInfoRefreshEvent());
+                    EventBus.getDefault().post(new UserInfoRefreshEvent());
                     break;
                 case "been_kick":
                     refreshOnResume();
@@ -2723,7 +2726,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseAgreement(AgreementFragment.CloseEvent event) {
+    public void onCloseAgreement(AgreementFragment.CloseAgreementEvent event) {
         onBackPressedCompat();
     }
 

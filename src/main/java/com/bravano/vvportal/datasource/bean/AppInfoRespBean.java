@@ -68,4 +68,11 @@ public class AppInfoRespBean {
     public int option021;
     public int option022;
     public JSONObject extra;
+
+    /** One entry of the personal page's menu. */
+    public static class PersonalItem {
+        public int code;
+        public int style;
+        public String title;
+    }
 }

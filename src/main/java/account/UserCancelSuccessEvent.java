@@ -1,0 +1,7 @@
+package account;
+
+/**
+ * Posted when the user's account has been cancelled.
+ */
+public class UserCancelSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package babyevent;
+
+/**
+ * Posted when the baby info has been loaded.
+ */
+public class ReadingState {
+}

@@ -1,0 +1,14 @@
+package callback;
+
+/**
+ * What the host tells the personal page about its own state.
+ */
+public interface PersonalListener {
+    void onPageResume();
+
+    void onPageReload();
+
+    void onPageEnter2();
+
+    void onPagePause();
+}

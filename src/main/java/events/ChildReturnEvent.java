@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted by a page's return button.
+ */
+public class ChildReturnEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted by the personal page's menu button.
+ */
+public class MenuClickEvent {
+}

@@ -1,0 +1,7 @@
+package member;
+
+/**
+ * Asks the personal page to open the VIP centre.
+ */
+public class VipCenterEvent {
+}

@@ -1,0 +1,7 @@
+package navigation;
+
+/**
+ * Asks for the about-us page.
+ */
+public class AboutUsEvent {
+}

@@ -1,0 +1,7 @@
+package navigation;
+
+/**
+ * Asks for the feedback record.
+ */
+public class ImageLoader {
+}
