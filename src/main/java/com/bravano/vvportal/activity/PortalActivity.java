@@ -56,8 +56,9 @@ public abstract class PortalActivity extends AppCompatActivity implements Person
         return this instanceof MainActivity;
     }
 
+    /** May be called from the request threads. */
     public void showNetworkError() {
-        showToast(R.string.network_error);
+        runOnUiThread(() -> showToast(R.string.network_error));
     }
 
     public void showToast(int resId) {

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
+    private com.scwang.smart.refresh.layout.listener.OnRefreshListener listener;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -27,8 +28,16 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
      * class the short name is SwipeRefreshLayout's own listener.)
      */
     public RefreshLayout setOnRefreshListener(com.scwang.smart.refresh.layout.listener.OnRefreshListener listener) {
+        this.listener = listener;
         super.setOnRefreshListener(() -> listener.onRefresh(this));
         return this;
+    }
+
+    /** Starts a refresh as a pull would: shows the animation and calls the listener. */
+    public boolean autoRefresh() {
+        setRefreshing(true);
+        listener.onRefresh(this);
+        return true;
     }
 
     /** Ends the refresh animation. */
