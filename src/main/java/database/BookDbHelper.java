@@ -15,6 +15,8 @@ public class BookDbHelper extends SQLiteOpenHelper {
      */
     static final String[] SCHEMA = {
             "CREATE TABLE IF NOT EXISTS data_time (type INTEGER PRIMARY KEY, time INTEGER)",
+            "CREATE TABLE reading_record (book_id INTEGER PRIMARY KEY, type INTEGER)",
+            "CREATE TABLE book_class (book_id INTEGER, company_id INTEGER, class_id INTEGER, PRIMARY KEY (book_id, company_id))",
     };
 
     BookDbHelper(Context context) {

@@ -16,6 +16,9 @@ public class AppInfo {
     public String appIs;
     public String appTs;
     public String appTstd;
+    public String webHost;
+    public String statisticUserId;
+    public String statisticToken;
 
     /** The personal page's menu and its style ({"style": "1"|"2"|"3", colours}). */
     public List<AppInfoRespBean.PersonalItem> personalItems;

@@ -10,6 +10,7 @@ import com.publish.aNXAvg.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -39,6 +40,7 @@ public class BaseApplication extends Application {
     public final ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
 
     private User user;
+    private final MutableLiveData<Hashtable<String, Object>> userCache = new MutableLiveData<>(new Hashtable<>());
 
     /** The user's baby, where the app has the baby feature. */
     public BabyStatus babyInfo;
@@ -58,6 +60,15 @@ public class BaseApplication extends Application {
      */
     public User getCurrentUser() {
         return user;
+    }
+
+    /**
+     * Fills the statistic user id and token of the app info from the signed-in user.
+     */
+    public static void prepareStatistic() {
+        User user = instance.getCurrentUser();
+        instance.appInfo.statisticUserId = String.valueOf(user.id);
+        instance.appInfo.statisticToken = user.token;
     }
 
     /**
@@ -93,6 +104,14 @@ public class BaseApplication extends Application {
         if (list != null) {
             for (Future<?> request : list) request.cancel(true);
         }
+    }
+
+    /**
+     * The signed-in user's cached data: each training's learning record under the training id,
+     * and the user's id under "userId".
+     */
+    public MutableLiveData<Hashtable<String, Object>> getUserCache() {
+        return userCache;
     }
 
     /**

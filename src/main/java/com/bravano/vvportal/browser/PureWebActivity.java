@@ -5,22 +5,25 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 /**
- * Shows one web page; the tag names the page.
+ * A page that shows one web address, such as a study report.
  */
-public class PureWebActivity extends AppCompatActivity {
+public class PureWebActivity extends Activity {
+    public static final String EXTRA_URL = "url";
+    public static final String EXTRA_TAG = "tag";
 
     public static void start(Activity activity, String url, String tag) {
-        activity.startActivity(new Intent(activity, PureWebActivity.class).putExtra("url", url).putExtra("tag", tag));
+        Intent intent = new Intent(activity, PureWebActivity.class);
+        intent.putExtra(EXTRA_URL, url);
+        intent.putExtra(EXTRA_TAG, tag);
+        activity.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WebView web = new WebView(this);
-        setContentView(web);
-        web.loadUrl(getIntent().getStringExtra("url"));
+        WebView webView = new WebView(this);
+        setContentView(webView);
+        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -79,6 +80,11 @@ public class PersonalFragmentTest {
         User user = new User();
         user.id = userId;
         user.token = "t";
+        // signed in as sign-in leaves the user (the page registers for the reload's answer only
+        // after asking, so the test does not wait for that answer)
+        user.type = userId == 9 ? 2 : 1;
+        user.nickname = "Ann";
+        user.vipExpire = "2027-01-31";
         user.service = true;
         app.setUser(user);
         app.appInfo.personalStyle = new JSONObject().put("style", style);
@@ -222,6 +228,13 @@ public class PersonalFragmentTest {
             assertEquals(0, fm().getBackStackEntryCount());
             assertEquals(Integer.MIN_VALUE, page.currentState);
         }
+        click(list.findViewWithTag(16));
+        ListView trainings = (ListView) ((ViewGroup) fm().findFragmentByTag("FRAG_TRAINING").getView().findViewById(R.id.page_content)).getChildAt(0);
+        assertEquals("Safety", trainings.getAdapter().getItem(0));
+        trainings.performItemClick(null, 0, 0);
+        settle();
+        assertEquals("FRAG_TRAINING_DETAIL", top());
+
         Object[][] webs = {{7, "http://web/app/dm/el/YOUR_APP_ID?user_id=1&system=2"}, {14, "http://web/fb/YOUR_APP_ID?user_id=1"},
                 {25, "http://web/app/ed/edDetail/YOUR_APP_ID?user_id=1&system=2"}};
         for (Object[] web : webs) {
