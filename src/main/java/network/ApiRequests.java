@@ -6,6 +6,7 @@ import android.util.Pair;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.training.datasource.BookInfoResp;
+import com.bravano.vvportal.training.datasource.UserGradeTrainingBean;
 import com.google.gson.Gson;
 
 import org.json.JSONArray;
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -183,5 +185,13 @@ public class ApiRequests {
 
     public static BookInfoResp parseBookInfo(Pair<String, Map<String, String>> answer) {
         return new Gson().fromJson(answer.first, BookInfoResp.class);
+    }
+
+    /**
+     * The trainings of an answer {"code": 0, "data": [training, ...]}.
+     */
+    public static List<UserGradeTrainingBean> parseTrainings(String body) throws JSONException {
+        String data = new JSONObject(body).getJSONArray("data").toString();
+        return Arrays.asList(new Gson().fromJson(data, UserGradeTrainingBean[].class));
     }
 }

@@ -12,6 +12,10 @@ public class TextViewUtils {
         view.setText(text);
     }
 
+    public static void setTextRes(TextView view, int resId) {
+        view.setText(resId);
+    }
+
     /**
      * The number without trailing zeros: "12.0" gives "12", "2.50" gives "2.5".
      */
