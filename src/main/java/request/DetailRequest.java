@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import database.WriteDatabaseManager;
+import detail.GetMessageEvent;
 import logging.ErrorLogger;
 import network.ApiClient;
 import network.ResultCallback;
@@ -28,7 +29,7 @@ public class DetailRequest {
     public static final int PERSONAL_INFO = 80;
 
     /**
-     * Asks for the user info; with post the answer comes as a DetailResultEvent under the request id,
+     * Asks for the user info; with post the answer comes as a GetMessageEvent under the request id,
      * otherwise it is stored at once. flag and extraData travel with the event.
      */
     public static void requestUserInfo(boolean post, int userId, String tag, boolean flag, int requestId, boolean extraData, int providerId) {
@@ -39,7 +40,7 @@ public class DetailRequest {
             @Override
             public void onSuccess(String body, Map<String, String> headers) {
                 if (post) {
-                    EventBus.getDefault().post(new DetailResultEvent(requestId, true, body, params, flag, extraData));
+                    EventBus.getDefault().post(new GetMessageEvent(requestId, true, body, params, flag, extraData));
                 } else {
                     handleUserInfo(body, requestId, params, flag, extraData);
                 }
@@ -49,7 +50,7 @@ public class DetailRequest {
             public void onError(Throwable e) {
                 ErrorLogger.log(e);
                 if (post) {
-                    EventBus.getDefault().post(new DetailResultEvent(requestId, false, null, params, flag, extraData));
+                    EventBus.getDefault().post(new GetMessageEvent(requestId, false, null, params, flag, extraData));
                 } else {
                     EventBroadcaster.send("personal_user_info_fail");
                 }

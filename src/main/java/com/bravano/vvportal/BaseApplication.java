@@ -8,6 +8,9 @@ import androidx.lifecycle.MutableLiveData;
 import com.bravano.vvportal.datasource.bean.OrgBean;
 import com.publish.aNXAvg.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -17,6 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import app.eventbus.index.EventBusIndex;
 import baby.BabyStatus;
 
 /**
@@ -51,6 +55,11 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        try {
+            EventBus.builder().addIndex(new EventBusIndex()).installDefaultEventBus();
+        } catch (EventBusException e) {
+            // The bus outlives the Application where one process creates several (tests).
+        }
         serverConfig = new ServerConfig(getSharedPreferences(ServerConfig.PREFS, MODE_PRIVATE));
     }
 

@@ -21,6 +21,10 @@ public class AgreementFragment extends PageFragment {
     public static class CloseAgreementEvent {
     }
 
+    /** Bus event named by the EventBus index; it carries no data. */
+    public static class ShowAgreementEvent {
+    }
+
     public static AgreementFragment newInstance(int pageType) {
         AgreementFragment page = withTitle(new AgreementFragment(),
                 pageType == 1 ? R.string.page_agreement : pageType == 2 ? R.string.page_privacy : R.string.page_terms);

@@ -57,7 +57,7 @@ import com.bravano.vvportal.personal.view.PersonalButtonSpecial;
 import com.bravano.vvportal.personal.view.PersonalGridButton;
 import com.bravano.vvportal.personal.view.PersonalGridButtonDouble;
 import com.bravano.vvportal.promo.PromoFragment;
-import com.bravano.vvportal.recharge.RechargeEvent;
+import com.bravano.vvportal.recharge.GetRechargeCoinEvent;
 import com.bravano.vvportal.vip.VIPFragment;
 import com.bravano.vvportal.vip.VipCenterOpenEvent;
 
@@ -66,8 +66,8 @@ import account.UserCancelSuccessEvent;
 
 import baby.BabyStatus;
 
-import babyevent.BabyInfoChangeEvent;
-import babyevent.ReadingState;
+import baby.BabyInfoChangeEvent;
+import baby.GetBabyInfoEvent;
 
 import app.ui.base.BaseInputFragment;
 
@@ -120,12 +120,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import payment.PaySuccessEvent;
+import pay.RechargePaySuccessEvent;
 
 import product.ProductUtils;
 
 import request.DetailRequest;
-import request.DetailResultEvent;
+import detail.GetMessageEvent;
 import app.detail.UserRoleHelper;
 
 import storage.CacheCleaner;
@@ -2716,7 +2716,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetRechargeCoin(RechargeEvent event) {
+    public void onGetRechargeCoin(GetRechargeCoinEvent event) {
         updateBalanceText();
     }
 
@@ -2731,7 +2731,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetMessage(DetailResultEvent event) {
+    public void onGetMessage(GetMessageEvent event) {
         int requestId = event.requestId;
         if (requestId == 83) {
             if (event.success) {
@@ -2743,7 +2743,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetBabyInfo(ReadingState event) {
+    public void onGetBabyInfo(GetBabyInfoEvent event) {
         refreshAllViews();
     }
 
@@ -2839,7 +2839,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPaySuccess(PaySuccessEvent paySuccessEvent) {
+    public void onPaySuccess(RechargePaySuccessEvent paySuccessEvent) {
         try {
             final PaymentOrder order = paySuccessEvent.order;
             if (order != null) {

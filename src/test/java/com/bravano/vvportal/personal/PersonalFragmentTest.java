@@ -24,7 +24,7 @@ import com.bravano.vvportal.activity.MainActivity;
 import com.bravano.vvportal.datasource.bean.AppInfoRespBean;
 import com.bravano.vvportal.datasource.bean.OrgBean;
 import com.bravano.vvportal.personal.view.PersonalButtonMessage;
-import com.bravano.vvportal.recharge.RechargeEvent;
+import com.bravano.vvportal.recharge.GetRechargeCoinEvent;
 import com.publish.aNXAvg.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -52,11 +52,11 @@ import account.UserCancelSuccessEvent;
 import app.model2.BooleanBox;
 import app.model2.NameHolder;
 import app.util.BookSession;
-import babyevent.BabyInfoChangeEvent;
+import baby.BabyInfoChangeEvent;
 import backend.BackendServer;
 import member.VipCenterEvent;
 import order.PaymentOrder;
-import payment.PaySuccessEvent;
+import pay.RechargePaySuccessEvent;
 import util.EventBroadcaster;
 
 @RunWith(RobolectricTestRunner.class)
@@ -302,7 +302,7 @@ public class PersonalFragmentTest {
         assertEquals(R.mipmap.grzx_icon_xx_wd_2_red, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.message_icon_2)).getDrawable()).getCreatedFromResId());
 
         app.getCurrentUser().balance = 20;
-        bus.post(new RechargeEvent());
+        bus.post(new GetRechargeCoinEvent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Balance: 20.00 VV", ((TextView) group(R.id.personal_group_btn).findViewWithTag(3).findViewById(R.id.pb_text)).getText().toString());
 
@@ -325,11 +325,11 @@ public class PersonalFragmentTest {
         int loads = server.requests("/user/info").size();
         PaymentOrder order = new PaymentOrder();
         order.type = "5";
-        bus.post(new PaySuccessEvent(order));
+        bus.post(new RechargePaySuccessEvent(order));
         settle();
         assertEquals(loads, server.requests("/user/info").size());
         order.type = "20";
-        bus.post(new PaySuccessEvent(order));
+        bus.post(new RechargePaySuccessEvent(order));
         settle();
         assertEquals(loads + 1, server.requests("/user/info").size());
 

@@ -1,14 +1,14 @@
-package payment;
+package pay;
 
 import order.PaymentOrder;
 
 /**
  * Posted when an order has been paid.
  */
-public class PaySuccessEvent {
+public class RechargePaySuccessEvent {
     public final PaymentOrder order;
 
-    public PaySuccessEvent(PaymentOrder order) {
+    public RechargePaySuccessEvent(PaymentOrder order) {
         this.order = order;
     }
 }

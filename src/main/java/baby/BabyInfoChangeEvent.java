@@ -1,4 +1,4 @@
-package babyevent;
+package baby;
 
 /**
  * Posted when saving the baby info ends, successfully or not.

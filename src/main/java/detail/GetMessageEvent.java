@@ -1,4 +1,4 @@
-package request;
+package detail;
 
 import java.util.Map;
 
@@ -6,7 +6,7 @@ import java.util.Map;
  * The answer to a DetailRequest call: the request's id and params, whether it succeeded, and the
  * body.
  */
-public class DetailResultEvent {
+public class GetMessageEvent {
     public final int requestId;
     public final boolean success;
     public final String data;
@@ -14,7 +14,7 @@ public class DetailResultEvent {
     public final boolean flag;
     public final boolean extraData;
 
-    public DetailResultEvent(int requestId, boolean success, String data, Map<String, String> params, boolean flag, boolean extraData) {
+    public GetMessageEvent(int requestId, boolean success, String data, Map<String, String> params, boolean flag, boolean extraData) {
         this.requestId = requestId;
         this.success = success;
         this.data = data;

@@ -1,7 +1,0 @@
-package babyevent;
-
-/**
- * Posted when the baby info has been loaded.
- */
-public class ReadingState {
-}
