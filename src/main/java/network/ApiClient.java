@@ -103,4 +103,17 @@ public class ApiClient {
         }
         return text.toString();
     }
+
+    /**
+     * A book resource's content.
+     */
+    public static String downloadResource(int bookType, int kind, int id, int subCateId, boolean isPure) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        form.put("bookType", String.valueOf(bookType));
+        form.put("kind", String.valueOf(kind));
+        form.put("id", String.valueOf(id));
+        form.put("subCateId", String.valueOf(subCateId));
+        form.put("isPure", String.valueOf(isPure));
+        return post("/resource/download", form).first;
+    }
 }

@@ -27,27 +27,27 @@ import com.bravano.vvportal.microlib.MicroLibActivity;
 import com.bravano.vvportal.multimedia.playback.MultimediaService;
 import com.bravano.vvportal.viewer.pdf.mediacontroll.controller.PDFMediaService;
 
-import course.BookRecord;
-import course.CourseItem;
+import app.course.BookRecord;
+import app.course.CourseItem;
 
 import dao.BookDao;
 import dao.BookDataCleaner;
 
-import dbmanager.ReadDatabase;
-import dbmanager.ReadDatabaseManager;
-import dbmanager.WriteDatabase;
-import dbmanager.WriteDatabaseManager;
+import database.ReadDatabase;
+import database.ReadDatabaseManager;
+import database.WriteDatabase;
+import database.WriteDatabaseManager;
 
 import download.BookTaskCleaner;
 import download.TextUtils2;
 
 import entity.BookBase;
-import entity.BookGroup;
-import entity.BookInfo;
+import app.book.BookGroup;
+import app.book.BookInfo;
 import entity.BookTarget;
 import entity.PageSize;
 
-import events.DetailListener;
+import app.detail.DetailListener;
 
 import logging.ErrorLogger;
 
@@ -66,13 +66,24 @@ import app.report.StudyRecordUtil;
 
 import repository.BookRepository;
 
-import state.CurrentCourseHolder;
+import coursestate.CurrentCourseHolder;
 
 import store.PageSizeStore;
 
 import util.EventBroadcaster;
 import util.FileUtils;
 import util.StringResUtils;
+
+import androidx.core.util.Pair;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -304,7 +315,7 @@ public class BookNavigator {
         if (CourseTypeUtil.isMicroLib(browseFrom)) {
             openMicroLibBook(activity, bookId);
         } else if (CourseTypeUtil.opensByEvent(browseFrom)) {
-            zg.c_2.d().l(new ExternalOpenEvent());
+            EventBus.getDefault().post(new ExternalOpenEvent());
         } else if (BaseApplication.instance.getCurrentUser() != null) {
             postOpenStateEvent(bookId, browseFrom);
             Intent intent = createViewerIntent(activity, browseFrom);
@@ -320,7 +331,7 @@ public class BookNavigator {
         } else if (CourseTypeUtil.isLibrary(browseFrom)) {
             openLibraryBook(activity, bookId);
         } else if (CourseTypeUtil.opensByEvent(browseFrom)) {
-            zg.c_2.d().l(new ExternalOpenEvent());
+            EventBus.getDefault().post(new ExternalOpenEvent());
         } else if (BaseApplication.instance.getCurrentUser() != null) {
             postOpenStateEvent(bookId, browseFrom);
             Intent intent = createViewerIntent(activity, browseFrom);
@@ -358,7 +369,7 @@ public class BookNavigator {
         } else if (CourseTypeUtil.isLibrary(browseFrom)) {
             openLibraryBook(activity, bookId);
         } else if (CourseTypeUtil.opensByEvent(browseFrom)) {
-            zg.c_2.d().l(new ExternalOpenEvent());
+            EventBus.getDefault().post(new ExternalOpenEvent());
         } else {
             openBookLesson(activity, bookId, showMode, imgFlag, idf, browseFrom, lessonId, isPlay);
         }
@@ -476,10 +487,10 @@ public class BookNavigator {
     @SuppressLint("CheckResult")
     private void openMicroLibBook(Activity activity, int bookId) {
         if (BaseApplication.instance.getCurrentUser() != null) {
-            // Opens on the scheduler from cf.a_2 and ignores success; errors go to ErrorLogger.
-            ie.b_2.b(emitter -> openBookFromId(bookId, activity, emitter))
-                    .i(cf.a_2.b())
-                    .g(BookNavigator::noOp, ErrorLogger::log);
+            // Opens on the io scheduler and ignores success; errors go to ErrorLogger.
+            Completable.create(emitter -> openBookFromId(bookId, activity, emitter))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(BookNavigator::noOp, ErrorLogger::log);
         }
     }
 
@@ -487,21 +498,21 @@ public class BookNavigator {
      * 图书馆
      */
     private void openLibraryBook(Activity activity, int bookId) {
-        // Loads on the cf.a_2 scheduler and delivers on ke.a_2, so postOpenEvent runs there.
-        ie.s_2.b(emitter -> loadBookAndPages(bookId, emitter))
-                .j(cf.a_2.b())
-                .e(ke.a_2.a())
-                .h(pairBBaseOBookRecord -> postOpenEvent(activity, pairBBaseOBookRecord), ErrorLogger::log);
+        // Loads on the io scheduler and delivers on the main thread, so postOpenEvent runs there.
+        Single.<Pair<BookInfo, BookRecord>>create(emitter -> loadBookAndPages(bookId, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(pairBBaseOBookRecord -> postOpenEvent(activity, pairBBaseOBookRecord), ErrorLogger::log);
     }
 
     /**
      * 通过这个id打开图书
      */
-    private void openBookFromId(int bookId, Activity activity, ie.c_2 emitter) {
+    private void openBookFromId(int bookId, Activity activity, CompletableEmitter emitter) {
         // Both managers are opened and then closed in finally on every path, so the open and close
         // calls stay paired.
-        ReadDatabase db = ReadDatabaseManager.getInstance().open();
-        WriteDatabase writeDatabase = WriteDatabaseManager.getInstance().open();
+        ReadDatabase db = ReadDatabaseManager.getInstance().openDatabase();
+        WriteDatabase writeDatabase = WriteDatabaseManager.getInstance().openDatabase();
         try {
 
             BookInfo book = BookRepository.getInstance().findBook(db, writeDatabase, bookId);
@@ -513,38 +524,38 @@ public class BookNavigator {
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {
-            ReadDatabaseManager.getInstance().close();
-            WriteDatabaseManager.getInstance().close();
+            ReadDatabaseManager.getInstance().closeDatabase();
+            WriteDatabaseManager.getInstance().closeDatabase();
         }
     }
 
     private static void noOp() {
     }
 
-    private static void loadBookAndPages(int bookId, ie.t_2<q0.d_2<BookInfo, BookRecord>> callback) {
-        ReadDatabase db = ReadDatabaseManager.getInstance().open();
-        WriteDatabase writeDb = WriteDatabaseManager.getInstance().open();
+    private static void loadBookAndPages(int bookId, SingleEmitter<Pair<BookInfo, BookRecord>> callback) {
+        ReadDatabase db = ReadDatabaseManager.getInstance().openDatabase();
+        WriteDatabase writeDb = WriteDatabaseManager.getInstance().openDatabase();
         try {
             BookInfo book = BookRepository.getInstance().findBook(db, writeDb, bookId);
             // A null book throws here; the exception is only printed and the callback is never
             // called, so the subscriber gets neither value nor error.
             BookRecord bookRecord = BookDao.getInstance().queryBookRecord(writeDb, bookId, book.type, false, false, book.cid);
-            callback.a(new q0.d_2<>(book, bookRecord));
+            callback.onSuccess(new Pair<>(book, bookRecord));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            ReadDatabaseManager.getInstance().close();
-            WriteDatabaseManager.getInstance().close();
+            ReadDatabaseManager.getInstance().closeDatabase();
+            WriteDatabaseManager.getInstance().closeDatabase();
         }
     }
 
-    private static void postOpenEvent(Activity activity, q0.d_2<BookInfo, BookRecord> pairBBaseOBookRecord) {
+    private static void postOpenEvent(Activity activity, Pair<BookInfo, BookRecord> pairBBaseOBookRecord) {
         if (pairBBaseOBookRecord == null) return;
         // The event is posted only from DetailHostActivity; any other activity is ignored.
         if (activity instanceof DetailHostActivity) {
-            BookInfo bookInfo = pairBBaseOBookRecord.a;
-            BookRecord bookRecord = pairBBaseOBookRecord.b;
-            zg.c_2.d().l(new DetailListener(bookInfo, bookRecord, null, -1, -1, -1));
+            BookInfo bookInfo = pairBBaseOBookRecord.first;
+            BookRecord bookRecord = pairBBaseOBookRecord.second;
+            EventBus.getDefault().post(new DetailListener(bookInfo, bookRecord, null, -1, -1, -1));
         }
     }
 
@@ -588,7 +599,7 @@ public class BookNavigator {
 
     private static void updateListItem(ArrayList<ListItem> list, int pos, String title, int isBuy,
                                        int isNew) {
-        WriteDatabase db = WriteDatabaseManager.getInstance().open();
+        WriteDatabase db = WriteDatabaseManager.getInstance().openDatabase();
         try {
             // An out-of-range pos throws and is logged, with no database write.
             ListItem listItem = list.get(pos);
@@ -599,35 +610,35 @@ public class BookNavigator {
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {
-            WriteDatabaseManager.getInstance().close();
+            WriteDatabaseManager.getInstance().closeDatabase();
         }
     }
 
     private static void saveAnnotation(int bookId, Annotation annotation, int pageSlot) {
-        WriteDatabase wdb = WriteDatabaseManager.getInstance().open();
+        WriteDatabase wdb = WriteDatabaseManager.getInstance().openDatabase();
         try {
             BookDao.getInstance().saveAnnotation(wdb, bookId, annotation, pageSlot);
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {
-            WriteDatabaseManager.getInstance().close();
+            WriteDatabaseManager.getInstance().closeDatabase();
         }
     }
 
     private static void saveReadingState(int bookId, int state, int slot) {
-        WriteDatabase wdb = WriteDatabaseManager.getInstance().open();
+        WriteDatabase wdb = WriteDatabaseManager.getInstance().openDatabase();
         try {
             BookDao.getInstance().updateState(wdb, bookId, state, slot);
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {
-            WriteDatabaseManager.getInstance().close();
+            WriteDatabaseManager.getInstance().closeDatabase();
         }
     }
 
     private static void saveReadingRecord(int bookId, int pageIndex, float render_progress, int videoPos,
                                           boolean isFailed, String failedXY, long updateTime) {
-        WriteDatabase writeDatabase = WriteDatabaseManager.getInstance().open();
+        WriteDatabase writeDatabase = WriteDatabaseManager.getInstance().openDatabase();
         try {
             String bookRecordId = BookDao.getInstance().findRecordId(writeDatabase, bookId, pageIndex, render_progress, videoPos, isFailed);
             // An id that is null or empty means no row exists yet, so a new one is inserted;
@@ -642,12 +653,12 @@ public class BookNavigator {
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {
-            WriteDatabaseManager.getInstance().close();
+            WriteDatabaseManager.getInstance().closeDatabase();
         }
     }
 
     private static void updateBookTitle(int bookId, String courseId) {
-        WriteDatabase wdb = WriteDatabaseManager.getInstance().open();
+        WriteDatabase wdb = WriteDatabaseManager.getInstance().openDatabase();
         try {
             // Delete then insert keeps a single title row per book; if the insert fails, the book
             // is left with no title.
@@ -656,25 +667,25 @@ public class BookNavigator {
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {
-            WriteDatabaseManager.getInstance().close();
+            WriteDatabaseManager.getInstance().closeDatabase();
         }
     }
 
     private static void updateStatus(int bookId, int status, int slot) {
-        WriteDatabase wdb = WriteDatabaseManager.getInstance().open();
+        WriteDatabase wdb = WriteDatabaseManager.getInstance().openDatabase();
         try {
             BookDao.getInstance().updateStatus(wdb, bookId, status, slot);
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {
-            WriteDatabaseManager.getInstance().close();
+            WriteDatabaseManager.getInstance().closeDatabase();
         }
     }
 
     private static void notifyPlayerChanged(BookInfo bookInfo, CourseItem courseItem, int bookType, boolean isUpPlayNum, BookRecord br) {
         // Player info is updated before the record is saved.
-        StudyRecordUtil.updatePlayer(bookInfo, courseItem, bookType, isUpPlayNum);
-        StudyRecordUtil.saveRecord(bookInfo, courseItem, br);
+        StudyRecordUtil.updateProgressByFlag(bookInfo, courseItem, bookType, isUpPlayNum);
+        StudyRecordUtil.saveLocalRecord(bookInfo, courseItem, br);
     }
 
     private void resumeLastBook(Activity activity) {
@@ -704,8 +715,8 @@ public class BookNavigator {
         BookInfo bookInfo = null;
 
         if (cId != -1 && cType != -1) {
-            ReadDatabase readDatabase = ReadDatabaseManager.getInstance().open();
-            WriteDatabase writeDatabase = WriteDatabaseManager.getInstance().open();
+            ReadDatabase readDatabase = ReadDatabaseManager.getInstance().openDatabase();
+            WriteDatabase writeDatabase = WriteDatabaseManager.getInstance().openDatabase();
             try {
                 // looks up the book currently tracked for playback
                 bookInfo = BookRepository.getInstance().findBook(readDatabase, writeDatabase, bookId);
@@ -722,8 +733,8 @@ public class BookNavigator {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                ReadDatabaseManager.getInstance().close();
-                WriteDatabaseManager.getInstance().close();
+                ReadDatabaseManager.getInstance().closeDatabase();
+                WriteDatabaseManager.getInstance().closeDatabase();
             }
         }
 
@@ -734,7 +745,7 @@ public class BookNavigator {
 
     private static void syncBookResources(int browseFrom, int pRId, boolean isInquireEmpty, int hasResources,
                                           int subCateId, boolean isPure) {
-        WriteDatabase wdb = WriteDatabaseManager.getInstance().open();
+        WriteDatabase wdb = WriteDatabaseManager.getInstance().openDatabase();
         try {
             // Expected to return four lists in the order images, mp3, mp4, annotation ids; fewer
             // throws and is logged.
@@ -757,7 +768,7 @@ public class BookNavigator {
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {
-            WriteDatabaseManager.getInstance().close();
+            WriteDatabaseManager.getInstance().closeDatabase();
         }
     }
 
@@ -792,12 +803,12 @@ public class BookNavigator {
             BookBase book = MultimediaService.getCurrentBook();
             if (book == null) return;
             if (book.id != bookId) {
-                zg.c_2.d().l(new StopPlaybackEvent());
+                EventBus.getDefault().post(new StopPlaybackEvent());
             } else {
-                zg.c_2.d().l(new KeepPlaybackEvent());
+                EventBus.getDefault().post(new KeepPlaybackEvent());
             }
         } else {
-            zg.c_2.d().l(new StopPlaybackEvent());
+            EventBus.getDefault().post(new StopPlaybackEvent());
         }
     }
 
@@ -822,13 +833,13 @@ public class BookNavigator {
     }
 
     private static void updateLastRead(int bookId, int slot) {
-        WriteDatabase writeDb = WriteDatabaseManager.getInstance().open();
+        WriteDatabase writeDb = WriteDatabaseManager.getInstance().openDatabase();
         try {
             BookDao.getInstance().updateLastPage(writeDb, bookId, slot);
         } catch (Exception e) {
             ErrorLogger.log(e);
         } finally {
-            WriteDatabaseManager.getInstance().close();
+            WriteDatabaseManager.getInstance().closeDatabase();
         }
     }
 }

@@ -14,10 +14,10 @@ import com.bravano.vvportal.multimedia.video.VideoToolbarFragment;
 
 import java.util.List;
 
-import o9.BookInfo;
+import app.book.BookInfo;
 
-import qb.BookRecord;
-import qb.CourseItem;
+import app.course.BookRecord;
+import app.course.CourseItem;
 
 import ub.MultimediaAdapter;
 
@@ -27,9 +27,9 @@ import ub.MultimediaAdapter;
 public class VideoUiHelper {
     public static void showVideoToolbar(FragmentTransaction transaction, Fragment fragment) {
         // This tag is the one getVideoToolbar looks up; change both together.
-        transaction.c(R.id.frag_container_video_toolbar, fragment,
+        transaction.add(R.id.frag_container_video_toolbar, fragment,
                 "FRAG_VIDEO_TOOLBAR");
-        transaction.k();
+        transaction.commit();
     }
 
     /**

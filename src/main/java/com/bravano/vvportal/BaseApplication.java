@@ -30,6 +30,13 @@ public class BaseApplication extends Application {
 
     private User user;
 
+    /** A book to open once the app is ready, or -1. */
+    public int pendingBookId = -1;
+    /** Whether a reader launch waits for the app to be ready. */
+    public boolean pendingLaunch;
+    /** The book open in a reader, or -1. */
+    public int openedBookId = -1;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -50,6 +57,17 @@ public class BaseApplication extends Application {
      */
     public void setUser(User user) {
         this.user = user;
+    }
+
+    /**
+     * Notes the book as open in a reader, or as no longer open.
+     */
+    public static void markBookOpened(int bookId, boolean opened) {
+        instance.openedBookId = opened ? bookId : -1;
+    }
+
+    public void onReaderClosed() {
+        openedBookId = -1;
     }
 
     /**

@@ -1,0 +1,13 @@
+package classroom;
+
+import androidx.room.Dao;
+import androidx.room.Query;
+
+/**
+ * The course uploads waiting in the classroom database.
+ */
+@Dao
+public interface CourseUploadItem {
+    @Query("DELETE FROM course_upload WHERE userId = :userId AND bookId = :bookId AND cid = :cid")
+    void delete(int userId, int bookId, int cid);
+}

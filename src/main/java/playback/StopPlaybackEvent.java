@@ -1,0 +1,7 @@
+package playback;
+
+/**
+ * Another book is opened: playback stops.
+ */
+public class StopPlaybackEvent {
+}
