@@ -4,7 +4,7 @@ import app.book.BookInfo;
 import app.course.CourseItem;
 
 /**
- * The book and course being studied now.
+ * The book and course that are open now; progress goes to the course while both are set.
  */
 public class CurrentCourseHolder {
     public static BookInfo book;

@@ -48,7 +48,7 @@ public class BookDao {
      * The id of the book's record of that page, or null when there is none.
      */
     public String findRecordId(WriteDatabase wdb, int bookId, int pageIndex, float progress, int videoPos, boolean isFailed) {
-        try (Cursor c = wdb.db.rawQuery("SELECT id FROM reading_record WHERE book_id = ? AND page_index = ?",
+        try (Cursor c = wdb.db.rawQuery("SELECT id FROM page_record WHERE book_id = ? AND page_index = ?",
                 new String[]{String.valueOf(bookId), String.valueOf(pageIndex)})) {
             return c.moveToFirst() ? c.getString(0) : null;
         }
@@ -56,13 +56,13 @@ public class BookDao {
 
     public void insertRecord(WriteDatabase wdb, int bookId, int pageIndex, float progress, int videoPos,
                              boolean isFailed, String failedXY, long updateTime) {
-        wdb.db.execSQL("INSERT INTO reading_record (progress, video_pos, failed, failed_xy, update_time, book_id, page_index) VALUES (?, ?, ?, ?, ?, ?, ?)",
+        wdb.db.execSQL("INSERT INTO page_record (progress, video_pos, failed, failed_xy, update_time, book_id, page_index) VALUES (?, ?, ?, ?, ?, ?, ?)",
                 new Object[]{progress, videoPos, isFailed ? 1 : 0, failedXY, updateTime, bookId, pageIndex});
     }
 
     public void updateRecord(WriteDatabase wdb, int bookId, int pageIndex, float progress, int videoPos,
                              boolean isFailed, String failedXY, long updateTime) {
-        wdb.db.execSQL("UPDATE reading_record SET progress = ?, video_pos = ?, failed = ?, failed_xy = ?, update_time = ? WHERE book_id = ? AND page_index = ?",
+        wdb.db.execSQL("UPDATE page_record SET progress = ?, video_pos = ?, failed = ?, failed_xy = ?, update_time = ? WHERE book_id = ? AND page_index = ?",
                 new Object[]{progress, videoPos, isFailed ? 1 : 0, failedXY, updateTime, bookId, pageIndex});
     }
 

@@ -14,9 +14,11 @@ public class BookDbHelper extends SQLiteOpenHelper {
      * The book data tables, one statement each.
      */
     static final String[] SCHEMA = {
+            "CREATE TABLE reading_record (book_id INTEGER PRIMARY KEY, type INTEGER)",
+            "CREATE TABLE book_class (book_id INTEGER, company_id INTEGER, class_id INTEGER, PRIMARY KEY (book_id, company_id))",
             "CREATE TABLE book (id INTEGER PRIMARY KEY, type INTEGER, name TEXT, cid INTEGER, cidf TEXT, idf TEXT)",
             "CREATE TABLE course_item (book_id INTEGER, id INTEGER, PRIMARY KEY (book_id, id))",
-            "CREATE TABLE reading_record (id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER, page_index INTEGER, progress REAL, video_pos INTEGER, failed INTEGER, failed_xy TEXT, update_time INTEGER)",
+            "CREATE TABLE page_record (id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER, page_index INTEGER, progress REAL, video_pos INTEGER, failed INTEGER, failed_xy TEXT, update_time INTEGER)",
             "CREATE TABLE page_state (book_id INTEGER, slot INTEGER, state INTEGER, PRIMARY KEY (book_id, slot))",
             "CREATE TABLE page_annotation (book_id INTEGER, slot INTEGER, id INTEGER, points TEXT, PRIMARY KEY (book_id, slot, id))",
             "CREATE TABLE book_title (book_id INTEGER, course_id TEXT)",

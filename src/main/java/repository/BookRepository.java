@@ -3,11 +3,13 @@ package repository;
 import android.database.Cursor;
 
 import app.book.BookInfo;
+import bookmodel.BookClassInfo;
 import database.ReadDatabase;
+import database.ReadDatabaseManager;
 import database.WriteDatabase;
 
 /**
- * Reads and writes the books of the local book database.
+ * Reads books' data from the local book database.
  */
 public class BookRepository {
     private static BookRepository instance;
@@ -34,6 +36,24 @@ public class BookRepository {
             book.cidf = c.getString(4);
             book.idf = c.getString(5);
             return book;
+        }
+    }
+
+    /** The class a book is taught in, or null. */
+    public static BookClassInfo findClassInfo(int bookId, int companyId) {
+        ReadDatabase database = ReadDatabaseManager.getInstance().openDatabase();
+        try (Cursor cursor = database.db.rawQuery("SELECT class_id FROM book_class WHERE book_id = ? AND company_id = ?",
+                new String[]{String.valueOf(bookId), String.valueOf(companyId)})) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            BookClassInfo info = new BookClassInfo();
+            info.bookId = bookId;
+            info.companyId = companyId;
+            info.classId = cursor.getInt(0);
+            return info;
+        } finally {
+            ReadDatabaseManager.getInstance().closeDatabase();
         }
     }
 }

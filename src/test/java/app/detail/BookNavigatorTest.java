@@ -142,7 +142,7 @@ public class BookNavigatorTest {
         assertTrue(intent.getBooleanExtra("KEY_OPEN_MEDIA_PLAYLIST", false));
 
         // micro-library and library books are looked up in the local database
-        db.db.execSQL("INSERT INTO book (id, type, name, cid, cidf, idf) VALUES (5, 4, 'Five', 2, 'c', 'i'), (6, 5, 'Six', 0, '', '')");
+        db.db.execSQL("INSERT INTO book (id, type, name, cid, cidf, idf) VALUES (5, 7, 'Five', 2, 'c', 'i'), (6, 8, 'Six', 0, '', '')");
         nav.openLessonItem(activity, book(5, CourseTypeUtil.TYPE_MICRO_LIB), 3, true);
         intent = started(activity);
         assertEquals(MicroLibActivity.class.getName(), intent.getComponent().getClassName());
@@ -193,7 +193,7 @@ public class BookNavigatorTest {
         File bookDir = FileUtils.getBookDir(9);
         assertTrue(bookDir.mkdirs());
         app.openedBookId = 9;
-        nav.setPlaybackIds(9, 5, CourseTypeUtil.TYPE_MULTIMEDIA);
+        nav.setPlaybackIds(9, 5, CourseTypeUtil.TYPE_VIDEO);
         nav.resetPlayback();
         drain();
         assertFalse(bookDir.exists());
@@ -224,7 +224,7 @@ public class BookNavigatorTest {
         nav.updateListItemAsync(new ArrayList<>(Arrays.asList(item)), 0, "T", 1, 0);
         nav.updatePageAsync(3, 5);
         drain();
-        assertEquals("1:0.75:20:1:1,2:200", q("SELECT count(*)||':'||progress||':'||video_pos||':'||failed||':'||failed_xy||':'||update_time FROM reading_record"));
+        assertEquals("1:0.75:20:1:1,2:200", q("SELECT count(*)||':'||progress||':'||video_pos||':'||failed||':'||failed_xy||':'||update_time FROM page_record"));
         assertEquals("2|0,0;5,5|c2|6|T1|5", q("SELECT (SELECT state FROM page_state)||'|'||(SELECT points FROM page_annotation)||'|'"
                 + "||(SELECT group_concat(course_id) FROM book_title)||'|'||(SELECT status FROM page_status)||'|'"
                 + "||(SELECT title||is_buy FROM list_item WHERE id = 8)||'|'||(SELECT slot FROM last_page WHERE book_id = 3)"));
@@ -256,7 +256,7 @@ public class BookNavigatorTest {
         nav.saveRecordAsync(21, 1, 0.5f, 0, false, "", 1L);
         drain();
         nav.deleteBookRecords(db, new BookTarget(CourseTypeUtil.ITEM_BOOK, single));
-        assertEquals("0", q("SELECT count(*) FROM reading_record"));
+        assertEquals("0", q("SELECT count(*) FROM page_record"));
         try (Cursor left = classroom.query("SELECT id FROM course_upload UNION ALL SELECT id FROM classroom_record", null)) {
             assertEquals(0, left.getCount());
         }
