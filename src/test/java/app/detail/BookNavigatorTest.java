@@ -84,6 +84,8 @@ public class BookNavigatorTest {
 
     @After
     public void tearDown() {
+        // AppPrefs keeps the first test's preferences for the whole run
+        AppPrefs.prefs.edit().clear().commit();
         WriteDatabaseManager.getInstance().closeDatabase();
         EventBus.getDefault().unregister(this);
         RxJavaPlugins.reset();
