@@ -76,4 +76,17 @@ public class CourseTypeUtil {
     public static boolean opensByEvent(int browseFrom) {
         return browseFrom == TYPE_EXTERNAL;
     }
+
+    /** Detail kinds: a book, an item, a series. */
+    public static boolean isBookType(int type) {
+        return type == 1;
+    }
+
+    public static boolean isItemType(int type) {
+        return type == 2;
+    }
+
+    public static boolean isSeriesType(int type) {
+        return type == 3;
+    }
 }

@@ -16,7 +16,6 @@ public class BookDbHelper extends SQLiteOpenHelper {
     static final String[] SCHEMA = {
             "CREATE TABLE reading_record (book_id INTEGER PRIMARY KEY, type INTEGER)",
             "CREATE TABLE book_class (book_id INTEGER, company_id INTEGER, class_id INTEGER, PRIMARY KEY (book_id, company_id))",
-            "CREATE TABLE book (id INTEGER PRIMARY KEY, type INTEGER, name TEXT, cid INTEGER, cidf TEXT, idf TEXT)",
             "CREATE TABLE course_item (book_id INTEGER, id INTEGER, PRIMARY KEY (book_id, id))",
             "CREATE TABLE page_record (id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER, page_index INTEGER, progress REAL, video_pos INTEGER, failed INTEGER, failed_xy TEXT, update_time INTEGER)",
             "CREATE TABLE page_state (book_id INTEGER, slot INTEGER, state INTEGER, PRIMARY KEY (book_id, slot))",
@@ -27,6 +26,18 @@ public class BookDbHelper extends SQLiteOpenHelper {
             "CREATE TABLE last_page (book_id INTEGER PRIMARY KEY, slot INTEGER)",
             "CREATE TABLE book_resource (book_type INTEGER, book_id INTEGER, res_id INTEGER, kind INTEGER, name TEXT)",
             "CREATE TABLE page_size (book_id INTEGER, user_id INTEGER, width INTEGER, height INTEGER, PRIMARY KEY (book_id, user_id))",
+            "CREATE TABLE book (id INTEGER NOT NULL, kind INTEGER NOT NULL, resource_id INTEGER, type INTEGER, path TEXT,"
+                    + " name TEXT, cid INTEGER, cidf TEXT, idf TEXT, downloaded INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (id, kind))",
+            "CREATE TABLE page (book_id INTEGER NOT NULL, id INTEGER NOT NULL, path TEXT, PRIMARY KEY (book_id, id))",
+            "CREATE TABLE user_record (user_id INTEGER NOT NULL, book_type INTEGER NOT NULL, resource_id INTEGER NOT NULL,"
+                    + " hits INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (user_id, book_type, resource_id))",
+            "CREATE TABLE note (id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER, page_index INTEGER, color INTEGER,"
+                    + " start_offset INTEGER, url TEXT, content TEXT, remark TEXT, unsynced INTEGER)",
+            "CREATE TABLE bookmark (id INTEGER PRIMARY KEY AUTOINCREMENT, book_id INTEGER, page_index INTEGER, color INTEGER,"
+                    + " UNIQUE (book_id, page_index))",
+            "CREATE TABLE download_task (book_id INTEGER NOT NULL, type INTEGER NOT NULL, PRIMARY KEY (book_id, type))",
+            "CREATE TABLE buy_list (type INTEGER NOT NULL, id INTEGER NOT NULL, PRIMARY KEY (type, id))",
+            "CREATE TABLE server_data (kind TEXT NOT NULL, name TEXT NOT NULL, value TEXT, PRIMARY KEY (kind, name))",
     };
 
     BookDbHelper(Context context) {

@@ -3,10 +3,11 @@ package util;
 import android.widget.TextView;
 
 /**
- * Helpers for setting texts on views.
+ * Small helpers for text views.
  */
 public class TextViewUtils {
-    public static void setText(TextView view, CharSequence text) {
-        view.setText(text);
+
+    public static void setText(TextView textView, CharSequence text) {
+        textView.setText(text);
     }
 }

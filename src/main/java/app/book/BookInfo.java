@@ -37,7 +37,7 @@ public class BookInfo {
     public int cid;
     public String cidf;
     public String idf;
-    /** The book's items (videos, pages) in order. */
+    /** The book's items (videos, pages) in order; a series' items come from its path. */
     public List<CourseItem> pages;
     /** How many items are free to open. */
     public int pageCount;
@@ -45,4 +45,6 @@ public class BookInfo {
     public List<String> idList;
     /** 1 when the user bought the book. */
     public int isBuy;
+    public int resourceId;
+    public String path;
 }

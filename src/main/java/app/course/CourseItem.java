@@ -12,6 +12,8 @@ public class CourseItem {
     public int status;
     /** Download progress in percent. */
     public int progress;
+    /** The item's file, for the items of a series. */
+    public String path;
     public int lessonId;
     public int type;
     public int pageCount;

@@ -142,9 +142,8 @@ public class BookNavigatorTest {
         intent = started(activity);
         assertEquals(33, intent.getIntExtra("KEY_BOOK_LESSON_ID", 0));
         assertTrue(intent.getBooleanExtra("KEY_OPEN_MEDIA_PLAYLIST", false));
-
         // micro-library and library books are looked up in the local database
-        db.db.execSQL("INSERT INTO book (id, type, name, cid, cidf, idf) VALUES (5, 7, 'Five', 2, 'c', 'i'), (6, 8, 'Six', 0, '', '')");
+        db.db.execSQL("INSERT INTO book (id, kind, type, name, cid, cidf, idf) VALUES (5, 1, 7, 'Five', 2, 'c', 'i'), (6, 1, 8, 'Six', 0, '', '')");
         nav.openLessonItem(activity, book(5, CourseTypeUtil.TYPE_MICRO_LIB), 3, true);
         intent = started(activity);
         assertEquals(MicroLibActivity.class.getName(), intent.getComponent().getClassName());
