@@ -103,8 +103,8 @@ public class BookNavigatorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Intent started(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
+    private Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private String q(String sql) {
@@ -115,9 +115,6 @@ public class BookNavigatorTest {
         BookInfo book = new BookInfo();
         book.id = id;
         book.type = type;
-        book.cid = 2;
-        book.cidf = "c";
-        book.idf = "i";
         return book;
     }
 
@@ -125,11 +122,11 @@ public class BookNavigatorTest {
     public void opensByTypeOnlyForSignedInUser() {
         nav.openBook(activity, 7, 1);
         nav.openLessonItem(activity, book(5, CourseTypeUtil.TYPE_MICRO_LIB), 3, true);
-        assertNull(started(activity));
+        assertNull(started());
 
         signIn();
         nav.openBook(activity, 7, 1);
-        Intent intent = started(activity);
+        Intent intent = started();
         assertEquals(ViewerLoadingActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(7, intent.getIntExtra("KEY_BOOK_ID", 0));
         assertEquals(1, intent.getIntExtra("KEY_BOOK_TYPE", 0));
@@ -139,13 +136,13 @@ public class BookNavigatorTest {
         assertTrue(events.get(events.size() - 1) instanceof ExternalOpenEvent);
 
         nav.openLessonItem(activity, book(9, 1), 33, true);
-        intent = started(activity);
+        intent = started();
         assertEquals(33, intent.getIntExtra("KEY_BOOK_LESSON_ID", 0));
         assertTrue(intent.getBooleanExtra("KEY_OPEN_MEDIA_PLAYLIST", false));
         // micro-library and library books are looked up in the local database
         db.db.execSQL("INSERT INTO book (id, kind, type, name, cid, cidf, idf) VALUES (5, 1, 7, 'Five', 2, 'c', 'i'), (6, 1, 8, 'Six', 0, '', '')");
         nav.openLessonItem(activity, book(5, CourseTypeUtil.TYPE_MICRO_LIB), 3, true);
-        intent = started(activity);
+        intent = started();
         assertEquals(MicroLibActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(intent.getBooleanExtra("IS_PURE", true));
         assertEquals(5, intent.getIntExtra("KEY_MICRO_LIB_BOOK_ID", 0));
@@ -166,16 +163,16 @@ public class BookNavigatorTest {
         nav.markOpenedWithIds(1, 7, -1, -1);
         nav.resumeLastBookAsync(activity);
         drain();
-        assertEquals(7, started(activity).getIntExtra("KEY_BOOK_ID", 0));
+        assertEquals(7, started().getIntExtra("KEY_BOOK_ID", 0));
 
         AppPrefs.saveLastBookState(1, 7, (int) (System.currentTimeMillis() / 1000) - 86400, -1, -1);
         nav.resumeLastBookAsync(activity);
         drain();
-        assertNull(started(activity));
+        assertNull(started());
 
         app.pendingBookId = 12;
         nav.resumePendingOpen(activity);
-        assertEquals(12, started(activity).getIntExtra("KEY_BOOK_ID", 0));
+        assertEquals(12, started().getIntExtra("KEY_BOOK_ID", 0));
         assertEquals(-1, app.pendingBookId);
 
         app.pendingLaunch = true;
@@ -183,7 +180,7 @@ public class BookNavigatorTest {
         assertFalse(app.pendingLaunch);
         assertEquals(3, app.openedBookId);
         drain();
-        assertEquals(MicroLibActivity.class.getName(), started(activity).getComponent().getClassName());
+        assertEquals(MicroLibActivity.class.getName(), started().getComponent().getClassName());
     }
 
     @Test
@@ -283,8 +280,7 @@ public class BookNavigatorTest {
             assertEquals(3, server.requests("/resource/download").size());
             assertEquals("9", server.requests("/resource/download").get(0).params.get("subCateId"));
         }
-        assertEquals(0, img1.length());
-        assertTrue(FileUtils.getResourceFile(0, 2).exists() && FileUtils.getResourceFile(2, 3).exists()
+        assertTrue(img1.length() == 0 && FileUtils.getResourceFile(0, 2).exists() && FileUtils.getResourceFile(2, 3).exists()
                 && FileUtils.getResourceFile(3, 4).exists() && !FileUtils.getResourceFile(0, 5).exists());
     }
 

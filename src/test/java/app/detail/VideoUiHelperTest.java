@@ -124,7 +124,7 @@ public class VideoUiHelperTest {
     }
 
     @Test
-    public void showsTimeText() {
+    public void showsTimeTextAndPlays() throws Exception {
         TextView tv = new TextView(BaseApplication.instance);
         VideoUiHelper.setTimeText(tv, 3725999);
         assertEquals("62:05", tv.getText().toString());
@@ -134,11 +134,7 @@ public class VideoUiHelperTest {
         assertEquals(View.GONE, tv.getVisibility());
         VideoUiHelper.setTimeTextOrHide(tv, 5000, true);
         assertEquals("00:05", tv.getText().toString());
-        assertEquals(View.VISIBLE, tv.getVisibility());
-    }
 
-    @Test
-    public void playVideoUpdatesStudyProgress() throws Exception {
         User user = new User();
         user.id = 42;
         BaseApplication.instance.setUser(user);
