@@ -24,12 +24,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,8 +45,11 @@ import app.course.CourseItem;
 import backend.StatisticServer;
 import bookutil.CourseTypeUtil;
 import contenttree.ContentNode;
+import coursestate.CourseStateHolder;
 import coursestate.CurrentCourseHolder;
 import eventmodel.FinishStatusEvent;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import progress.ProgressEvent;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,12 @@ public class StudyRecordUtilTest {
         CurrentCourseHolder.course = null;
         RecordDatabase.getInstance(app).clearAllTables();
         BaseDatabase.getInstance(app).clearAllTables();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void resetRx() {
+        RxJavaPlugins.reset();
     }
 
     private static BookInfo book(int id, int type, int recordType) {
@@ -122,8 +133,8 @@ public class StudyRecordUtilTest {
         assertEquals(0.625, StudyRecordUtil.getRecordRatio(epub), 1e-9);
         BookInfo audio = book(5, CourseTypeUtil.TYPE_AUDIO, 0);
         StudyRecordUtil.updateStudyProgress(audio, 1, 40f, 1);
-        StudyRecordUtil.updateStudyProgress(audio, 1, 100f, 1);
-        assertEquals(100.0, StudyRecordUtil.getCourseRatio(5, CourseTypeUtil.TYPE_AUDIO), 0);
+        assertEquals(0, audio.studyProgress.finished); // last page but not 100%
+        assertEquals(0.4, StudyRecordUtil.getCourseRatio(5, CourseTypeUtil.TYPE_AUDIO), 1e-6);
         assertEquals(-1.0, StudyRecordUtil.getCourseRatio(5, 18), 0);
     }
 
@@ -223,9 +234,7 @@ public class StudyRecordUtilTest {
 
     @Test
     public void submitStatusStoresSummaries() throws Exception {
-        JSONObject data = new JSONObject("{\"31\":[{\"id\":301,\"progress\":0.5,\"pages\":[{\"id\":1,\"status\":1}]},"
-                + "{\"id\":399,\"progress\":1,\"pages\":[]}]}");
-        try (StatisticServer server = new StatisticServer(data)) {
+        try (StatisticServer server = new StatisticServer(Paths.get(getClass().getResource("/statistic.json").toURI()))) {
             app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("statistic_domain", server.url()).commit();
             app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
             Events events = new Events();
@@ -257,6 +266,14 @@ public class StudyRecordUtilTest {
             unit.id = 32; // unknown to the server: status 0
             assertEquals(Integer.MIN_VALUE, StudyRecordUtil.submitChapterStatus(Arrays.asList(unit)));
             assertEquals(2, server.posts.size());
+
+            CourseStateHolder.getInstance().setTraining(31, 4, 5); // in a training: its ids are posted
+            assertEquals(1, StudyRecordUtil.submitRecordWithFlag(book(31, CourseTypeUtil.TYPE_TRAINING, 0), 0));
+            CourseStateHolder.getInstance().setTraining(0, 0, 0);
+            JSONObject posted = new JSONObject(server.posts.get(2).get("data")).getJSONArray("st").getJSONObject(0)
+                    .getJSONArray("dt").getJSONObject(0);
+            assertEquals("7 31 4 5 [31]", posted.get("UI") + " " + posted.get("CI") + " " + posted.get("TI") + " "
+                    + posted.get("PI") + " " + posted.get("CL"));
         }
     }
 
