@@ -56,8 +56,8 @@ public class BookDao {
 
     public void insertRecord(WriteDatabase wdb, int bookId, int pageIndex, float progress, int videoPos,
                              boolean isFailed, String failedXY, long updateTime) {
-        wdb.db.execSQL("INSERT INTO page_record (progress, video_pos, failed, failed_xy, update_time, book_id, page_index) VALUES (?, ?, ?, ?, ?, ?, ?)",
-                new Object[]{progress, videoPos, isFailed ? 1 : 0, failedXY, updateTime, bookId, pageIndex});
+        wdb.db.execSQL("INSERT INTO page_record (book_id, page_index, progress, video_pos, failed, failed_xy, update_time) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{bookId, pageIndex, progress, videoPos, isFailed ? 1 : 0, failedXY, updateTime});
     }
 
     public void updateRecord(WriteDatabase wdb, int bookId, int pageIndex, float progress, int videoPos,
