@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.book.PageUnit;
+import app.course.CourseItem;
 
 import database.WriteDatabase;
 
@@ -14,11 +14,11 @@ import database.WriteDatabase;
  */
 public class BookPathResolver {
 
-    public static List<PageUnit> resolvePath(WriteDatabase writeDatabase, int bookId, int type, boolean flag, String path) {
-        List<PageUnit> pages = new ArrayList<>();
+    public static List<CourseItem> resolvePath(WriteDatabase writeDatabase, int bookId, int type, boolean flag, String path) {
+        List<CourseItem> pages = new ArrayList<>();
         writeDatabase.db.delete("page", "book_id = ?", new String[]{String.valueOf(bookId)});
         for (String file : path.split(",")) {
-            PageUnit page = new PageUnit();
+            CourseItem page = new CourseItem();
             page.id = pages.size() + 1;
             page.path = file;
             pages.add(page);

@@ -24,7 +24,7 @@ import java.util.Map;
 import app.book.BookDetailResult;
 import app.book.BookInfo;
 import app.book.ItemDetailResult;
-import app.book.PageUnit;
+import app.course.CourseItem;
 
 import card.DrawingRecord;
 import card.ItemInfo;
@@ -42,12 +42,12 @@ public class ApiRequests {
     /**
      * The page data of a book: its pages are stored; answers the code with the pages.
      */
-    public static Pair<Integer, List<PageUnit>> requestPageData(ReadDatabase readDatabase, WriteDatabase writeDatabase,
+    public static Pair<Integer, List<CourseItem>> requestPageData(ReadDatabase readDatabase, WriteDatabase writeDatabase,
             String token, int bookType, int bookResId, int itemId, int pageIndex, String keyword, int flag) throws JSONException {
         JSONObject answer = answer("/page/data", ApiClient.form("token", token, "bookType", bookType, "bookResId", bookResId,
                 "itemId", itemId, "pageIndex", pageIndex, "keyword", keyword, "flag", flag));
         int code = answer.getInt("code");
-        List<PageUnit> pages = null;
+        List<CourseItem> pages = null;
         if (code == 1) {
             pages = BookPathResolver.resolvePath(writeDatabase, bookResId, bookType, false, answer.getString("path"));
         }

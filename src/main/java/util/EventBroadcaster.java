@@ -12,6 +12,7 @@ import com.bravano.vvportal.BaseApplication;
  * Sends the app's broadcasts inside the app and registers their receivers.
  */
 public class EventBroadcaster {
+    public static final String ACTION_READER_CLOSED = "com.bravano.vvportal.ACTION_READER_CLOSED";
 
     public static void register(BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= 33) {
@@ -50,5 +51,9 @@ public class EventBroadcaster {
         Intent intent = new Intent("item_updated");
         intent.putExtra("ITEM_ID", id);
         send(intent);
+    }
+
+    public static void broadcastReaderClosed() {
+        send(new Intent(ACTION_READER_CLOSED));
     }
 }

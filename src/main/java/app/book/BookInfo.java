@@ -12,11 +12,8 @@ import bookmodel.ReadingRecord;
  */
 public class BookInfo {
     public int id;
-    public int resourceId;
-    public int type;
-    public String path;
-    public List<PageUnit> pages;
     public int companyId;
+    public int type;
     /** 1 for a study book, 2 for a test book, 0 for a book without records. */
     public int recordType;
     public StudyProgress studyProgress;
@@ -35,4 +32,19 @@ public class BookInfo {
     public boolean isTestBook() {
         return recordType == 2;
     }
+
+    public String name;
+    public int cid;
+    public String cidf;
+    public String idf;
+    /** The book's items (videos, pages) in order; a series' items come from its path. */
+    public List<CourseItem> pages;
+    /** How many items are free to open. */
+    public int pageCount;
+    /** Ids of the items open to this user besides the free ones. */
+    public List<String> idList;
+    /** 1 when the user bought the book. */
+    public int isBuy;
+    public int resourceId;
+    public String path;
 }

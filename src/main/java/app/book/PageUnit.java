@@ -5,6 +5,5 @@ package app.book;
  */
 public class PageUnit {
     public int id;
-    public String path;
     public double progress;
 }

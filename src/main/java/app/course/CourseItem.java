@@ -8,6 +8,12 @@ import contenttree.ContentNode;
  */
 public class CourseItem {
     public int id;
+    /** Download state of the item's media. */
+    public int status;
+    /** Download progress in percent. */
+    public int progress;
+    /** The item's file, for the items of a series. */
+    public String path;
     public int lessonId;
     public int type;
     public int pageCount;

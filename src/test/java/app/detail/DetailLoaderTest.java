@@ -105,7 +105,7 @@ public class DetailLoaderTest {
 
     @Test
     public void detailFetchesPostTheirEvents() throws Exception {
-        DetailListener listener = new DetailListener();
+        DetailListener listener = new DetailListener(null, null, null, -1, -1, -1);
         BookItem item = new BookItem();
         BookDetailLoader.fetchDetailAsync("k", 4, "b7", 1, false);
         BookDetailLoader.fetchDetailWithListenerAsync("b7", listener);

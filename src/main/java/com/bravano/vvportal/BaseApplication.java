@@ -51,6 +51,13 @@ public class BaseApplication extends Application {
     private final MutableLiveData<List<OrgBean>> orgData = new MutableLiveData<>();
     private final Map<String, List<Future<?>>> requests = new HashMap<>();
 
+    /** A book to open once the app is ready, or -1. */
+    public int pendingBookId = -1;
+    /** Whether a reader launch waits for the app to be ready. */
+    public boolean pendingLaunch;
+    /** The book open in a reader, or -1. */
+    public int openedBookId = -1;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -121,6 +128,17 @@ public class BaseApplication extends Application {
      */
     public MutableLiveData<Hashtable<String, Object>> getUserCache() {
         return userCache;
+    }
+
+    /**
+     * Notes the book as open in a reader, or as no longer open.
+     */
+    public static void markBookOpened(int bookId, boolean opened) {
+        instance.openedBookId = opened ? bookId : -1;
+    }
+
+    public void onReaderClosed() {
+        openedBookId = -1;
     }
 
     /**

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -49,11 +50,13 @@ public class EventBusIndexTest {
         user.id = 5;
         user.nickname = "Ann";
         BaseApplication.instance.setUser(user);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         PersonalFragment personal = (PersonalFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAG_PERSONAL");
         assertTrue(EventBus.getDefault().toString().contains("indexCount=1"));
         assertTrue(EventBus.getDefault().isRegistered(personal));
         EventBus.getDefault().post(new BooleanBox(true));
         assertTrue(personal.hasNewMessage);
+        controller.destroy();
     }
 }
