@@ -12,13 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,16 +57,8 @@ public class StatisticServer implements AutoCloseable {
     }
 
     private void handle(HttpExchange exchange) throws IOException, JSONException {
-        ByteArrayOutputStream in = new ByteArrayOutputStream();
-        try (InputStream body = exchange.getRequestBody()) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = body.read(buffer)) > 0; ) in.write(buffer, 0, n);
-        }
         Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : in.toString("UTF-8").split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
+        BackendServer.parse(new String(BackendServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
         synchronized (this) {
             posts.add(form);
         }
