@@ -14,6 +14,7 @@ import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.User;
 
 import database.ReadDatabase;
+import logging.ErrorLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -198,7 +199,7 @@ public class ApiClient {
     /**
      * The user's learning progress in a training; the answer names its user in the X-UID header.
      * Header names are case-insensitive, so they are handed on in upper case. Made on the calling
-     * thread and delivered on the main thread.
+     * thread and delivered on the main thread; a failed request is logged and delivers nothing.
      */
     public static Single<Pair<String, Map<String, String>>> fetchLearningProgress(int uid, String token, String trainingId) {
         Map<String, String> form = new HashMap<>();
@@ -212,6 +213,10 @@ public class ApiClient {
                         headers.put(header.getKey().toUpperCase(Locale.ROOT), header.getValue());
                     }
                     return new Pair<>(answer.first, headers);
+                })
+                .onErrorResumeNext(e -> {
+                    ErrorLogger.log(e);
+                    return Single.never();
                 })
                 .observeOn(AndroidSchedulers.mainThread());
     }

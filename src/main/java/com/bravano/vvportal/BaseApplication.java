@@ -92,6 +92,9 @@ public class BaseApplication extends Application {
      */
     public void setUser(User user) {
         this.user = user;
+        if (user != null) {
+            userCache.getValue().put("userId", user.id);
+        }
     }
 
     /**

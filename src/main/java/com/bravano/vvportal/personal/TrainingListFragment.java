@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.training.TrainingDetailHourJobFragment;
 import com.bravano.vvportal.training.datasource.UserGradeTrainingBean;
 import com.publish.aNXAvg.R;
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import helper.FragmentRouter;
+import learning.LearningRecord;
 import logging.ErrorLogger;
 import network.ApiClient;
 import network.ApiRequests;
@@ -41,7 +43,10 @@ public class TrainingListFragment extends PageFragment {
                     List<UserGradeTrainingBean> loaded = ApiRequests.parseTrainings(body);
                     list.post(() -> {
                         trainings.addAll(loaded);
-                        for (UserGradeTrainingBean training : loaded) adapter.add(training.getTrainingName());
+                        for (UserGradeTrainingBean training : loaded) {
+                            adapter.add(training.getTrainingName());
+                            BaseApplication.instance.getUserCache().getValue().putIfAbsent("" + training.getTrainingId(), new LearningRecord());
+                        }
                     });
                 } catch (Exception e) {
                     ErrorLogger.log(e);

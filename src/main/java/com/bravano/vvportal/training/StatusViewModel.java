@@ -36,9 +36,10 @@ public class StatusViewModel extends BaseViewModel {
     }
 
     /**
-     * Drops the loads still running; the model stays usable for the next screen.
+     * Drops the loads still running and the loaded book; the model stays usable for the next screen.
      */
     public void release() {
         disposables.clear();
+        bookInfo.setValue(null);
     }
 }

@@ -38,6 +38,9 @@ public class TrainingItemDescriptionFragment extends BaseInputFragment {
         this.bookItem = item;
     }
 
+    public TrainingItemDescriptionFragment() {
+    }
+
     @Override
     public void onDestroyView() {
         unbinder.unbind();
