@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,8 +30,9 @@ import java.util.Map;
 /**
  * The data file maps each path to its answer. An answer that is an object with a "by" field
  * picks its entry by the value of the request parameter that "by" names ("*" for any other
- * value). An entry may be {"status": code, "headers": {...}, "body": ...}; otherwise it is the
- * body itself. A path missing from the file answers 404.
+ * value). An entry may be {"status": code, "headers": {...}, "body": ...}, with "base64" in place
+ * of "body" for a binary answer; otherwise it is the body itself. A path missing from the file
+ * answers 404.
  */
 public class BackendServer implements AutoCloseable {
 
@@ -99,10 +101,12 @@ public class BackendServer implements AutoCloseable {
         }
         int status = entry == null ? 404 : 200;
         Object body = entry;
-        if (entry instanceof JSONObject && ((JSONObject) entry).has("body")) {
+        byte[] bytes = null;
+        if (entry instanceof JSONObject && (((JSONObject) entry).has("body") || ((JSONObject) entry).has("base64"))) {
             JSONObject full = (JSONObject) entry;
             status = full.optInt("status", 200);
-            body = full.get("body");
+            body = full.opt("body");
+            if (full.has("base64")) bytes = Base64.getDecoder().decode(full.getString("base64"));
             JSONObject headers = full.optJSONObject("headers");
             if (headers != null) {
                 for (Iterator<String> it = headers.keys(); it.hasNext(); ) {
@@ -111,7 +115,7 @@ public class BackendServer implements AutoCloseable {
                 }
             }
         }
-        byte[] bytes = body == null ? new byte[0] : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) bytes = body == null ? new byte[0] : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

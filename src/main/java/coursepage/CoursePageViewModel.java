@@ -477,7 +477,7 @@ public class CoursePageViewModel extends BaseViewModel {
      * onNetworkDone. This still triggers a local reload when isForce is false.
      */
     private void fetchRemoteData(boolean isForce) {
-        if (ApiClient.isAvailable() && pageInfo != null) {
+        if (ApiClient.isNetworkConnected() && pageInfo != null) {
             try {
                 disposables.add(ApiClient.fetchPageInfo(String.valueOf(pageInfo.groupId), String.valueOf(bookRecord.id), rawCode, String.valueOf(pageInfo.pageId), numberText, token).subscribe((pair, throwable) -> onRemoteLoaded(isForce, pair, throwable)));
                 return;
@@ -580,7 +580,7 @@ public class CoursePageViewModel extends BaseViewModel {
     }
 
     private void fetchRemoteList() {
-        if (ApiClient.isAvailable()) {
+        if (ApiClient.isNetworkConnected()) {
             try {
                 disposables.add(ApiClient.fetchDrawings(parentId).subscribeOn(Schedulers.io()).subscribe((pair, throwable) -> onPathsLoaded(pair, throwable)));
             } catch (Exception e) {
@@ -647,7 +647,7 @@ public class CoursePageViewModel extends BaseViewModel {
             String itemKey = info.baseUrl + (isSecondary ? secondaryItem.dataFile : pageItem.dataFile);
             File itemFile = CacheFiles.getFile(parentId, itemKey, "d");
             if (!itemFile.exists()) {
-                if (ApiClient.isAvailable()) {
+                if (ApiClient.isNetworkConnected()) {
                     downloadDataIfNeeded(itemFile, itemKey, info, pageItem, secondaryItem, index);
                 } else {
                     postFailEvent();
@@ -663,7 +663,7 @@ public class CoursePageViewModel extends BaseViewModel {
      */
     private void downloadAudioIfMissing(String url, File file, boolean isThumb, ItemInfo info) {
         if (!file.exists()) {
-            if (ApiClient.isAvailable()) {
+            if (ApiClient.isNetworkConnected()) {
                 disposables.add(FileDownloader.download(url, file.getAbsolutePath()).subscribe((s1, throwable) -> onThumbDownloaded(file, isThumb, info, s1, throwable)));
             } else {
                 postFailEvent();
@@ -844,7 +844,7 @@ public class CoursePageViewModel extends BaseViewModel {
 
     private void downloadFileIfMissing(String url, File file) {
         if (!file.exists()) {
-            if (ApiClient.isAvailable()) {
+            if (ApiClient.isNetworkConnected()) {
                 disposables.add(FileDownloader.download(url, file.getAbsolutePath()).subscribe((s1, throwable) -> onPageFileDownloaded(file, s1, throwable)));
             } else {
                 postFailEvent();

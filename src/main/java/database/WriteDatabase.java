@@ -3,7 +3,7 @@ package database;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * The local book database opened for writeing.
+ * The local book database opened for writing.
  */
 public class WriteDatabase {
     public final SQLiteDatabase db;

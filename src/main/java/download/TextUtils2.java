@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import model.ResourceItem;
@@ -41,11 +40,11 @@ public class TextUtils2 {
     }
 
     private static void download(int bookType, int kind, int id, int subCateId, boolean isPure) throws IOException {
-        String body = ApiClient.downloadResource(bookType, kind, id, subCateId, isPure);
+        byte[] body = ApiClient.downloadResource(bookType, kind, id, subCateId, isPure);
         File file = FileUtils.getResourceFile(kind, id);
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+            out.write(body);
         }
     }
 }

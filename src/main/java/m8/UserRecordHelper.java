@@ -10,6 +10,9 @@ import database.ReadDatabase;
 public class UserRecordHelper {
 
     public static void updateRecord(ReadDatabase readDatabase, int bookType, int resourceId, boolean countHit) {
+        if (BaseApplication.instance.getCurrentUser() == null) {
+            return;
+        }
         String[] key = {String.valueOf(BaseApplication.instance.getCurrentUser().id), String.valueOf(bookType),
                 String.valueOf(resourceId)};
         readDatabase.db.execSQL("INSERT OR IGNORE INTO user_record (user_id, book_type, resource_id) VALUES (?, ?, ?)", key);

@@ -1,14 +1,10 @@
 package network;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.util.Pair;
-
-import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Pair;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.User;
@@ -44,6 +40,15 @@ public class ApiClient {
      */
     static Pair<String, Map<String, String>> post(String server, String path, Map<String, String> form,
                                                   Map<String, String> headers) throws IOException {
+        Pair<byte[], Map<String, String>> answer = postForBytes(server, path, form, headers);
+        return new Pair<>(new String(answer.first, StandardCharsets.UTF_8), answer.second);
+    }
+
+    /**
+     * Posts the form to the path on the server and answers the body's bytes with the response headers.
+     */
+    static Pair<byte[], Map<String, String>> postForBytes(String server, String path, Map<String, String> form,
+                                                          Map<String, String> headers) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.replaceAll("/+$", "") + path).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(10000);
@@ -75,7 +80,7 @@ public class ApiClient {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     body.write(buffer, 0, n);
                 }
-                return new Pair<>(body.toString("UTF-8"), answerHeaders);
+                return new Pair<>(body.toByteArray(), answerHeaders);
             }
         } finally {
             connection.disconnect();
@@ -133,12 +138,6 @@ public class ApiClient {
         postAsync("/reading/data", form, headers, callback);
     }
 
-    public static boolean isOnline() {
-        ConnectivityManager manager = (ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        return network != null && network.isConnected();
-    }
-
     /**
      * A form of the name and value pairs given; null values are left out.
      */
@@ -150,15 +149,6 @@ public class ApiClient {
             }
         }
         return form;
-    }
-
-    /**
-     * Whether the device has a connected network.
-     */
-    public static boolean isAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 
     /**
@@ -282,6 +272,9 @@ public class ApiClient {
         return form;
     }
 
+    /**
+     * Whether the device has a connected network.
+     */
     public static boolean isNetworkConnected() {
         ConnectivityManager manager = (ConnectivityManager) BaseApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
@@ -321,13 +314,13 @@ public class ApiClient {
     /**
      * A book resource's content.
      */
-    public static String downloadResource(int bookType, int kind, int id, int subCateId, boolean isPure) throws IOException {
+    public static byte[] downloadResource(int bookType, int kind, int id, int subCateId, boolean isPure) throws IOException {
         Map<String, String> form = new HashMap<>();
         form.put("bookType", String.valueOf(bookType));
         form.put("kind", String.valueOf(kind));
         form.put("id", String.valueOf(id));
         form.put("subCateId", String.valueOf(subCateId));
         form.put("isPure", String.valueOf(isPure));
-        return post("/resource/download", form).first;
+        return postForBytes(BaseApplication.instance.serverConfig.appServer, "/resource/download", form, null).first;
     }
 }

@@ -130,6 +130,19 @@ public class ApiRequests {
         book.resourceId = json.optInt("resourceId");
         book.type = json.optInt("type");
         book.path = json.optString("path", null);
+        book.companyId = json.optInt("companyId");
+        book.recordType = json.optInt("recordType");
+        book.name = json.optString("name", null);
+        book.cid = json.optInt("cid");
+        book.cidf = json.optString("cidf", null);
+        book.idf = json.optString("idf", null);
+        book.pageCount = json.optInt("pageCount");
+        book.isBuy = json.optInt("isBuy");
+        book.idList = new ArrayList<>();
+        JSONArray ids = json.optJSONArray("idList");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            book.idList.add(ids.getString(i));
+        }
         return book;
     }
 

@@ -574,7 +574,7 @@ public class BookDetailLoader {
     private static void queueDownload(int bookType, int type, int id, String itemId,
             String token, DownloadTask downloadTask) {
         try {
-            if (ApiClient.isOnline()) {
+            if (ApiClient.isNetworkConnected()) {
                 if (CourseTypeUtil.isBookType(type)) {
                     downloadBook(bookType, type, id, itemId, token, downloadTask);
                 } else if (CourseTypeUtil.isItemType(type)) {

@@ -1,5 +1,6 @@
 package app.detail;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 
@@ -272,7 +275,8 @@ public class BookNavigatorTest {
         db.db.execSQL("INSERT INTO book_resource VALUES (1, 30, 1, 0, ''), (1, 30, 2, 0, ''), (1, 30, 3, 2, ''), (1, 30, 4, 3, 'a4'), (1, 31, 5, 0, '')");
         File img1 = FileUtils.getResourceFile(0, 1);
         assertTrue(img1.getParentFile().mkdirs() && img1.createNewFile());
-        try (BackendServer server = new BackendServer(new JSONObject("{\"/resource/download\": {\"by\": \"id\", \"*\": \"data\"}}"))) {
+        // image 2 is a PNG's first 12 bytes
+        try (BackendServer server = new BackendServer(new JSONObject("{'/resource/download': {by: 'id', '*': 'data', '2': {base64: 'iVBORw0KGgoAAAAN'}}}"))) {
             app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("app_server", server.url()).commit();
             app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
             nav.syncResourcesAsync(1, 30, true, 1, 9, false);
@@ -280,7 +284,8 @@ public class BookNavigatorTest {
             assertEquals(3, server.requests("/resource/download").size());
             assertEquals("9", server.requests("/resource/download").get(0).params.get("subCateId"));
         }
-        assertTrue(img1.length() == 0 && FileUtils.getResourceFile(0, 2).exists() && FileUtils.getResourceFile(2, 3).exists()
+        assertArrayEquals(Base64.getDecoder().decode("iVBORw0KGgoAAAAN"), Files.readAllBytes(FileUtils.getResourceFile(0, 2).toPath()));
+        assertTrue(img1.length() == 0 && FileUtils.getResourceFile(2, 3).exists()
                 && FileUtils.getResourceFile(3, 4).exists() && !FileUtils.getResourceFile(0, 5).exists());
     }
 

@@ -142,6 +142,13 @@ public class DetailLoaderTest {
         assertEquals(1, count("SELECT downloaded FROM book WHERE id = 9 AND kind = 2"));
         // Only fetchBookDetailAsync counts a hit for the book.
         assertEquals(1, count("SELECT hits FROM user_record WHERE user_id = 11 AND resource_id = 70"));
+
+        // a guest's fetch records no hit and posts the book
+        app.setUser(null);
+        events.clear();
+        BookDetailLoader.fetchBookDetailAsync("b7", 1, true);
+        drain();
+        assertEquals(7, ((FlaggedBookDetail) events.get(0)).getValue().book.id);
     }
 
     @Test

@@ -16,6 +16,9 @@ import com.bravano.vvportal.activity.DetailHostActivity;
 import com.bravano.vvportal.multimedia.video.VideoToolbarFragment;
 import com.publish.app.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +31,15 @@ import java.util.List;
 import app.book.BookInfo;
 import app.course.BookRecord;
 import app.course.CourseItem;
+import app.model2.FlaggedBookDetail;
+import backend.BackendServer;
 import kc.RecyclerItemAdapter;
 import ub.MultimediaAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoUiHelperTest {
     private final List<Integer> changed = new ArrayList<>();
+    private BookInfo loaded;
 
     private <A extends RecyclerView.Adapter<?>> A watch(A adapter) {
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -77,12 +83,26 @@ public class VideoUiHelperTest {
         assertEquals(R.id.frag_container_video_toolbar, fragment.getId());
     }
 
+    @Subscribe
+    public void on(FlaggedBookDetail event) {
+        loaded = event.getValue().book;
+    }
+
     @Test
-    public void updatesStatusesAndProgress() {
-        BookInfo detail = new BookInfo();
+    public void updatesStatusesAndProgress() throws Exception {
+        // the detail as BookDetailLoader loads it for a guest: bought, three items free, item 7 open
+        try (BackendServer server = new BackendServer(new JSONObject("{'/book/detail': {code: 1, book: {id: 3, type: 1,"
+                + " isBuy: 1, pageCount: 3, idList: ['7']}}}"))) {
+            BaseApplication app = BaseApplication.instance;
+            app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("app_server", server.url()).commit();
+            app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
+            EventBus.getDefault().register(this);
+            BookDetailLoader.fetchBookDetailAsync("b", 1, false);
+            app.ioExecutor.submit(() -> { }).get();
+            EventBus.getDefault().unregister(this);
+        }
+        BookInfo detail = loaded;
         detail.pages = new ArrayList<>(Arrays.asList(item(1, 0), item(2, 2), item(3, 0), item(4, 0)));
-        detail.pageCount = 3;
-        detail.idList = Arrays.asList("7");
         RecyclerItemAdapter adapter = watch(new RecyclerItemAdapter(detail.pages));
         VideoUiHelper.updateItemStatus(3, 4, detail, adapter);
         VideoUiHelper.updateItemStatus(9, 4, detail, adapter);
@@ -91,7 +111,6 @@ public class VideoUiHelperTest {
         VideoUiHelper.updateDownloadProgress(4, 40, detail, adapter);
         assertEquals(Arrays.asList(1040, 2000, 4000, 0), statuses(detail.pages));
         BaseApplication.instance.setUser(new User());
-        detail.isBuy = 1;
         VideoUiHelper.updateDownloadProgress(4, 100, detail, adapter);
         assertEquals(100, detail.pages.get(3).progress);
         assertEquals(Arrays.asList(2, 0, 3), changed);
@@ -101,24 +120,25 @@ public class VideoUiHelperTest {
         detail.isBuy = 0;
         BookRecord record = new BookRecord();
         record.limit = 5;
-        List<CourseItem> list = Arrays.asList(item(5, 0), item(6, 0), item(7, 3));
+        List<CourseItem> list = Arrays.asList(item(5, 0), item(6, 0), item(7, 3), item(8, 0));
         for (CourseItem item : list) record.items.put(item.id, item);
         MultimediaAdapter playlist = watch(new MultimediaAdapter(list));
         VideoUiHelper.updateDownloadProgressInList(5, 30, detail, record, playlist);
         VideoUiHelper.updateDownloadProgressInList(6, 30, detail, record, playlist);
         VideoUiHelper.updateDownloadProgressInList(7, 30, detail, record, playlist);
+        VideoUiHelper.updateDownloadProgressInList(8, 30, detail, record, playlist);
         VideoUiHelper.updateItemStatusInList(6, 5, record, playlist);
         VideoUiHelper.updateItemStatusInList(9, 5, record, playlist);
-        assertEquals(Arrays.asList(1030, 5000, 1030), statuses(list));
+        assertEquals(Arrays.asList(1030, 5000, 1030, 0), statuses(list));
         assertEquals(Arrays.asList(0, 2, 1), changed);
 
         changed.clear();
         VideoUiHelper.resetItemStatuses(list, playlist, false);
         list.get(0).status = 3;
-        assertEquals(Arrays.asList(3030, 2000, 2030), statuses(list));
+        assertEquals(Arrays.asList(3030, 2000, 2030, 0), statuses(list));
         VideoUiHelper.resetItemStatuses(list, playlist, true);
         VideoUiHelper.resetItemStatuses(null, playlist, true);
-        assertEquals(Arrays.asList(2030, 2000, 2030), statuses(list));
+        assertEquals(Arrays.asList(2030, 2000, 2030, 2000), statuses(list));
         assertEquals(Arrays.asList(-1, -1, -1), changed);
         assertEquals(75, VideoUiHelper.scaleValue(150, 100, 50));
     }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -125,6 +127,17 @@ public class PersonalFragmentTest {
         return activity.getSupportFragmentManager();
     }
 
+    /** Drags the page down from its top with a finger. */
+    private void pull() {
+        View page = fm().findFragmentByTag("FRAG_PERSONAL").getView();
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 650; y += 10) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 650, 0));
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -180,19 +193,20 @@ public class PersonalFragmentTest {
         start(1, "3", 1, 1);
         SmartRefreshLayout srl = activity.findViewById(R.id.srl);
         data.getJSONObject("/user/info").getJSONObject("*").getJSONObject("data").put("nickname", "Bob");
-        srl.autoRefresh();
+        pull();
+        assertTrue(srl.isRefreshing());
         settle();
         assertEquals("Bob", text(R.id.personal_user_logo_2));
         assertFalse(srl.isRefreshing());
 
         data.getJSONObject("/user/info").put("*", new JSONObject("{\"code\": 1}"));
-        srl.autoRefresh();
+        pull();
         settle();
         assertFalse(srl.isRefreshing());
         assertEquals("Bob", text(R.id.personal_user_logo_2));
 
         data.getJSONObject("/user/info").put("*", new JSONObject("{\"status\": 500, \"body\": \"\"}"));
-        srl.autoRefresh();
+        pull();
         settle();
         assertEquals("Network error", ShadowToast.getTextOfLatestToast());
 

@@ -7,6 +7,7 @@ package com.scwang.smart.refresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -29,15 +30,18 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
      */
     public RefreshLayout setOnRefreshListener(com.scwang.smart.refresh.layout.listener.OnRefreshListener listener) {
         this.listener = listener;
-        super.setOnRefreshListener(() -> listener.onRefresh(this));
         return this;
     }
 
-    /** Starts a refresh as a pull would: shows the animation and calls the listener. */
-    public boolean autoRefresh() {
-        setRefreshing(true);
-        listener.onRefresh(this);
-        return true;
+    /** A pull released far enough starts the refresh and calls the listener at once. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean wasRefreshing = isRefreshing();
+        boolean handled = super.onTouchEvent(event);
+        if (!wasRefreshing && isRefreshing() && listener != null) {
+            listener.onRefresh(this);
+        }
+        return handled;
     }
 
     /** Ends the refresh animation. */
