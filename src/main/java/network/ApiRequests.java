@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.record.RecordDatabase;
 import com.bravano.vvportal.training.datasource.BookInfoResp;
 import com.bravano.vvportal.training.datasource.UserGradeTrainingBean;
 import com.google.gson.Gson;
@@ -25,6 +26,9 @@ import app.book.BookDetailResult;
 import app.book.BookInfo;
 import app.book.ItemDetailResult;
 import app.course.CourseItem;
+import app.report.StudyProgress;
+import app.report.TrainingRecord;
+import app.report.TrainingRecordDao;
 
 import card.DrawingRecord;
 import card.ItemInfo;
@@ -151,6 +155,50 @@ public class ApiRequests {
             return new JSONObject(ApiClient.post(path, form).first);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Sends the signed-in user's unsynced progress rows and training records of a book; answers
+     * whether the server took them.
+     */
+    public static boolean uploadStudyRecords(int bookId, int bookType, List<StudyProgress> progress,
+                                             List<TrainingRecord> records) throws JSONException {
+        Map<String, String> form = ApiClient.userForm();
+        form.put("book_id", String.valueOf(bookId));
+        form.put("book_type", String.valueOf(bookType));
+        form.put("progress", new Gson().toJson(progress));
+        form.put("records", new Gson().toJson(records));
+        return answer("/study_record/upload", form).getInt("code") == 1;
+    }
+
+    /**
+     * Stores the signed-in user's records of a book that the server keeps and the device lacks.
+     */
+    public static void fetchStudyRecords(RecordDatabase database, int bookId) throws JSONException {
+        Map<String, String> form = ApiClient.userForm();
+        form.put("book_id", String.valueOf(bookId));
+        JSONObject answer = answer("/study_record/list", form);
+        if (answer.getInt("code") != 1) {
+            return;
+        }
+        int userId = BaseApplication.instance.getCurrentUser().id;
+        Gson gson = new Gson();
+        for (StudyProgress row : gson.fromJson(answer.getJSONArray("progress").toString(), StudyProgress[].class)) {
+            row.userId = userId;
+            row.bookId = bookId;
+            row.syncState = 1;
+            database.studyProgressDao().insertIfAbsent(row);
+        }
+        TrainingRecordDao dao = database.trainingRecordDao();
+        for (TrainingRecord record : gson.fromJson(answer.getJSONArray("records").toString(), TrainingRecord[].class)) {
+            record.id = 0;
+            record.userId = userId;
+            record.bookId = bookId;
+            record.syncState = 1;
+            if (dao.count(userId, bookId, record.courseId, record.lessonId, record.updateTime) == 0) {
+                dao.insert(record);
+            }
         }
     }
 

@@ -5,6 +5,8 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
+import java.util.List;
+
 /**
  * The study progress rows; a row is keyed by user, book and course (-1 for the whole book).
  */
@@ -25,4 +27,17 @@ public interface StudyProgressDao {
 
     @Query("SELECT COUNT(*) FROM study_progress WHERE userId = :userId AND bookId = :bookId AND courseId = :courseId")
     int countByCourse(int userId, int bookId, int courseId);
+
+    /** Stores a row unless the device has one under its key. */
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    void insertIfAbsent(StudyProgress progress);
+
+    /** The book's rows not yet uploaded. */
+    @Query("SELECT * FROM study_progress WHERE userId = :userId AND bookId = :bookId AND syncState = 0")
+    List<StudyProgress> findUnsynced(int userId, int bookId);
+
+    /** Marks the row uploaded, unless it was saved again since. */
+    @Query("UPDATE study_progress SET syncState = 1 WHERE userId = :userId AND bookId = :bookId AND courseId = :courseId"
+            + " AND updateTime = :updateTime")
+    void markSynced(int userId, int bookId, int courseId, long updateTime);
 }

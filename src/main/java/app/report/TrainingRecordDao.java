@@ -5,6 +5,8 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
+import java.util.List;
+
 /**
  * The training records, newest by update time.
  */
@@ -18,4 +20,16 @@ public interface TrainingRecordDao {
 
     @Query("SELECT * FROM training_record WHERE userId = :userId AND bookId = :bookId ORDER BY updateTime DESC, id DESC LIMIT 1")
     TrainingRecord findLatest(int userId, int bookId);
+
+    @Query("SELECT COUNT(*) FROM training_record WHERE userId = :userId AND bookId = :bookId AND courseId = :courseId"
+            + " AND lessonId = :lessonId AND updateTime = :updateTime")
+    int count(int userId, int bookId, int courseId, int lessonId, long updateTime);
+
+    /** The book's records not yet uploaded. */
+    @Query("SELECT * FROM training_record WHERE userId = :userId AND bookId = :bookId AND syncState = 0")
+    List<TrainingRecord> findUnsynced(int userId, int bookId);
+
+    /** Marks the record uploaded, unless it was saved again since. */
+    @Query("UPDATE training_record SET syncState = 1 WHERE id = :id AND updateTime = :updateTime")
+    void markSynced(long id, long updateTime);
 }

@@ -42,9 +42,11 @@ import app.book.PageUnit;
 import app.course.BookItem;
 import app.course.BookRecord;
 import app.course.CourseItem;
+import backend.BackendServer;
 import backend.StatisticServer;
 import bookutil.CourseTypeUtil;
 import contenttree.ContentNode;
+import coursemodel.FlushItem;
 import coursestate.CourseStateHolder;
 import coursestate.CurrentCourseHolder;
 import eventmodel.FinishStatusEvent;
@@ -196,6 +198,61 @@ public class StudyRecordUtilTest {
         assertEquals(0, StudyRecordUtil.loadReadRecords(9).size());
         StudyRecordUtil.clearStudyRecords();
         assertTrue(StudyRecordUtil.loadReadRecords(0).isEmpty());
+    }
+
+    /** Runs the sync service as the host runs a started service, until it stops itself. */
+    private void runSync() throws Exception {
+        Intent sync = shadowOf(app).getNextStartedService();
+        RecordIntentService service = Robolectric.buildIntentService(RecordIntentService.class, sync).create().startCommand(0, 1).get();
+        for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++) Thread.sleep(10);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void syncServiceUploadsAndFetchesRecords() throws Exception {
+        try (BackendServer server = new BackendServer(new JSONObject("{'/study_record/upload': {by: 'book_id', '50': {code: 1},"
+                + " '*': {status: 500, body: ''}}, '/study_record/list': {by: 'book_id', '*': {code: 0},"
+                + " '60': {code: 1, progress: [{courseId: 61, currentPage: 2, totalPage: 4}], records: [{courseId: 61, lessonId: 62, updateTime: 100}]}}}"))) {
+            app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("app_server", server.url()).commit();
+            app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
+            RecordDatabase db = RecordDatabase.getInstance(app);
+            // two pages and the book's training record, then an incremental sync
+            BookInfo b = book(50, CourseTypeUtil.TYPE_PDF, 0);
+            StudyRecordUtil.updateProgressByFlag(b, course(51, 1, 8), 3, true);
+            StudyRecordUtil.syncProgressEvent(new ProgressEvent(b, 2, 4));
+            StudyRecordUtil.pushStudyRecord(b);
+            runSync();
+            BackendServer.Request upload = server.requests("/study_record/upload").get(0);
+            assertEquals("7 tk 2 1", upload.params.get("user_id") + " " + upload.params.get("token") + " "
+                    + new JSONArray(upload.params.get("progress")).length() + " " + new JSONArray(upload.params.get("records")).length());
+            assertTrue(db.studyProgressDao().findUnsynced(7, 50).isEmpty() && db.trainingRecordDao().findUnsynced(7, 50).isEmpty());
+            FlushItem again = new FlushItem();
+            again.bookId = 50;
+            StudyRecordUtil.flushRecordQueue(again);
+            runSync();
+            assertEquals(1, server.requests("/study_record/upload").size());
+
+            // the server fails: the rows stay marked for the next upload
+            StudyRecordUtil.updateProgressByFlag(book(52, CourseTypeUtil.TYPE_PDF, 0), course(53, 1, 8), 3, true);
+            StudyRecordUtil.pushStudyRecord(book(52, CourseTypeUtil.TYPE_PDF, 0));
+            runSync();
+            assertEquals(2, server.requests("/study_record/upload").size());
+            assertEquals(1, db.studyProgressDao().findUnsynced(7, 52).size());
+
+            // a full sync for a book without rows stores the server's rows; a second one adds none
+            StudyRecordUtil.pushStudyRecord(book(60, CourseTypeUtil.TYPE_PDF, 0));
+            runSync();
+            FlushItem full = new FlushItem();
+            full.bookId = 60;
+            full.needFullSync = true;
+            StudyRecordUtil.flushRecordQueue(full);
+            runSync();
+            assertEquals(2, server.requests("/study_record/list").size());
+            assertEquals(2, StudyRecordUtil.findStudyProgress(60, 61).currentPage);
+            assertEquals(62, StudyRecordUtil.findLatestTraining(60).lessonId);
+            assertEquals(1, db.trainingRecordDao().count(7, 60, 61, 62, 100));
+            assertEquals(2, server.requests("/study_record/upload").size());
+        }
     }
 
     @Test

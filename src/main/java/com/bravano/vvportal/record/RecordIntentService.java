@@ -4,10 +4,18 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.bravano.vvportal.BaseApplication;
+import com.bravano.vvportal.User;
+
+import java.util.List;
+
+import app.report.StudyProgress;
+import app.report.TrainingRecord;
+import logging.ErrorLogger;
+import network.ApiRequests;
 
 /**
- * Syncs a book's study records with the server in the background. The upload itself talks to the
- * record server, which lies outside this slice.
+ * Syncs a book's study records with the backend in the background: the signed-in user's rows not
+ * yet uploaded are sent, and marked uploaded once the server took them.
  */
 public class RecordIntentService extends IntentService {
     public static final String EXTRA_BOOK_ID = "bookId";
@@ -29,5 +37,30 @@ public class RecordIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        User user = BaseApplication.instance.getCurrentUser();
+        if (user == null) {
+            return;
+        }
+        int bookId = intent.getIntExtra(EXTRA_BOOK_ID, 0);
+        RecordDatabase database = RecordDatabase.getInstance(this);
+        try {
+            if (intent.getBooleanExtra(EXTRA_FULL_SYNC, false)) {
+                ApiRequests.fetchStudyRecords(database, bookId);
+            }
+            List<StudyProgress> progress = database.studyProgressDao().findUnsynced(user.id, bookId);
+            List<TrainingRecord> records = database.trainingRecordDao().findUnsynced(user.id, bookId);
+            if ((progress.isEmpty() && records.isEmpty())
+                    || !ApiRequests.uploadStudyRecords(bookId, intent.getIntExtra(EXTRA_BOOK_TYPE, 0), progress, records)) {
+                return;
+            }
+            for (StudyProgress row : progress) {
+                database.studyProgressDao().markSynced(row.userId, row.bookId, row.courseId, row.updateTime);
+            }
+            for (TrainingRecord record : records) {
+                database.trainingRecordDao().markSynced(record.id, record.updateTime);
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
     }
 }
