@@ -27,8 +27,11 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.disposables.Disposable;
 
@@ -115,14 +118,14 @@ public class CoursePageViewModel extends BaseViewModel {
      * Keyed by page index. Entries are added only when a page has at least one path, or when a
      * stored drawing is found in the database.
      */
-    private HashMap<Integer, PPTPageDrawing> drawings = new HashMap<>();
+    private ConcurrentHashMap<Integer, PPTPageDrawing> drawings = new ConcurrentHashMap<>();
     /**
      * A file maps to true while its download is running, so a second request for the same file
      * does not start another download.
      */
-    private HashMap<File, Boolean> pendingFiles = new HashMap<>();
-    private HashMap<String, String> thumbPaths = new HashMap<>();
-    private HashMap<String, String> audioPaths = new HashMap<>();
+    private ConcurrentHashMap<File, Boolean> pendingFiles = new ConcurrentHashMap<>();
+    private Map<String, String> thumbPaths = Collections.synchronizedMap(new HashMap<>());
+    private Map<String, String> audioPaths = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Caps the decoded byte slices at about 2 MiB (2 * 1024 * 1024 = 2097152), counting each entry
@@ -806,6 +809,7 @@ public class CoursePageViewModel extends BaseViewModel {
                 accessFile.readFully(data);
             } catch (IOException e) {
                 ErrorLogger.log(e);
+                data = null;
             }
         }
         return CardFileUtils.decodeBytes(info, data);
@@ -878,8 +882,8 @@ public class CoursePageViewModel extends BaseViewModel {
             JSONArray array = new JSONArray(content);
             int len = array.length();
             for (int i = 0; i < len; i++) {
-                JSONObject jsonObject = array.optJSONObject(i);
-                JSONObject position = jsonObject.optJSONObject("position");
+                JSONObject jsonObject = array.getJSONObject(i);
+                JSONObject position = jsonObject.getJSONObject("position");
                 // In primary mode this holds the "front" object, which is passed as the reverse
                 // parameter.
                 JSONObject reverse = position.optJSONObject("front");

@@ -375,7 +375,7 @@ public class BookDetailLoader {
     private static void broadcastUpdateItemSuccess(int configId, int autoId) {
         Intent intent = new Intent("update_not_exist_item_success");
         intent.putExtra("ITEM_TYPE", configId);
-        intent.putExtra("ITEM_TYPE", autoId);
+        intent.putExtra("ITEM_ID", autoId);
         EventBroadcaster.send(intent);
     }
 

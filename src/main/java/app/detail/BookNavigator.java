@@ -109,7 +109,7 @@ public class BookNavigator {
      * All three ids use -1 as "nothing playing"; resetPlayback tests for -1 and setPlaybackIds(-1,
      * -1, -1) restores that state.
      */
-    private int bookId, mediaId, bookType;
+    private int bookId = -1, mediaId = -1, bookType = -1;
 
     private BookNavigator() {
     }
@@ -537,12 +537,11 @@ public class BookNavigator {
         WriteDatabase writeDb = WriteDatabaseManager.getInstance().openDatabase();
         try {
             BookInfo book = BookRepository.getInstance().findBook(db, writeDb, bookId);
-            // A null book throws here; the exception is only printed and the callback is never
-            // called, so the subscriber gets neither value nor error.
+            // A null book throws here; the error goes to the subscriber.
             BookRecord bookRecord = BookDao.getInstance().queryBookRecord(writeDb, bookId, book.type, false, false, book.cid);
             callback.onSuccess(new Pair<>(book, bookRecord));
         } catch (Exception e) {
-            e.printStackTrace();
+            callback.onError(e);
         } finally {
             ReadDatabaseManager.getInstance().closeDatabase();
             WriteDatabaseManager.getInstance().closeDatabase();
@@ -718,10 +717,10 @@ public class BookNavigator {
             ReadDatabase readDatabase = ReadDatabaseManager.getInstance().openDatabase();
             WriteDatabase writeDatabase = WriteDatabaseManager.getInstance().openDatabase();
             try {
-                // looks up the book currently tracked for playback
-                bookInfo = BookRepository.getInstance().findBook(readDatabase, writeDatabase, bookId);
+                // looks up the saved last book
+                bookInfo = BookRepository.getInstance().findBook(readDatabase, writeDatabase, lastBookId);
                 ArrayList<CourseItem> courseItemList = BookDao.getInstance().queryBookRecord(writeDatabase,
-                        bookId, 10, false, false, bookInfo.cid
+                        lastBookId, 10, false, false, bookInfo.cid
                 ).courses;
                 for (CourseItem candidate : courseItemList) {
                     if (candidate.id == cType) {

@@ -2,6 +2,7 @@ package app.report;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
@@ -94,9 +95,8 @@ public class StudyRecordUtil {
                 saveRecordTime(event.book.id, event.book.companyId, System.currentTimeMillis() / 1000);
             } else {
                 // The -1 values mean no record type, category, course, lesson or course type at
-                // book level. The created row is not stored back on event.book, so the next event
-                // finds studyProgress still null.
-                createStudyProgress(event.book.id, event.book.companyId, event.book.type, -1, -1, -1, -1, event.currentPage, -1, event.totalPage, mFlag);
+                // book level. The created row is kept on event.book, so the next event updates it.
+                event.book.studyProgress = createStudyProgress(event.book.id, event.book.companyId, event.book.type, -1, -1, -1, -1, event.currentPage, -1, event.totalPage, mFlag);
                 // A book-level training record is written only when the progress row is first
                 // created. Later updates refresh its time through saveRecordTime.
                 insertTrainingRecord(event.book.id, event.book.companyId, event.book.type, -1, -1, -1, -1, -1, -1, 1);
@@ -179,8 +179,8 @@ public class StudyRecordUtil {
             } else {
                 int courseType = resolveRecordType(CurrentCourseHolder.book);
                 // Only this course-level creation passes the partProgress f. The course path never
-                // writes f into an existing row.
-                CurrentCourseHolder.course.studyProgress = createStudyProgress(CurrentCourseHolder.book.id, CurrentCourseHolder.book.companyId, CurrentCourseHolder.book.type, courseType, CurrentCourseHolder.course.id, CurrentCourseHolder.course.lessonId, CurrentCourseHolder.course.type, (long) i, (double) f, (long) t, 1);
+                // writes f into an existing row. The new row is finished only on the last page.
+                CurrentCourseHolder.course.studyProgress = createStudyProgress(CurrentCourseHolder.book.id, CurrentCourseHolder.book.companyId, CurrentCourseHolder.book.type, courseType, CurrentCourseHolder.course.id, CurrentCourseHolder.course.lessonId, CurrentCourseHolder.course.type, (long) i, (double) f, (long) t, i == t ? 1 : 0);
                 return;
             }
         }
@@ -346,8 +346,8 @@ public class StudyRecordUtil {
     }
 
     private static String buildStudyReportUrl(int bId, int cId, int uId, String cName) {
-        // cName is added to the URL without encoding.
-        return BaseApplication.instance.appInfo.webHost + "/app/dm/studyReport/1530609309?bid=" + bId + "&user_id=" + uId + "&cid=" + cId + "&cname=" + cName + "&system=2";
+        // cName is encoded, so spaces, '&' and other characters keep the query intact.
+        return BaseApplication.instance.appInfo.webHost + "/app/dm/studyReport/1530609309?bid=" + bId + "&user_id=" + uId + "&cid=" + cId + "&cname=" + Uri.encode(cName) + "&system=2";
     }
 
     public static void openStudyReport(Activity act, int bId, int cId, String cName) {

@@ -49,6 +49,7 @@ import app.book.BookInfo;
 import app.prefs.AppPrefs;
 import backend.BackendServer;
 import bookutil.CourseTypeUtil;
+import coursestate.CurrentCourseHolder;
 import database.WriteDatabase;
 import database.WriteDatabaseManager;
 import entity.BookBase;
@@ -163,10 +164,13 @@ public class BookNavigatorTest {
     @Test
     public void resumesWithinADayAndPendingOpens() throws Exception {
         signIn();
-        nav.markOpenedWithIds(1, 7, -1, -1);
+        db.db.execSQL("INSERT INTO book (id, kind, type, name, cid, cidf, idf) VALUES (7, 1, 1, 'Seven', 0, '', '')");
+        db.db.execSQL("INSERT INTO course_item (book_id, id) VALUES (7, 3), (7, 4)");
+        nav.markOpenedWithIds(1, 7, 3, 4); // nothing is playing: the saved book's course item is found
         nav.resumeLastBookAsync(activity);
         drain();
         assertEquals(7, started().getIntExtra("KEY_BOOK_ID", 0));
+        assertEquals("Seven 4", CurrentCourseHolder.book.name + " " + CurrentCourseHolder.course.id);
 
         AppPrefs.saveLastBookState(1, 7, (int) (System.currentTimeMillis() / 1000) - 86400, -1, -1);
         nav.resumeLastBookAsync(activity);

@@ -201,14 +201,16 @@ public class DetailLoaderTest {
         Map<String, String> sync = server.requests("/book/sync").get(0).params;
         assertEquals("5 s tok 7", sync.get("from") + " " + sync.get("sign") + " " + sync.get("type") + " " + sync.get("screenType"));
         assertTrue(BookDetailLoader.ensureDownloaded(rd, 7, 1, 0, null, null, null, false));
-        assertEquals(1, broadcast("update_not_exist_item_success").getIntExtra("ITEM_TYPE", 0));
+        Intent updated = broadcast("update_not_exist_item_success");
+        assertEquals("7 1", updated.getIntExtra("ITEM_TYPE", 0) + " " + updated.getIntExtra("ITEM_ID", 0));
         assertEquals(1, count("SELECT COUNT(*) FROM download_task WHERE book_id = 7"));
 
         BookDetailLoader.downloadItem(4, "code", 6, "t", 2, null);
         drain();
         assertEquals("code", server.requests("/item/sync").get(0).params.get("subscribeCode"));
         assertTrue(BookRepository.getInstance().isDownloaded(rd, 2, "9", true));
-        assertEquals(2, broadcast("update_not_exist_item_success").getIntExtra("ITEM_TYPE", 0));
+        updated = broadcast("update_not_exist_item_success");
+        assertEquals("4 2", updated.getIntExtra("ITEM_TYPE", 0) + " " + updated.getIntExtra("ITEM_ID", 0));
         ReadDatabaseManager.getInstance().closeDatabase();
     }
 

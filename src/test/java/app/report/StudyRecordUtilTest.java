@@ -2,7 +2,6 @@ package app.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,12 +121,17 @@ public class StudyRecordUtilTest {
         c2.studyProgress.currentPage = 2;
         StudyRecordUtil.saveStudyProgress(c2.studyProgress);
         assertEquals(1, StudyRecordUtil.findStudyProgress(1, 30).finished); // stays finished
+        CurrentCourseHolder.course = course(40, 1, 10);
+        StudyRecordUtil.updateStudyProgress(training, 2, 0.5f, 10);
+        assertEquals(0, StudyRecordUtil.findStudyProgress(1, 40).finished); // an early page is not finished
 
         // book path: no current course
         CurrentCourseHolder.course = null;
         BookInfo pdf = book(3, CourseTypeUtil.TYPE_PDF, 0);
+        StudyRecordUtil.syncProgressEvent(new ProgressEvent(pdf, 1, 4));
         StudyRecordUtil.syncProgressEvent(new ProgressEvent(pdf, 2, 4));
-        assertNull(pdf.studyProgress);
+        RecordDatabase db = RecordDatabase.getInstance(app);
+        assertEquals("1 1", db.studyProgressDao().findUnsynced(7, 3).size() + " " + db.trainingRecordDao().findUnsynced(7, 3).size());
         assertEquals(0.5, StudyRecordUtil.getCourseRatio(3, CourseTypeUtil.TYPE_PDF), 0);
         assertEquals(1, StudyRecordUtil.findLatestTraining(3).bookLevel);
         BookInfo epub = book(4, CourseTypeUtil.TYPE_EPUB, 0);
@@ -338,10 +342,10 @@ public class StudyRecordUtilTest {
     public void reportPagesOpenTheReportUrl() {
         app.appInfo.webHost = "http://web.test";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StudyRecordUtil.openStudyReport(activity, 5, 6, "math");
+        StudyRecordUtil.openStudyReport(activity, 5, 6, "math & art");
         Intent study = shadowOf(activity).getNextStartedActivity();
         assertEquals(PureWebActivity.class.getName(), study.getComponent().getClassName());
-        assertEquals("http://web.test/app/dm/studyReport/1530609309?bid=5&user_id=7&cid=6&cname=math&system=2",
+        assertEquals("http://web.test/app/dm/studyReport/1530609309?bid=5&user_id=7&cid=6&cname=math%20%26%20art&system=2",
                 study.getStringExtra(PureWebActivity.EXTRA_URL));
         StudyRecordUtil.openTrainingReport(activity, 8, 9, 10);
         Intent training = shadowOf(activity).getNextStartedActivity();
