@@ -36,7 +36,7 @@ import card.ItemInfo;
 import database.ReadDatabase;
 import database.WriteDatabase;
 
-import i9.BookPathResolver;
+import repository.BookPathResolver;
 
 /**
  * Makes a backend request, parses its answer ({"code": 1 on success, ...}) and stores it.

@@ -1,7 +1,17 @@
 package playlist;
 
+import java.util.List;
+
+import app.course.CourseItem;
+import app.ui.base.RecyclerItemAdapter;
+
 /**
+ * Lists a multimedia book's playlist, one row each.
  * Subscriber named by the EventBus index; its handlers lie outside this slice.
  */
-public class MultimediaAdapter {
+public class MultimediaAdapter extends RecyclerItemAdapter {
+
+    public MultimediaAdapter(List<CourseItem> items) {
+        super(items);
+    }
 }

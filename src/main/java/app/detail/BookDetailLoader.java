@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import bookutil.CourseTypeUtil;
-import cb.DetailSaver;
+import bookutil.DetailSaver;
 
 import com.publish.app.R;
 import com.bravano.vvportal.BaseApplication;
 
 import repository.BookRepository;
-import h9.DownloadStateManager;
+import repository.DownloadStateManager;
 
-import i9.BookPathResolver;
+import repository.BookPathResolver;
 
 import logging.ErrorLogger;
 
@@ -30,9 +30,9 @@ import database.ReadDatabaseManager;
 import database.WriteDatabase;
 import database.WriteDatabaseManager;
 
-import m8.UserRecordHelper;
+import repository.UserRecordHelper;
 
-import m9.BookmarkStore;
+import store.BookmarkStore;
 
 import app.book.BookDetailResult;
 import app.book.DownloadTask;

@@ -39,7 +39,7 @@ import database.WriteDatabase;
 import database.WriteDatabaseManager;
 
 import download.BookTaskCleaner;
-import download.TextUtils2;
+import download.ResourceDownloader;
 
 import entity.BookBase;
 import app.book.BookGroup;
@@ -158,11 +158,11 @@ public class BookNavigator {
      * @param bookTarget book
      */
     public void deleteBookFilesAsync(BookTarget bookTarget, boolean isMicroLib) {
-        // Micro-library deletions hold the same lock object that TextUtils2 exposes, so clearing
+        // Micro-library deletions hold the same lock object that ResourceDownloader exposes, so clearing
         // is serialized against whatever else synchronizes on it. Despite the name, this runs on
         // the calling thread.
         if (isMicroLib) {
-            synchronized (TextUtils2.getInstance().getLock()) {
+            synchronized (ResourceDownloader.getInstance().getLock()) {
                 deleteBookFiles(bookTarget);
             }
         } else {
@@ -762,7 +762,7 @@ public class BookNavigator {
             int listSize = imgList.size() + mp3List.size() + mp4List.size() + aList.size();
             // A download starts only when at least one resource exists in any list.
             if (listSize > 0) {
-                TextUtils2.getInstance().downloadResources(browseFrom, subCateId, isPure, imgList, mp3List, mp4List, aList);
+                ResourceDownloader.getInstance().downloadResources(browseFrom, subCateId, isPure, imgList, mp3List, mp4List, aList);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

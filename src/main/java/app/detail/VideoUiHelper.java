@@ -19,7 +19,9 @@ import app.book.BookInfo;
 import app.course.BookRecord;
 import app.course.CourseItem;
 
-import ub.MultimediaAdapter;
+import app.ui.base.RecyclerItemAdapter;
+
+import playlist.MultimediaAdapter;
 
 /**
  * Static helpers for video item status, download progress, time text and the toolbar fragment.
@@ -37,7 +39,7 @@ public class VideoUiHelper {
      * is missing or not in the adapter.
      */
     public static void updateItemStatus(int resId, int status, BookInfo detail,
-            kc.RecyclerItemAdapter adapter) {
+            RecyclerItemAdapter adapter) {
         CourseItem item = MultimediaHelper.findItemById(detail.pages, resId);
         if (item != null) {
             item.status = status;
@@ -137,7 +139,7 @@ public class VideoUiHelper {
     }
 
     public static void updateDownloadProgress(int resourceId, int progress, BookInfo detail,
-            kc.RecyclerItemAdapter adapter) {
+            RecyclerItemAdapter adapter) {
         // Without series access, resource ids beyond pageCount are ignored.
         if (!BookAccessHelper.canAccessSeries(detail)) {
             if (resourceId > detail.pageCount) {

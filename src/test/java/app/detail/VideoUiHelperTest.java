@@ -33,8 +33,8 @@ import app.course.BookRecord;
 import app.course.CourseItem;
 import app.model2.FlaggedBookDetail;
 import backend.BackendServer;
-import kc.RecyclerItemAdapter;
-import ub.MultimediaAdapter;
+import app.ui.base.RecyclerItemAdapter;
+import playlist.MultimediaAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoUiHelperTest {

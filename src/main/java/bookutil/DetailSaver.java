@@ -1,4 +1,4 @@
-package cb;
+package bookutil;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;

@@ -1,4 +1,4 @@
-package h9;
+package repository;
 
 import android.database.Cursor;
 

@@ -1,4 +1,4 @@
-package kc;
+package app.ui.base;
 
 import android.view.ViewGroup;
 import android.widget.TextView;

@@ -1,4 +1,4 @@
-package m9;
+package store;
 
 import android.content.ContentValues;
 

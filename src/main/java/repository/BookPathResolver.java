@@ -1,4 +1,4 @@
-package i9;
+package repository;
 
 import android.content.ContentValues;
 

@@ -1,4 +1,4 @@
-package m8;
+package repository;
 
 import com.bravano.vvportal.BaseApplication;
 

@@ -14,13 +14,13 @@ import util.FileUtils;
  * Downloads a book's resources from the server into their files; downloads and deletions of
  * micro-library books hold its lock.
  */
-public class TextUtils2 {
-    private static TextUtils2 instance;
+public class ResourceDownloader {
+    private static ResourceDownloader instance;
     private final Object lock = new Object();
 
-    public static synchronized TextUtils2 getInstance() {
+    public static synchronized ResourceDownloader getInstance() {
         if (instance == null) {
-            instance = new TextUtils2();
+            instance = new ResourceDownloader();
         }
         return instance;
     }
