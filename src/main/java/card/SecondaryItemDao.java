@@ -14,8 +14,8 @@ public interface SecondaryItemDao {
      */
     @Query("SELECT SecondaryItem.* FROM SecondaryItem INNER JOIN ItemGroupEntry ON ItemGroupEntry.libId = SecondaryItem.libId AND ItemGroupEntry.itemId = SecondaryItem.itemId"
             + " WHERE ItemGroupEntry.libId = :libId AND ItemGroupEntry.infoId = :infoId ORDER BY ItemGroupEntry.rowid")
-    List<ImageLoader> findByCourse(int libId, int infoId);
+    List<SecondaryItem> findByCourse(int libId, int infoId);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(List<ImageLoader> items);
+    void insertAll(List<SecondaryItem> items);
 }

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import util.CacheFiles;
 import commonutil.CollectionUtil;
 
-import card.ImageLoader;
+import card.SecondaryItem;
 import card.ItemGroup;
 import card.ItemGroupDao;
 import card.ItemGroupEntry;
@@ -50,7 +50,7 @@ import card.ItemGroupEntryDao;
 import card.ItemInfo;
 import card.DrawingRecord;
 import card.DrawingRecordDao;
-import card.LayoutUtils;
+import card.PageDrawingDao;
 import card.LessonRef;
 import card.PageItem;
 import card.PageItemDao;
@@ -113,7 +113,7 @@ public class CoursePageViewModel extends BaseViewModel {
     private MutableLiveData<List<PageItem>> itemList = new MutableLiveData<>();
     private MutableLiveData<LessonRef> itemGroup = new MutableLiveData<>();
     private boolean isSecondary;
-    private MutableLiveData<List<ImageLoader>> qItemList = new MutableLiveData<>();
+    private MutableLiveData<List<SecondaryItem>> qItemList = new MutableLiveData<>();
     /**
      * Keyed by page index. Entries are added only when a page has at least one path, or when a
      * stored drawing is found in the database.
@@ -176,7 +176,7 @@ public class CoursePageViewModel extends BaseViewModel {
         return itemList;
     }
 
-    public MutableLiveData<List<ImageLoader>> getQItemList() {
+    public MutableLiveData<List<SecondaryItem>> getQItemList() {
         return qItemList;
     }
 
@@ -228,7 +228,7 @@ public class CoursePageViewModel extends BaseViewModel {
     }
 
     private static void deleteDrawings(int bookId, int itemId) {
-        LayoutUtils drawingDao = PPTDatabase.getInstance(BaseApplication.instance).drawingDao();
+        PageDrawingDao drawingDao = PPTDatabase.getInstance(BaseApplication.instance).drawingDao();
         drawingDao.deleteDrawings(bookId, itemId);
     }
 
@@ -375,7 +375,7 @@ public class CoursePageViewModel extends BaseViewModel {
      * For secondary pages: after preparing the files, it also loads the drawing for pageIndex. The
      * call passes sublibId and interestedItemSign as the pptId and itemId parameters.
      */
-    public void loadPageAsync(ImageLoader item, int pPageNumberNew, int sublibId, int interestedItemSign) {
+    public void loadPageAsync(SecondaryItem item, int pPageNumberNew, int sublibId, int interestedItemSign) {
         disposables.add(Completable.create(emitter -> drawAndShowPage(item, pPageNumberNew, sublibId, interestedItemSign, emitter)).subscribeOn(Schedulers.io()).subscribe(CoursePageViewModel::emptyAction2, ErrorLogger::log));
     }
 
@@ -383,9 +383,9 @@ public class CoursePageViewModel extends BaseViewModel {
 
     }
 
-    private void drawAndShowPage(ImageLoader imageLoader, int pageIndex, int pptId, int itemId, CompletableEmitter emitter) {
+    private void drawAndShowPage(SecondaryItem secondaryItem, int pageIndex, int pptId, int itemId, CompletableEmitter emitter) {
         synchronized (CoursePageViewModel.LOCK) {
-            prepareItemFiles(null, imageLoader, pageIndex);
+            prepareItemFiles(null, secondaryItem, pageIndex);
             loadDrawing(pageIndex, pptId, itemId);
         }
     }
@@ -621,7 +621,7 @@ public class CoursePageViewModel extends BaseViewModel {
      * Exactly one of pageItem and secondaryItem is used, chosen by isSecondary. In local mode
      * pageItem must be non-null. Nothing happens when no ItemInfo is resolved.
      */
-    private void prepareItemFiles(PageItem pageItem, ImageLoader secondaryItem, int index) {
+    private void prepareItemFiles(PageItem pageItem, SecondaryItem secondaryItem, int index) {
         ItemInfo info = currentItem;
         if (localMode) {
             if (pageItem.drawingRecord != null) {
@@ -680,20 +680,20 @@ public class CoursePageViewModel extends BaseViewModel {
      * If a download for this file is already running, it posts the page event right away, even
      * though the file may not be complete yet.
      */
-    private void downloadDataIfNeeded(File file, String url, ItemInfo info, PageItem pageItem, ImageLoader imageLoader, int index) {
+    private void downloadDataIfNeeded(File file, String url, ItemInfo info, PageItem pageItem, SecondaryItem secondaryItem, int index) {
         Boolean pending = pendingFiles.get(file);
         if (!Boolean.TRUE.equals(pending) && !file.exists()) {
             pendingFiles.put(file, true);
-            Disposable disposable = FileDownloader.download(url, file.getAbsolutePath()).subscribe((s1, throwable) -> onDownloadFinished(file, info, pageItem, imageLoader, index, s1, throwable));
+            Disposable disposable = FileDownloader.download(url, file.getAbsolutePath()).subscribe((s1, throwable) -> onDownloadFinished(file, info, pageItem, secondaryItem, index, s1, throwable));
             disposables.add(disposable);
         } else {
-            postPageEvent(file, info, pageItem, imageLoader, index);
+            postPageEvent(file, info, pageItem, secondaryItem, index);
         }
     }
 
-    private void onDownloadFinished(File file, ItemInfo info, PageItem pageItem, ImageLoader imageLoader, int index, String s, Throwable throwable) {
+    private void onDownloadFinished(File file, ItemInfo info, PageItem pageItem, SecondaryItem secondaryItem, int index, String s, Throwable throwable) {
         if (s != null && s.equals("OK")) {
-            postPageEvent(file, info, pageItem, imageLoader, index);
+            postPageEvent(file, info, pageItem, secondaryItem, index);
         } else {
             postFailEvent();
         }
@@ -738,7 +738,7 @@ public class CoursePageViewModel extends BaseViewModel {
      * The page event is always posted, even if building the text threw. In that case the text
      * fields stay null.
      */
-    private void postPageEvent(File file, ItemInfo info, PageItem pageItem, ImageLoader imageLoader, int index) {
+    private void postPageEvent(File file, ItemInfo info, PageItem pageItem, SecondaryItem secondaryItem, int index) {
         String thumbText = null;
         String text = null;
         String reverseText = null;
@@ -749,8 +749,8 @@ public class CoursePageViewModel extends BaseViewModel {
             if (isSecondary) {
                 // Secondary items need exactly two ranges (offset, length). Primary items need
                 // four: front offset and length, then back offset and length.
-                if (imageLoader.ranges != null && imageLoader.ranges.length == 2) {
-                    text = buildPartText(file, info, index, thumbText, audioText, imageLoader.ranges[0], imageLoader.ranges[1]);
+                if (secondaryItem.ranges != null && secondaryItem.ranges.length == 2) {
+                    text = buildPartText(file, info, index, thumbText, audioText, secondaryItem.ranges[0], secondaryItem.ranges[1]);
                 }
             } else {
                 if (pageItem.ranges != null && pageItem.ranges.length == 4) {
@@ -875,7 +875,7 @@ public class CoursePageViewModel extends BaseViewModel {
         String content = CardFileUtils.decodeFile(currentItem, file, true);
 
         ArrayList<PageItem> list = new ArrayList<>();
-        ArrayList<ImageLoader> secondaryItems = new ArrayList<>();
+        ArrayList<SecondaryItem> secondaryItems = new ArrayList<>();
         List<ItemGroupEntry> entries = new ArrayList<>();
 
         try {
@@ -940,7 +940,7 @@ public class CoursePageViewModel extends BaseViewModel {
         return str;
     }
 
-    private void parseItem(List<PageItem> list, List<ImageLoader> secondaryItems, JSONObject jsonObject, String timeRange, int id) {
+    private void parseItem(List<PageItem> list, List<SecondaryItem> secondaryItems, JSONObject jsonObject, String timeRange, int id) {
         if (isSecondary) {
             // "zip_url" is an index into currentItem.zipUrls here. A bad index leaves zipUrl
             // empty.
@@ -972,7 +972,7 @@ public class CoursePageViewModel extends BaseViewModel {
 
             String thumb = jsonObject.optString("thumb_img");
             int zipType = jsonObject.optInt("sublib_id");
-            secondaryItems.add(new ImageLoader(currentItem.libId, id, jsonObject.optString("item_name"), jsonObject.optString("item_identify"), jsonObject.optString("sign_idf"), timeRange, zipUrl, currentItem.baseUrl, thumb, zipType, paint, flower, audio, video));
+            secondaryItems.add(new SecondaryItem(currentItem.libId, id, jsonObject.optString("item_name"), jsonObject.optString("item_identify"), jsonObject.optString("sign_idf"), timeRange, zipUrl, currentItem.baseUrl, thumb, zipType, paint, flower, audio, video));
         } else {
             list.add(new PageItem(currentItem.libId, id, jsonObject.optString("item_name"), jsonObject.optString("item_identify"), jsonObject.optString("sign_idf"), timeRange, jsonObject.optString("zip_url"), jsonObject.optInt("front_listen_status"), jsonObject.optInt("front_record_time"), jsonObject.optString("front_listen_file"), jsonObject.optInt("reverse_listen_status"), jsonObject.optInt("reverse_record_time"), jsonObject.optString("reverse_listen_file"), jsonObject.optInt("front"), jsonObject.optInt("reverse"), currentItem.baseUrl));
         }
@@ -1030,7 +1030,7 @@ public class CoursePageViewModel extends BaseViewModel {
         for (PPTPageDrawing pageDrawing : drawingList) {
             pageDrawing.storePaths();
         }
-        LayoutUtils drawingDao = PPTDatabase.getInstance(BaseApplication.instance).drawingDao();
+        PageDrawingDao drawingDao = PPTDatabase.getInstance(BaseApplication.instance).drawingDao();
         drawingDao.deleteDrawings(bookId, itemId);
         drawingDao.insertAll(drawingList);
     }

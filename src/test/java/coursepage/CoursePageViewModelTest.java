@@ -38,7 +38,7 @@ import java.util.function.Supplier;
 
 import backend.BackendServer;
 import card.DrawingRecord;
-import card.ImageLoader;
+import card.SecondaryItem;
 import card.LessonRef;
 import card.PageItem;
 import coursedata.CourseItem;
@@ -128,7 +128,7 @@ public class CoursePageViewModelTest {
 
         CoursePageViewModel secondary = model(3, 11, false, true);
         secondary.loadData(false);
-        List<ImageLoader> cards = await(secondary.getQItemList()::getValue);
+        List<SecondaryItem> cards = await(secondary.getQItemList()::getValue);
         secondary.loadPageAsync(cards.get(0), 0, 30, 11);
         assertEquals("[frontback]", event(SecondaryPageEvent.class, 1).text);
         assertNull(event(StatisticsNavigator.class, 1).drawing);

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 
 import card.DrawingRecord;
 import card.DrawingRecordDao;
-import card.ImageLoader;
+import card.SecondaryItem;
 import card.ItemGroup;
 import card.ItemGroupDao;
 import card.ItemGroupEntry;
@@ -23,7 +23,7 @@ import card.SecondaryItemDao;
  * The course cards: card sets, their cards, which set a course page shows and the users' drawing
  * records.
  */
-@Database(entities = {DrawingRecord.class, ItemGroup.class, ItemGroupEntry.class, ItemInfo.class, PageItem.class, ImageLoader.class}, version = 1, exportSchema = false)
+@Database(entities = {DrawingRecord.class, ItemGroup.class, ItemGroupEntry.class, ItemInfo.class, PageItem.class, SecondaryItem.class}, version = 1, exportSchema = false)
 public abstract class CourseCardDatabase extends RoomDatabase {
     private static CourseCardDatabase instance;
 

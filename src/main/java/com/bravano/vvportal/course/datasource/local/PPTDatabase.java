@@ -6,7 +6,7 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import card.LayoutUtils;
+import card.PageDrawingDao;
 import card.LessonRef;
 import card.ViewStateDao;
 
@@ -24,7 +24,7 @@ public abstract class PPTDatabase extends RoomDatabase {
         return instance;
     }
 
-    public abstract LayoutUtils drawingDao();
+    public abstract PageDrawingDao drawingDao();
 
     public abstract ViewStateDao viewStateDao();
 }

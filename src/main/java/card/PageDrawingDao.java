@@ -10,10 +10,10 @@ import com.bravano.vvportal.course.datasource.local.PPTPageDrawing;
 import java.util.List;
 
 /**
- * The DAO of the page drawings (the name is the code's own).
+ * The DAO of the page drawings.
  */
 @Dao
-public interface LayoutUtils {
+public interface PageDrawingDao {
     @Query("SELECT * FROM PPTPageDrawing WHERE bookId = :bookId AND itemId = :itemId AND pageIndex = :pageIndex")
     PPTPageDrawing findDrawing(int bookId, int itemId, int pageIndex);
 

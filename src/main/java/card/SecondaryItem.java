@@ -4,11 +4,11 @@ import androidx.room.Entity;
 import androidx.room.Ignore;
 
 /**
- * A secondary card of a card set (the name is the code's own). Its text lies in the data file at
+ * A secondary card of a card set. Its text lies in the data file at
  * timeRange, "start,length".
  */
 @Entity(tableName = "SecondaryItem", primaryKeys = {"libId", "itemId"})
-public class ImageLoader {
+public class SecondaryItem {
     public int libId;
     public int itemId;
     public String itemName;
@@ -29,7 +29,7 @@ public class ImageLoader {
     @Ignore
     public int[] ranges;
 
-    public ImageLoader(int libId, int itemId, String itemName, String itemIdentify, String signIdf, String timeRange, String dataFile, String baseUrl, String thumb, int zipType, int paint, int flower, String audio, String video) {
+    public SecondaryItem(int libId, int itemId, String itemName, String itemIdentify, String signIdf, String timeRange, String dataFile, String baseUrl, String thumb, int zipType, int paint, int flower, String audio, String video) {
         this.libId = libId;
         this.itemId = itemId;
         this.itemName = itemName;
