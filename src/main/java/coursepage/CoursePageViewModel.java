@@ -212,8 +212,8 @@ public class CoursePageViewModel extends BaseViewModel {
         }
     }
 
-    public void removeDrawing(int pptId) {
-        drawings.remove(pptId);
+    public void removeDrawing(int pageIndex) {
+        drawings.remove(pageIndex);
     }
 
     /**
@@ -372,21 +372,21 @@ public class CoursePageViewModel extends BaseViewModel {
     }
 
     /**
-     * For secondary pages: after preparing the files, it also loads the drawing for pageIndex. The
-     * call passes sublibId and interestedItemSign as the pptId and itemId parameters.
+     * For secondary pages: after preparing the files, it also loads the book and item's drawing for
+     * pageIndex.
      */
-    public void loadPageAsync(SecondaryItem item, int pPageNumberNew, int sublibId, int interestedItemSign) {
-        disposables.add(Completable.create(emitter -> drawAndShowPage(item, pPageNumberNew, sublibId, interestedItemSign, emitter)).subscribeOn(Schedulers.io()).subscribe(CoursePageViewModel::emptyAction2, ErrorLogger::log));
+    public void loadPageAsync(SecondaryItem secondaryItem, int pageIndex, int bookId, int itemId) {
+        disposables.add(Completable.create(emitter -> drawAndShowPage(secondaryItem, pageIndex, bookId, itemId, emitter)).subscribeOn(Schedulers.io()).subscribe(CoursePageViewModel::emptyAction2, ErrorLogger::log));
     }
 
     private static void emptyAction2() {
 
     }
 
-    private void drawAndShowPage(SecondaryItem secondaryItem, int pageIndex, int pptId, int itemId, CompletableEmitter emitter) {
+    private void drawAndShowPage(SecondaryItem secondaryItem, int pageIndex, int bookId, int itemId, CompletableEmitter emitter) {
         synchronized (CoursePageViewModel.LOCK) {
             prepareItemFiles(null, secondaryItem, pageIndex);
-            loadDrawing(pageIndex, pptId, itemId);
+            loadDrawing(pageIndex, bookId, itemId);
         }
     }
 
@@ -982,11 +982,11 @@ public class CoursePageViewModel extends BaseViewModel {
      * Uses the in-memory drawing for the page first. On a miss it restores the drawing from the
      * database and caches it. The event is posted even when it is null.
      */
-    private void loadDrawing(int pageIndex, int pptId, int bookId) {
+    private void loadDrawing(int pageIndex, int bookId, int itemId) {
         PPTPageDrawing pageDrawing = drawings.get(pageIndex);
 
         if (pageDrawing == null) {
-            pageDrawing = PPTDatabase.getInstance(BaseApplication.instance).drawingDao().findDrawing(pptId, bookId, pageIndex);
+            pageDrawing = PPTDatabase.getInstance(BaseApplication.instance).drawingDao().findDrawing(bookId, itemId, pageIndex);
             if (pageDrawing != null) {
                 pageDrawing.restorePaths();
                 drawings.put(pageIndex, pageDrawing);
