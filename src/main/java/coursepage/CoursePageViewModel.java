@@ -884,11 +884,10 @@ public class CoursePageViewModel extends BaseViewModel {
             for (int i = 0; i < len; i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
                 JSONObject position = jsonObject.getJSONObject("position");
-                // In primary mode this holds the "front" object, which is passed as the reverse
-                // parameter.
-                JSONObject reverse = position.optJSONObject("front");
+                // Only primary mode uses the "front" object.
+                JSONObject front = position.optJSONObject("front");
 
-                String timeRange = buildTimeRange(position, reverse, "");
+                String timeRange = buildTimeRange(position, front, "");
 
                 int id = jsonObject.optInt("item_id");
                 parseItem(list, secondaryItems, jsonObject, timeRange, id);
@@ -926,18 +925,18 @@ public class CoursePageViewModel extends BaseViewModel {
      * Secondary gives "start,length". Primary gives "frontStart,frontLength;backStart,backLength",
      * e.g. "0,120;120,80". Otherwise the empty string is kept.
      */
-    private String buildTimeRange(JSONObject position, JSONObject reverse, String str) {
+    private String buildTimeRange(JSONObject position, JSONObject front, String range) {
         if (isSecondary) {
             if (position != null) {
-                str = position.optLong("start") + "," + position.optLong("length");
+                range = position.optLong("start") + "," + position.optLong("length");
             }
         } else {
             JSONObject back = position.optJSONObject("reverse");
-            if (reverse != null && back != null) {
-                str = reverse.optLong("start") + "," + reverse.optLong("length") + ";" + back.optLong("start") + "," + back.optLong("length");
+            if (front != null && back != null) {
+                range = front.optLong("start") + "," + front.optLong("length") + ";" + back.optLong("start") + "," + back.optLong("length");
             }
         }
-        return str;
+        return range;
     }
 
     private void parseItem(List<PageItem> list, List<SecondaryItem> secondaryItems, JSONObject jsonObject, String timeRange, int id) {
