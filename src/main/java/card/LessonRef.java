@@ -12,11 +12,11 @@ public class LessonRef {
     /**
      * The default pen size.
      */
-    public static int defaultId = 4;
+    public static int defaultSize = 4;
     /**
      * The pen colours; the first is the default.
      */
-    public static int[] defaultIds = {0xFFFF0000, 0xFF000000, 0xFF0000FF};
+    public static int[] penColors = {0xFFFF0000, 0xFF000000, 0xFF0000FF};
 
     @PrimaryKey
     public int id;

@@ -196,17 +196,15 @@ public class CoursePageViewModel extends BaseViewModel {
      * An empty path list is ignored. If the page already has an entry, that entry is kept and the
      * new paths are not stored.
      */
-    public void addDrawing(List<PPTDrawingPath> drawings, int bookId, int itemId, int pageIndex) {
+    public void addDrawing(List<PPTDrawingPath> paths, int bookId, int itemId, int pageIndex) {
         PPTPageDrawing pageDrawing = this.drawings.get(pageIndex);
 
-        boolean emptyData = drawings.isEmpty();
-
-        if (!emptyData) {
+        if (!paths.isEmpty()) {
             if (pageDrawing != null) {
                 pageDrawing.getPathList().size();
             } else {
                 pageDrawing = new PPTPageDrawing(bookId, itemId, pageIndex, null);
-                pageDrawing.setPathList(drawings);
+                pageDrawing.setPathList(paths);
                 this.drawings.put(pageIndex, pageDrawing);
             }
         }
@@ -260,10 +258,10 @@ public class CoursePageViewModel extends BaseViewModel {
      * The view state is posted even when it is null, and the insert on the database executor then
      * receives that same null.
      */
-    public void setStateSize(int anInt) {
+    public void setStateSize(int size) {
         LessonRef value = itemGroup.getValue();
         if (value != null) {
-            value.setSize(anInt);
+            value.setSize(size);
         }
         itemGroup.postValue(value);
         BaseApplication.instance.dbExecutor.execute(() -> saveSizeState(value));
@@ -585,7 +583,7 @@ public class CoursePageViewModel extends BaseViewModel {
     private void fetchRemoteList() {
         if (ApiClient.isNetworkConnected()) {
             try {
-                disposables.add(ApiClient.fetchDrawings(parentId).subscribeOn(Schedulers.io()).subscribe((pair, throwable) -> onPathsLoaded(pair, throwable)));
+                disposables.add(ApiClient.fetchDrawings(parentId).subscribeOn(Schedulers.io()).subscribe((pair, throwable) -> onDrawingRecordsLoaded(pair, throwable)));
             } catch (Exception e) {
                 ErrorLogger.log(e);
                 loadLocalItems(false);
@@ -599,15 +597,15 @@ public class CoursePageViewModel extends BaseViewModel {
      * Replaces all of this user's drawing records for the parent with the fetched list, then
      * reloads local items. A null pair skips the replace but still reloads.
      */
-    private void onPathsLoaded(Pair pair, Throwable throwable) {
+    private void onDrawingRecordsLoaded(Pair pair, Throwable throwable) {
         try {
             if (pair != null) {
-                List<DrawingRecord> pathList = ApiRequests.parseDrawings(pair, parentId);
+                List<DrawingRecord> records = ApiRequests.parseDrawings(pair, parentId);
 
                 CourseCardDatabase d = CourseCardDatabase.getInstance(BaseApplication.instance);
                 DrawingRecordDao drawingRecordDao = d.getDrawingRecordDao();
                 drawingRecordDao.deleteByUser(parentId, BaseApplication.instance.getCurrentUser().id);
-                drawingRecordDao.insertAll(pathList);
+                drawingRecordDao.insertAll(records);
 
             }
             loadLocalItems(false);
@@ -982,13 +980,13 @@ public class CoursePageViewModel extends BaseViewModel {
      * database and caches it. The event is posted even when it is null.
      */
     private void loadDrawing(int pageIndex, int bookId, int itemId) {
-        PPTPageDrawing pageDrawing = drawings.get(pageIndex);
+        PPTPageDrawing pageDrawing = this.drawings.get(pageIndex);
 
         if (pageDrawing == null) {
             pageDrawing = PPTDatabase.getInstance(BaseApplication.instance).drawingDao().findDrawing(bookId, itemId, pageIndex);
             if (pageDrawing != null) {
                 pageDrawing.restorePaths();
-                drawings.put(pageIndex, pageDrawing);
+                this.drawings.put(pageIndex, pageDrawing);
             }
         }
         EventBus.getDefault().post(new StatisticsNavigator(pageDrawing, pageIndex));
@@ -999,7 +997,7 @@ public class CoursePageViewModel extends BaseViewModel {
     }
 
     private void saveDefaultState() {
-        LessonRef lessonRef = new LessonRef(LessonRef.defaultId, LessonRef.defaultIds[0], 0, false, false);
+        LessonRef lessonRef = new LessonRef(LessonRef.defaultSize, LessonRef.penColors[0], 0, false, false);
         itemGroup.postValue(lessonRef);
     }
 

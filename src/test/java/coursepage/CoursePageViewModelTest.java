@@ -196,8 +196,8 @@ public class CoursePageViewModelTest {
 
         model.saveState();
         LessonRef state = await(model.getItemGroup()::getValue);
-        assertEquals(LessonRef.defaultId, state.size);
-        assertEquals(LessonRef.defaultIds[0], state.color);
+        assertEquals(LessonRef.defaultSize, state.size);
+        assertEquals(LessonRef.penColors[0], state.color);
         model.setStateSize(8);
         model.setStateColor(0xFF123456);
         model.setStateVisibility(true, false);
