@@ -671,9 +671,9 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     addListButton(inflater, -2, groupBtn, "更改状态");
                     gridViewBaby.setVisibility(View.GONE);
                 } else {
-                    BabyStatus pregnancyDue = BaseApplication.instance.babyInfo;
-                    if (pregnancyDue != null) {
-                        BabyStatus babyBirthday = (BabyStatus) pregnancyDue.clone();
+                    BabyStatus babyInfo = BaseApplication.instance.babyInfo;
+                    if (babyInfo != null) {
+                        BabyStatus babyInfoCopy = babyInfo.clone();
                     }
                     addDoubleMenuButton(inflater, -2, gridViewBaby, "更改状态");
                     addDoubleMenuButton(inflater, -1, gridViewBaby, "宝宝档案");
@@ -773,7 +773,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 hiddenCount = true;
                 break;
             case 17:
-                List<OrgBean> list = (List<OrgBean>) BaseApplication.instance.getOrgData().getValue();
+                List<OrgBean> list = BaseApplication.instance.getOrgData().getValue();
                 if (list != null) {
                     if (orgNameChanged) {
                         text = orgName;
@@ -945,7 +945,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 hiddenCount = true;
                 break;
             case 17:
-                List<OrgBean> list = (List<OrgBean>) BaseApplication.instance.getOrgData().getValue();
+                List<OrgBean> list = BaseApplication.instance.getOrgData().getValue();
                 if (list != null) {
                     if (orgNameChanged) {
                         text = orgName;
@@ -1043,7 +1043,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void addListButton(LayoutInflater inflater, int schoolChildCode, LinearLayout ll, String text) {
-        List<OrgBean> list = (List<OrgBean>) BaseApplication.instance.getOrgData().getValue();
+        List<OrgBean> list = BaseApplication.instance.getOrgData().getValue();
         int resIcon = R.mipmap.grzx_icon_wdsc;
         int btnLayout = R.layout.layout_personal_btn;
         String label = "";
@@ -1215,7 +1215,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void addSpecialButton(LayoutInflater inflater, int schoolChildCode, LinearLayout ll, int i, String text) {
-        List<OrgBean> list = (List<OrgBean>) BaseApplication.instance.getOrgData().getValue();
+        List<OrgBean> list = BaseApplication.instance.getOrgData().getValue();
         int resIcon = R.mipmap.grzx_icon_gmjl;
         int btnLayout = R.layout.layout_personal_special;
         String label = "";
