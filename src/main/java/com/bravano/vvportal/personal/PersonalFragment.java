@@ -1042,13 +1042,13 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
     }
 
-    private void addListButton(LayoutInflater inflater, int schoolChildCode, LinearLayout ll, String text) {
+    private void addListButton(LayoutInflater inflater, int btnCode, LinearLayout ll, String text) {
         List<OrgBean> list = BaseApplication.instance.getOrgData().getValue();
         int resIcon = R.mipmap.grzx_icon_wdsc;
         int btnLayout = R.layout.layout_personal_btn;
         String label = "";
         PersonalButton btn = null;
-        switch (schoolChildCode) {
+        switch (btnCode) {
             case 1:
                 if (styleType != 3) return;
                 btnLayout = R.layout.layout_personal_btn_message;
@@ -1183,15 +1183,15 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         btn.setId(View.generateViewId());
         ll.addView(btn);
 
-        buttonMap.put(schoolChildCode, btn);
+        buttonMap.put(btnCode, btn);
 
-        btn.setTag(schoolChildCode);
+        btn.setTag(btnCode);
         btn.setOnClickListener(clickListener);
 
         btn.setIcon(resIcon);
         btn.setText(label);
         if (styleType != 3) {
-            if (schoolChildCode != 17) {
+            if (btnCode != 17) {
                 btn.setTvtitleVisible(View.GONE);
                 btn.setTextSpecialVisible(View.GONE);
             } else if (isUserLoggedIn || list == null) {
@@ -1214,13 +1214,13 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         lastButton = btn;
     }
 
-    private void addSpecialButton(LayoutInflater inflater, int schoolChildCode, LinearLayout ll, int i, String text) {
+    private void addSpecialButton(LayoutInflater inflater, int btnCode, LinearLayout ll, int i, String text) {
         List<OrgBean> list = BaseApplication.instance.getOrgData().getValue();
         int resIcon = R.mipmap.grzx_icon_gmjl;
         int btnLayout = R.layout.layout_personal_special;
         String label = "";
         PersonalButtonSpecial btn = null;
-        switch (schoolChildCode) {
+        switch (btnCode) {
             case 1:
                 if (styleType != 3) return;
                 label = text;
@@ -1352,7 +1352,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 break;
         }
 
-        if (schoolChildCode == -7 || schoolChildCode == -8) {
+        if (btnCode == -7 || btnCode == -8) {
             dpToPx(getContext(), 4f);
         }
 
@@ -1360,9 +1360,9 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         btn.setId(View.generateViewId());
         ll.addView(btn);
 
-        specialButtonMap.put(schoolChildCode, btn);
+        specialButtonMap.put(btnCode, btn);
 
-        btn.setTag(schoolChildCode);
+        btn.setTag(btnCode);
         btn.setOnClickListener(clickListener);
 
         btn.setIcon(resIcon);
@@ -1373,15 +1373,15 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         btn.setTOVisibility(View.VISIBLE);
         btn.setTconVisibility(View.VISIBLE);
         if (styleType != 3) {
-            if (schoolChildCode != -2) {
-                if (schoolChildCode == 3) {
+            if (btnCode != -2) {
+                if (btnCode == 3) {
                     btn.setSpecialText("阅币余额");
                     btn.setSpectVColor(ContextCompat.getColor(getContext(), R.color.orange));
                     btn.setNextColor(ContextCompat.getColor(getContext(), R.color.orange));
                     btn.setBabyTextVisibility(View.GONE);
                     return;
                 }
-                if (schoolChildCode != 13) {
+                if (btnCode != 13) {
                     return;
                 }
                 btn.setSpecialText("积分兑换");
