@@ -200,7 +200,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     public Boolean hasNewMessage = false;
 
     private String requestTag;
-    private boolean isUserLoggedIn;
+    private boolean isGuest;
     private boolean hasOrgLink;
     private boolean isBabyEnabled;
     private ActionReceiver actionReceiver;
@@ -356,7 +356,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
 
         if (BaseApplication.instance.getCurrentUser().type == 2) {
-            openLoggedInProfile();
+            openGuestLogin();
             return;
         }
 
@@ -1194,7 +1194,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             if (btnCode != 17) {
                 btn.setTvtitleVisible(View.GONE);
                 btn.setTextSpecialVisible(View.GONE);
-            } else if (isUserLoggedIn || list == null) {
+            } else if (isGuest || list == null) {
                 btn.setTvtitleVisible(View.GONE);
             } else {
                 btn.settvtitleText("更换企业");
@@ -1776,7 +1776,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 }
                 groupVipBtn.setVisibility(View.GONE);
                 groupUserLogoVip.setVisibility(View.GONE);
-                isUserLoggedIn = true;
+                isGuest = true;
             } else {
                 tvUserLogoArrow.setVisibility(View.VISIBLE);
                 TextViewUtils.setText(tvUserLogo2, BaseApplication.instance.getCurrentUser().nickname);
@@ -1785,7 +1785,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 } else {
                     TextViewUtils.setTextRes(tvUserLogoVip2, R.string.vip_label_newstyle);
                 }
-                isUserLoggedIn = false;
+                isGuest = false;
             }
             if (styleType != 3) {
                 if (!BaseApplication.instance.appInfo.isVipEnabled()) {
@@ -2320,8 +2320,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
     }
 
-    private void openLoggedInProfile() {
-        if (isUserLoggedIn) {
+    private void openGuestLogin() {
+        if (isGuest) {
             hostActivity.showGuestLogin();
         }
     }
