@@ -390,7 +390,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     @Override
     public void onTermsClick() {
-        openReadData();
+        openAccountSafe();
         currentState = 18;
     }
 
@@ -481,7 +481,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         visibleItemCount = 0;
         groupCount = 0;
         rebuildMenuButtons();
-        updateButtonVisibility();
+        updateBabyButtonVisibility();
         refreshHeaderAndData();
     }
 
@@ -2007,10 +2007,10 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         updateHeaderUi();
         loadUserAvatar();
         updateButtonVisibilityByFlags();
-        updateRefreshButton();
+        updatePurchaseButton();
         updateBalanceText();
-        updateBabyButton();
-        updateButtonVisibility();
+        updatePurchaseRecordButton();
+        updateBabyButtonVisibility();
         updateMessageIcons();
     }
 
@@ -2035,7 +2035,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
     }
 
-    public void updateRefreshButton() {
+    public void updatePurchaseButton() {
         PersonalButton pb = buttonMap.get(2);
         if (pb != null) {
             if (pb.getVisibility() == View.VISIBLE) {
@@ -2080,7 +2080,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         return false;
     }
 
-    private void updateButtonVisibility() {
+    private void updateBabyButtonVisibility() {
         if (styleType == 3) {
             PersonalButton btn = buttonMap.get(-1);
             PersonalButton btn1 = buttonMap.get(-2);
@@ -2144,7 +2144,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
     }
 
-    private void updateBabyButton() {
+    private void updatePurchaseRecordButton() {
         if (styleType == 3) {
             PersonalButton btn = buttonMap.get(-3);
             if (btn != null) {
@@ -2204,7 +2204,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         EventBus.getDefault().post(new AboutUsEvent());
     }
 
-    private void postRefreshEvent() {
+    private void postFeedbackRecordEvent() {
         EventBus.getDefault().post(new ImageLoader());
     }
 
@@ -2298,7 +2298,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         PureWebActivity.start(hostActivity, feedUrl, "FRAG_FEEDBACK");
     }
 
-    private void openMicroLibScan() {
+    private void openRecharge() {
         hostActivity.openRecharge();
     }
 
@@ -2473,7 +2473,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                         openAgreementEntry();
                         break;
                     case -6:
-                        postRefreshEvent();
+                        postFeedbackRecordEvent();
                         break;
                     case -5:
                         handlePurchaseClick();
@@ -2497,7 +2497,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                         onPurchaseClick();
                         break;
                     case 3:
-                        openMicroLibScan();
+                        openRecharge();
                         break;
                     case 4:
                         openActivateEntry();
@@ -2580,7 +2580,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
     }
 
-    private void openReadData() {
+    private void openAccountSafe() {
         FragmentRouter.showAccountSafe(fragmentManager, "FRAG_ACCOUNT_SAFE", hostCallback.getContainerId());
         notifyHostLoadEnd();
     }
