@@ -544,7 +544,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             }
 
             if (lastButton != null) {
-                lastButton.setBLVisibility(View.GONE);
+                lastButton.setBottomLineVisibility(View.GONE);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -855,7 +855,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             width = size.y - dpToPx(getContext(), 15 * 2);
         }
 
-        btn.setWight(width / 3 - dpToPx(getContext(), 8 * 2));
+        btn.setWidth(width / 3 - dpToPx(getContext(), 8 * 2));
         ConstraintLayout et = btn.findViewById(R.id.personal_vip_bg);
         et.setTag(btnCode);
         et.setOnClickListener(clickListener);
@@ -1026,7 +1026,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             width = size.y;
         }
         Double w = Double.valueOf(width) * 0.44;
-        btn.setWight(new Double(w).intValue());
+        btn.setWidth(new Double(w).intValue());
         ConstraintLayout et = btn.findViewById(R.id.personal_vip_bg_grid_double);
         et.setTag(btnCode);
         et.setOnClickListener(clickListener);
@@ -1192,24 +1192,24 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         btn.setText(label);
         if (styleType != 3) {
             if (btnCode != 17) {
-                btn.setTvtitleVisible(View.GONE);
+                btn.setTitleVisible(View.GONE);
                 btn.setTextSpecialVisible(View.GONE);
             } else if (isGuest || list == null) {
-                btn.setTvtitleVisible(View.GONE);
+                btn.setTitleVisible(View.GONE);
             } else {
-                btn.settvtitleText("更换企业");
-                btn.setTvtitleVisible(View.VISIBLE);
+                btn.setTitleText("更换企业");
+                btn.setTitleVisible(View.VISIBLE);
                 btn.setNextBtnVisible(View.GONE);
                 btn.setTextSpecialVisible(View.GONE);
             }
         }
         if (styleType == 3) {
-            btn.setBLVisibility(View.VISIBLE);
+            btn.setBottomLineVisibility(View.VISIBLE);
             shadowLayout003.setVisibility(View.GONE);
             shadowLayout004.setVisibility(View.GONE);
             shadowLayout005.setVisibility(View.GONE);
         } else {
-            btn.setBLVisibility(View.GONE);
+            btn.setBottomLineVisibility(View.GONE);
         }
         lastButton = btn;
     }
@@ -1370,13 +1370,13 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         String specialStr = getString(R.string.click_to_view);
 
         btn.setSpecialText(specialStr);
-        btn.setTOVisibility(View.VISIBLE);
-        btn.setTconVisibility(View.VISIBLE);
+        btn.setSpecialTextVisibility(View.VISIBLE);
+        btn.setNextVisibility(View.VISIBLE);
         if (styleType != 3) {
             if (btnCode != -2) {
                 if (btnCode == 3) {
                     btn.setSpecialText("阅币余额");
-                    btn.setSpectVColor(ContextCompat.getColor(getContext(), R.color.orange));
+                    btn.setSpecialTextColor(ContextCompat.getColor(getContext(), R.color.orange));
                     btn.setNextColor(ContextCompat.getColor(getContext(), R.color.orange));
                     btn.setBabyTextVisibility(View.GONE);
                     return;
@@ -1385,15 +1385,15 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     return;
                 }
                 btn.setSpecialText("积分兑换");
-                btn.setSpectVColor(ContextCompat.getColor(getContext(), R.color.orange));
+                btn.setSpecialTextColor(ContextCompat.getColor(getContext(), R.color.orange));
                 btn.setNextColor(ContextCompat.getColor(getContext(), R.color.orange));
                 btn.setBabyTextVisibility(View.GONE);
             }
             if (BaseApplication.instance.appInfo.hasBaby()) {
-                btn.setTOVisibility(View.GONE);
+                btn.setSpecialTextVisibility(View.GONE);
                 btn.setBabyText("孩子未出生");
                 btn.setBabyTextVisibility(View.VISIBLE);
-                btn.setTconVisibility(View.INVISIBLE);
+                btn.setNextVisibility(View.INVISIBLE);
             }
         }
 

@@ -34,11 +34,11 @@ public class PersonalButton extends LinearLayout {
         ((TextView) findViewById(R.id.pb_text)).setText(resId);
     }
 
-    public void settvtitleText(String text) {
+    public void setTitleText(String text) {
         ((TextView) findViewById(R.id.pb_title)).setText(text);
     }
 
-    public void setTvtitleVisible(int visibility) {
+    public void setTitleVisible(int visibility) {
         findViewById(R.id.pb_title).setVisibility(visibility);
     }
 
@@ -50,7 +50,7 @@ public class PersonalButton extends LinearLayout {
         findViewById(R.id.pb_next).setVisibility(visibility);
     }
 
-    public void setBLVisibility(int visibility) {
+    public void setBottomLineVisibility(int visibility) {
         View line = findViewById(R.id.pb_line);
         line.setVisibility(visibility);
     }

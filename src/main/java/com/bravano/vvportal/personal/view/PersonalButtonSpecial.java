@@ -33,15 +33,15 @@ public class PersonalButtonSpecial extends LinearLayout {
         ((TextView) findViewById(R.id.ps_special)).setText(text);
     }
 
-    public void setSpectVColor(int color) {
+    public void setSpecialTextColor(int color) {
         ((TextView) findViewById(R.id.ps_special)).setTextColor(color);
     }
 
-    public void setTOVisibility(int visibility) {
+    public void setSpecialTextVisibility(int visibility) {
         findViewById(R.id.ps_special).setVisibility(visibility);
     }
 
-    public void setTconVisibility(int visibility) {
+    public void setNextVisibility(int visibility) {
         findViewById(R.id.ps_next).setVisibility(visibility);
     }
 

@@ -19,7 +19,7 @@ public class PersonalGridButton extends LinearLayout {
     }
 
     /** The cell's width in pixels. */
-    public void setWight(int width) {
+    public void setWidth(int width) {
         ViewGroup.LayoutParams params = getLayoutParams();
         params.width = width;
         setLayoutParams(params);

@@ -19,7 +19,7 @@ public class PersonalGridButtonDouble extends GridLayout {
     }
 
     /** The cell's width in pixels. */
-    public void setWight(int width) {
+    public void setWidth(int width) {
         ViewGroup.LayoutParams params = getLayoutParams();
         params.width = width;
         setLayoutParams(params);
