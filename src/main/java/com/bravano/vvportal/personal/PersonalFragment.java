@@ -408,8 +408,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     public void updateCacheSize(long cacheSize) {
         SettingFragment frag = (SettingFragment) fragmentManager.findFragmentByTag("FRAG_SETTING");
         if (frag != null) {
-            DecimalFormat _df = new DecimalFormat("0.00");
-            String cacheSizeM = _df.format((double) cacheSize / 1024 / 1024) + "M";
+            DecimalFormat df = new DecimalFormat("0.00");
+            String cacheSizeM = df.format((double) cacheSize / 1024 / 1024) + "M";
             frag.setCacheSize(cacheSizeM);
         }
     }
@@ -856,9 +856,9 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
 
         btn.setWidth(width / 3 - dpToPx(getContext(), 8 * 2));
-        ConstraintLayout et = btn.findViewById(R.id.personal_vip_bg);
-        et.setTag(btnCode);
-        et.setOnClickListener(clickListener);
+        ConstraintLayout cellBg = btn.findViewById(R.id.personal_vip_bg);
+        cellBg.setTag(btnCode);
+        cellBg.setOnClickListener(clickListener);
 
         btn.setText(text);
         if (!hiddenCount) {
@@ -1026,10 +1026,10 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             width = size.y;
         }
         Double w = Double.valueOf(width) * 0.44;
-        btn.setWidth(new Double(w).intValue());
-        ConstraintLayout et = btn.findViewById(R.id.personal_vip_bg_grid_double);
-        et.setTag(btnCode);
-        et.setOnClickListener(clickListener);
+        btn.setWidth(w.intValue());
+        ConstraintLayout cellBg = btn.findViewById(R.id.personal_vip_bg_grid_double);
+        cellBg.setTag(btnCode);
+        cellBg.setOnClickListener(clickListener);
         btn.setText(text);
         if (!hiddenCount) {
             btn.setTitleText(count);
@@ -2135,9 +2135,9 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         if (btn != null) {
             if (btn.getVisibility() == View.VISIBLE) {
                 String balance = new DecimalFormat("0.00").format(BaseApplication.instance.getCurrentUser().balance);
-                String yu = getString(R.string.s0071, balance, BaseApplication.instance.appInfo.coinName);
-                SpannableString ss = new SpannableString(yu);
-                int indexOfBalance = yu.indexOf(balance);
+                String balanceText = getString(R.string.s0071, balance, BaseApplication.instance.appInfo.coinName);
+                SpannableString ss = new SpannableString(balanceText);
+                int indexOfBalance = balanceText.indexOf(balance);
                 ss.setSpan(new ForegroundColorSpan(yueColor), indexOfBalance, indexOfBalance + balance.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 btn.setText(ss);
             }
@@ -2779,12 +2779,12 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void openVipCenterEvent(VipCenterOpenEvent enevt) {
+    public void openVipCenterEvent(VipCenterOpenEvent event) {
         loadPersonalData(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void openVipCenterEvent(VipCenterEvent enevt) {
+    public void openVipCenterEvent(VipCenterEvent event) {
         openVipCenterA(true);
         openVipCenterB(true);
         mainHandler.postDelayed(this::loadPersonalDataForced, 300);
