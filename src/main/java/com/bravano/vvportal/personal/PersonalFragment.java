@@ -146,7 +146,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     private String orgName;
     private boolean orgNameChanged = false;
     @BindColor(R.color.color_213A8C) int dictColor;
-    @BindColor(R.color.color_DD9638) int yueColor;
+    @BindColor(R.color.color_DD9638) int balanceColor;
 
     @BindView(R.id.btn_return) ImageView btnReturn;
     @BindView(R.id.btn_scan) View btnScan;
@@ -187,7 +187,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     private int groupCount = 0;
 
     @BindView(R.id.vip_icon_new) ImageView btnMessageNew;
-    @BindView(R.id.messageNew_AR) ImageView getBtnMessageAR;
+    @BindView(R.id.messageNew_AR) ImageView btnMessageAR;
     @BindView(R.id.personal_user_logo_2_vip) TextView tvUserLogoVip2;
     @BindView(R.id.personal_user_logo_2) TextView tvUserLogo2;
     @BindView(R.id.message_icon_2) ImageView btnMessage2;
@@ -1536,7 +1536,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             btnMessageNew.setVisibility(View.GONE);
             btnSettingNew.setVisibility(View.GONE);
             btnMessage2.setVisibility(View.GONE);
-            getBtnMessageAR.setVisibility(View.GONE);
+            btnMessageAR.setVisibility(View.GONE);
         } else if (isThemeDark || isThemeLight) {
             btnScan.setVisibility(View.GONE);
             btnReturn.setVisibility(View.VISIBLE);
@@ -1544,7 +1544,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             btnMessageNew.setVisibility(View.GONE);
             btnSettingNew.setVisibility(View.GONE);
             btnMessage2.setVisibility(View.GONE);
-            getBtnMessageAR.setVisibility(View.GONE);
+            btnMessageAR.setVisibility(View.GONE);
             if (isThemeLight) {
                 if (styleType == 1) {
                     btnScan.setVisibility(View.GONE);
@@ -1553,7 +1553,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     btnMessageNew.setVisibility(View.GONE);
                     btnMessage2.setVisibility(View.GONE);
                     btnSettingNew.setVisibility(View.VISIBLE);
-                    getBtnMessageAR.setVisibility(View.GONE);
+                    btnMessageAR.setVisibility(View.GONE);
                     showMessageButton(btnMessageNew, R.mipmap.grzx_icon_xx_red, R.mipmap.grzx_icon_xx_wd);
                 } else if (styleType == 2) {
                     btnScan.setVisibility(View.GONE);
@@ -1565,8 +1565,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     btnMessageNew.setVisibility(View.GONE);
                     btnMessage2.setVisibility(View.GONE);
                     btnSettingNew.setVisibility(View.GONE);
-                    getBtnMessageAR.setVisibility(View.GONE);
-                    showMessageButton(getBtnMessageAR, R.mipmap.grzx_icon_xx_wd_2_red, R.mipmap.grzx_icon_xx_wd_2);
+                    btnMessageAR.setVisibility(View.GONE);
+                    showMessageButton(btnMessageAR, R.mipmap.grzx_icon_xx_wd_2_red, R.mipmap.grzx_icon_xx_wd_2);
                 } else if (styleType == 3) {
                     btnScan.setVisibility(View.GONE);
                     btnReturn.setVisibility(View.VISIBLE);
@@ -1583,7 +1583,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             btnMessageNew.setVisibility(View.GONE);
             btnSettingNew.setVisibility(View.GONE);
             btnMessage2.setVisibility(View.GONE);
-            getBtnMessageAR.setVisibility(View.GONE);
+            btnMessageAR.setVisibility(View.GONE);
         } else if (styleType == 1) {
             btnScan.setVisibility(View.GONE);
             btnReturn.setVisibility(View.GONE);
@@ -1591,7 +1591,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             btnMessageNew.setVisibility(View.GONE);
             btnMessage2.setVisibility(View.GONE);
             btnSettingNew.setVisibility(View.VISIBLE);
-            getBtnMessageAR.setVisibility(View.GONE);
+            btnMessageAR.setVisibility(View.GONE);
             showMessageButton(btnMessageNew, R.mipmap.grzx_icon_xx_red, R.mipmap.grzx_icon_xx_wd);
         } else if (styleType == 2) {
             btnScan.setVisibility(View.GONE);
@@ -1602,7 +1602,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             btnMessageNew.setVisibility(View.GONE);
             btnMessage2.setVisibility(View.GONE);
             btnSettingNew.setVisibility(View.GONE);
-            getBtnMessageAR.setVisibility(View.GONE);
+            btnMessageAR.setVisibility(View.GONE);
             showMessageButton(btnMessage2, R.mipmap.grzx_icon_xx_wd_2_red, R.mipmap.grzx_icon_xx_wd_2);
         }
     }
@@ -2138,7 +2138,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 String balanceText = getString(R.string.s0071, balance, BaseApplication.instance.appInfo.coinName);
                 SpannableString ss = new SpannableString(balanceText);
                 int indexOfBalance = balanceText.indexOf(balance);
-                ss.setSpan(new ForegroundColorSpan(yueColor), indexOfBalance, indexOfBalance + balance.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(balanceColor), indexOfBalance, indexOfBalance + balance.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 btn.setText(ss);
             }
         }

@@ -81,7 +81,7 @@ public class PersonalFragment_ViewBinding implements Unbinder {
         target.gridViewBaby = Utils.findRequiredViewAsType(source, R.id.personal_grid_view_baby, "field 'gridViewBaby'", GridLayout.class);
         target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
         target.btnMessageNew = Utils.findRequiredViewAsType(source, R.id.vip_icon_new, "field 'btnMessageNew'", ImageView.class);
-        target.getBtnMessageAR = Utils.findRequiredViewAsType(source, R.id.messageNew_AR, "field 'getBtnMessageAR'", ImageView.class);
+        target.btnMessageAR = Utils.findRequiredViewAsType(source, R.id.messageNew_AR, "field 'btnMessageAR'", ImageView.class);
         target.tvUserLogoVip2 = Utils.findRequiredViewAsType(source, R.id.personal_user_logo_2_vip, "field 'tvUserLogoVip2'", TextView.class);
         target.tvUserLogo2 = Utils.findRequiredViewAsType(source, R.id.personal_user_logo_2, "field 'tvUserLogo2'", TextView.class);
         target.btnMessage2 = Utils.findRequiredViewAsType(source, R.id.message_icon_2, "field 'btnMessage2'", ImageView.class);
@@ -140,7 +140,7 @@ public class PersonalFragment_ViewBinding implements Unbinder {
                 target.onNewMessageClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.messageNew_AR, "field 'getBtnMessageAR' and method 'onNewMessageARClick'");
+        view = Utils.findRequiredView(source, R.id.messageNew_AR, "field 'btnMessageAR' and method 'onNewMessageARClick'");
         messageNewARView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -186,7 +186,7 @@ public class PersonalFragment_ViewBinding implements Unbinder {
         // The colours and dimensions are resolved once, from the source view's context, when the
         // bindings are made.
         target.dictColor = ContextCompat.getColor(context, R.color.color_213A8C);
-        target.yueColor = ContextCompat.getColor(context, R.color.color_DD9638);
+        target.balanceColor = ContextCompat.getColor(context, R.color.color_DD9638);
         target.tvUserLogoMaxWidth = res.getDimensionPixelSize(R.dimen.personal_login_tvu_logo_max_width);
         target.tvUserLogoMaxWidthVip = res.getDimensionPixelSize(R.dimen.personal_login_tvu_logo_max_width_with_vip_label);
     }
@@ -233,7 +233,7 @@ public class PersonalFragment_ViewBinding implements Unbinder {
         target.gridViewBaby = null;
         target.srl = null;
         target.btnMessageNew = null;
-        target.getBtnMessageAR = null;
+        target.btnMessageAR = null;
         target.tvUserLogoVip2 = null;
         target.tvUserLogo2 = null;
         target.btnMessage2 = null;
