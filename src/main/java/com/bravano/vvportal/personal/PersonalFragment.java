@@ -1955,12 +1955,12 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
     }
 
-    public void openVipCenterA(boolean b) {
-        VIPFragment.openWithFlag(hostActivity.getSupportFragmentManager(), b);
+    public void openVipCenterA(boolean flag) {
+        VIPFragment.openWithFlag(hostActivity.getSupportFragmentManager(), flag);
     }
 
-    public void openVipCenterB(boolean b) {
-        VIPFragment.openWithFlag(hostActivity.getSupportFragmentManager(), b);
+    public void openVipCenterB(boolean flag) {
+        VIPFragment.openWithFlag(hostActivity.getSupportFragmentManager(), flag);
     }
 
     // consumes touches so they do not reach the views below this page
@@ -2082,24 +2082,24 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     private void updateBabyButtonVisibility() {
         if (styleType == 3) {
-            PersonalButton btn = buttonMap.get(-1);
-            PersonalButton btn1 = buttonMap.get(-2);
-            if (btn1 != null) {
+            PersonalButton babyInfoBtn = buttonMap.get(-1);
+            PersonalButton babyStageBtn = buttonMap.get(-2);
+            if (babyStageBtn != null) {
                 if (BaseApplication.instance.appInfo.hasBaby() && !BaseApplication.instance.getCurrentUser().isGuest()) {
-                    btn1.setVisibility(View.VISIBLE);
+                    babyStageBtn.setVisibility(View.VISIBLE);
                 } else {
-                    btn1.setVisibility(View.GONE);
+                    babyStageBtn.setVisibility(View.GONE);
                 }
             }
-            if (btn != null) {
+            if (babyInfoBtn != null) {
                 if (BaseApplication.instance.appInfo.hasBaby() && !BaseApplication.instance.getCurrentUser().isGuest()) {
                     BabyStatus status = BaseApplication.instance.babyInfo;
                     if (status != null && status.isBorn()) {
-                        btn.setVisibility(View.VISIBLE);
+                        babyInfoBtn.setVisibility(View.VISIBLE);
                         return;
                     }
                 }
-                btn.setVisibility(View.GONE);
+                babyInfoBtn.setVisibility(View.GONE);
             }
         } else {
             GridLayout grid = gridDoubleMap.get(-1);
