@@ -146,7 +146,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     private String orgName;
     private boolean orgNameChanged = false;
     @BindColor(R.color.color_213A8C) int dictColor;
-    @BindColor(R.color.color_DD9638) int yueColor;
+    @BindColor(R.color.color_DD9638) int balanceColor;
 
     @BindView(R.id.btn_return) ImageView btnReturn;
     @BindView(R.id.btn_scan) View btnScan;
@@ -187,7 +187,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     private int groupCount = 0;
 
     @BindView(R.id.vip_icon_new) ImageView btnMessageNew;
-    @BindView(R.id.messageNew_AR) ImageView getBtnMessageAR;
+    @BindView(R.id.messageNew_AR) ImageView btnMessageAR;
     @BindView(R.id.personal_user_logo_2_vip) TextView tvUserLogoVip2;
     @BindView(R.id.personal_user_logo_2) TextView tvUserLogo2;
     @BindView(R.id.message_icon_2) ImageView btnMessage2;
@@ -200,7 +200,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     public Boolean hasNewMessage = false;
 
     private String requestTag;
-    private boolean isUserLoggedIn;
+    private boolean isGuest;
     private boolean hasOrgLink;
     private boolean isBabyEnabled;
     private ActionReceiver actionReceiver;
@@ -356,7 +356,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
 
         if (BaseApplication.instance.getCurrentUser().type == 2) {
-            openLoggedInProfile();
+            openGuestLogin();
             return;
         }
 
@@ -390,7 +390,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     @Override
     public void onTermsClick() {
-        openReadData();
+        openAccountSafe();
         currentState = 18;
     }
 
@@ -408,8 +408,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     public void updateCacheSize(long cacheSize) {
         SettingFragment frag = (SettingFragment) fragmentManager.findFragmentByTag("FRAG_SETTING");
         if (frag != null) {
-            DecimalFormat _df = new DecimalFormat("0.00");
-            String cacheSizeM = _df.format((double) cacheSize / 1024 / 1024) + "M";
+            DecimalFormat df = new DecimalFormat("0.00");
+            String cacheSizeM = df.format((double) cacheSize / 1024 / 1024) + "M";
             frag.setCacheSize(cacheSizeM);
         }
     }
@@ -481,7 +481,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         visibleItemCount = 0;
         groupCount = 0;
         rebuildMenuButtons();
-        updateButtonVisibility();
+        updateBabyButtonVisibility();
         refreshHeaderAndData();
     }
 
@@ -544,7 +544,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             }
 
             if (lastButton != null) {
-                lastButton.setBLVisibility(View.GONE);
+                lastButton.setBottomLineVisibility(View.GONE);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -671,9 +671,9 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     addListButton(inflater, -2, groupBtn, "更改状态");
                     gridViewBaby.setVisibility(View.GONE);
                 } else {
-                    BabyStatus pregnancyDue = BaseApplication.instance.babyInfo;
-                    if (pregnancyDue != null) {
-                        BabyStatus babyBirthday = (BabyStatus) pregnancyDue.clone();
+                    BabyStatus babyInfo = BaseApplication.instance.babyInfo;
+                    if (babyInfo != null) {
+                        BabyStatus babyInfoCopy = babyInfo.clone();
                     }
                     addDoubleMenuButton(inflater, -2, gridViewBaby, "更改状态");
                     addDoubleMenuButton(inflater, -1, gridViewBaby, "宝宝档案");
@@ -773,7 +773,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 hiddenCount = true;
                 break;
             case 17:
-                List<OrgBean> list = (List<OrgBean>) BaseApplication.instance.getOrgData().getValue();
+                List<OrgBean> list = BaseApplication.instance.getOrgData().getValue();
                 if (list != null) {
                     if (orgNameChanged) {
                         text = orgName;
@@ -855,10 +855,10 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             width = size.y - dpToPx(getContext(), 15 * 2);
         }
 
-        btn.setWight(width / 3 - dpToPx(getContext(), 8 * 2));
-        ConstraintLayout et = btn.findViewById(R.id.personal_vip_bg);
-        et.setTag(btnCode);
-        et.setOnClickListener(clickListener);
+        btn.setWidth(width / 3 - dpToPx(getContext(), 8 * 2));
+        ConstraintLayout cellBg = btn.findViewById(R.id.personal_vip_bg);
+        cellBg.setTag(btnCode);
+        cellBg.setOnClickListener(clickListener);
 
         btn.setText(text);
         if (!hiddenCount) {
@@ -945,7 +945,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 hiddenCount = true;
                 break;
             case 17:
-                List<OrgBean> list = (List<OrgBean>) BaseApplication.instance.getOrgData().getValue();
+                List<OrgBean> list = BaseApplication.instance.getOrgData().getValue();
                 if (list != null) {
                     if (orgNameChanged) {
                         text = orgName;
@@ -1026,10 +1026,10 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             width = size.y;
         }
         Double w = Double.valueOf(width) * 0.44;
-        btn.setWight(new Double(w).intValue());
-        ConstraintLayout et = btn.findViewById(R.id.personal_vip_bg_grid_double);
-        et.setTag(btnCode);
-        et.setOnClickListener(clickListener);
+        btn.setWidth(w.intValue());
+        ConstraintLayout cellBg = btn.findViewById(R.id.personal_vip_bg_grid_double);
+        cellBg.setTag(btnCode);
+        cellBg.setOnClickListener(clickListener);
         btn.setText(text);
         if (!hiddenCount) {
             btn.setTitleText(count);
@@ -1042,13 +1042,13 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
     }
 
-    private void addListButton(LayoutInflater inflater, int schoolChildCode, LinearLayout ll, String text) {
-        List<OrgBean> list = (List<OrgBean>) BaseApplication.instance.getOrgData().getValue();
+    private void addListButton(LayoutInflater inflater, int btnCode, LinearLayout ll, String text) {
+        List<OrgBean> list = BaseApplication.instance.getOrgData().getValue();
         int resIcon = R.mipmap.grzx_icon_wdsc;
         int btnLayout = R.layout.layout_personal_btn;
         String label = "";
         PersonalButton btn = null;
-        switch (schoolChildCode) {
+        switch (btnCode) {
             case 1:
                 if (styleType != 3) return;
                 btnLayout = R.layout.layout_personal_btn_message;
@@ -1183,44 +1183,44 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         btn.setId(View.generateViewId());
         ll.addView(btn);
 
-        buttonMap.put(schoolChildCode, btn);
+        buttonMap.put(btnCode, btn);
 
-        btn.setTag(schoolChildCode);
+        btn.setTag(btnCode);
         btn.setOnClickListener(clickListener);
 
         btn.setIcon(resIcon);
         btn.setText(label);
         if (styleType != 3) {
-            if (schoolChildCode != 17) {
-                btn.setTvtitleVisible(View.GONE);
+            if (btnCode != 17) {
+                btn.setTitleVisible(View.GONE);
                 btn.setTextSpecialVisible(View.GONE);
-            } else if (isUserLoggedIn || list == null) {
-                btn.setTvtitleVisible(View.GONE);
+            } else if (isGuest || list == null) {
+                btn.setTitleVisible(View.GONE);
             } else {
-                btn.settvtitleText("更换企业");
-                btn.setTvtitleVisible(View.VISIBLE);
+                btn.setTitleText("更换企业");
+                btn.setTitleVisible(View.VISIBLE);
                 btn.setNextBtnVisible(View.GONE);
                 btn.setTextSpecialVisible(View.GONE);
             }
         }
         if (styleType == 3) {
-            btn.setBLVisibility(View.VISIBLE);
+            btn.setBottomLineVisibility(View.VISIBLE);
             shadowLayout003.setVisibility(View.GONE);
             shadowLayout004.setVisibility(View.GONE);
             shadowLayout005.setVisibility(View.GONE);
         } else {
-            btn.setBLVisibility(View.GONE);
+            btn.setBottomLineVisibility(View.GONE);
         }
         lastButton = btn;
     }
 
-    private void addSpecialButton(LayoutInflater inflater, int schoolChildCode, LinearLayout ll, int i, String text) {
-        List<OrgBean> list = (List<OrgBean>) BaseApplication.instance.getOrgData().getValue();
+    private void addSpecialButton(LayoutInflater inflater, int btnCode, LinearLayout ll, int i, String text) {
+        List<OrgBean> list = BaseApplication.instance.getOrgData().getValue();
         int resIcon = R.mipmap.grzx_icon_gmjl;
         int btnLayout = R.layout.layout_personal_special;
         String label = "";
         PersonalButtonSpecial btn = null;
-        switch (schoolChildCode) {
+        switch (btnCode) {
             case 1:
                 if (styleType != 3) return;
                 label = text;
@@ -1352,7 +1352,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 break;
         }
 
-        if (schoolChildCode == -7 || schoolChildCode == -8) {
+        if (btnCode == -7 || btnCode == -8) {
             dpToPx(getContext(), 4f);
         }
 
@@ -1360,9 +1360,9 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         btn.setId(View.generateViewId());
         ll.addView(btn);
 
-        specialButtonMap.put(schoolChildCode, btn);
+        specialButtonMap.put(btnCode, btn);
 
-        btn.setTag(schoolChildCode);
+        btn.setTag(btnCode);
         btn.setOnClickListener(clickListener);
 
         btn.setIcon(resIcon);
@@ -1370,30 +1370,30 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         String specialStr = getString(R.string.click_to_view);
 
         btn.setSpecialText(specialStr);
-        btn.setTOVisibility(View.VISIBLE);
-        btn.setTconVisibility(View.VISIBLE);
+        btn.setSpecialTextVisibility(View.VISIBLE);
+        btn.setNextVisibility(View.VISIBLE);
         if (styleType != 3) {
-            if (schoolChildCode != -2) {
-                if (schoolChildCode == 3) {
+            if (btnCode != -2) {
+                if (btnCode == 3) {
                     btn.setSpecialText("阅币余额");
-                    btn.setSpectVColor(ContextCompat.getColor(getContext(), R.color.orange));
+                    btn.setSpecialTextColor(ContextCompat.getColor(getContext(), R.color.orange));
                     btn.setNextColor(ContextCompat.getColor(getContext(), R.color.orange));
                     btn.setBabyTextVisibility(View.GONE);
                     return;
                 }
-                if (schoolChildCode != 13) {
+                if (btnCode != 13) {
                     return;
                 }
                 btn.setSpecialText("积分兑换");
-                btn.setSpectVColor(ContextCompat.getColor(getContext(), R.color.orange));
+                btn.setSpecialTextColor(ContextCompat.getColor(getContext(), R.color.orange));
                 btn.setNextColor(ContextCompat.getColor(getContext(), R.color.orange));
                 btn.setBabyTextVisibility(View.GONE);
             }
             if (BaseApplication.instance.appInfo.hasBaby()) {
-                btn.setTOVisibility(View.GONE);
+                btn.setSpecialTextVisibility(View.GONE);
                 btn.setBabyText("孩子未出生");
                 btn.setBabyTextVisibility(View.VISIBLE);
-                btn.setTconVisibility(View.INVISIBLE);
+                btn.setNextVisibility(View.INVISIBLE);
             }
         }
 
@@ -1536,7 +1536,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             btnMessageNew.setVisibility(View.GONE);
             btnSettingNew.setVisibility(View.GONE);
             btnMessage2.setVisibility(View.GONE);
-            getBtnMessageAR.setVisibility(View.GONE);
+            btnMessageAR.setVisibility(View.GONE);
         } else if (isThemeDark || isThemeLight) {
             btnScan.setVisibility(View.GONE);
             btnReturn.setVisibility(View.VISIBLE);
@@ -1544,7 +1544,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             btnMessageNew.setVisibility(View.GONE);
             btnSettingNew.setVisibility(View.GONE);
             btnMessage2.setVisibility(View.GONE);
-            getBtnMessageAR.setVisibility(View.GONE);
+            btnMessageAR.setVisibility(View.GONE);
             if (isThemeLight) {
                 if (styleType == 1) {
                     btnScan.setVisibility(View.GONE);
@@ -1553,7 +1553,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     btnMessageNew.setVisibility(View.GONE);
                     btnMessage2.setVisibility(View.GONE);
                     btnSettingNew.setVisibility(View.VISIBLE);
-                    getBtnMessageAR.setVisibility(View.GONE);
+                    btnMessageAR.setVisibility(View.GONE);
                     showMessageButton(btnMessageNew, R.mipmap.grzx_icon_xx_red, R.mipmap.grzx_icon_xx_wd);
                 } else if (styleType == 2) {
                     btnScan.setVisibility(View.GONE);
@@ -1565,8 +1565,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                     btnMessageNew.setVisibility(View.GONE);
                     btnMessage2.setVisibility(View.GONE);
                     btnSettingNew.setVisibility(View.GONE);
-                    getBtnMessageAR.setVisibility(View.GONE);
-                    showMessageButton(getBtnMessageAR, R.mipmap.grzx_icon_xx_wd_2_red, R.mipmap.grzx_icon_xx_wd_2);
+                    btnMessageAR.setVisibility(View.GONE);
+                    showMessageButton(btnMessageAR, R.mipmap.grzx_icon_xx_wd_2_red, R.mipmap.grzx_icon_xx_wd_2);
                 } else if (styleType == 3) {
                     btnScan.setVisibility(View.GONE);
                     btnReturn.setVisibility(View.VISIBLE);
@@ -1583,7 +1583,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             btnMessageNew.setVisibility(View.GONE);
             btnSettingNew.setVisibility(View.GONE);
             btnMessage2.setVisibility(View.GONE);
-            getBtnMessageAR.setVisibility(View.GONE);
+            btnMessageAR.setVisibility(View.GONE);
         } else if (styleType == 1) {
             btnScan.setVisibility(View.GONE);
             btnReturn.setVisibility(View.GONE);
@@ -1591,7 +1591,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             btnMessageNew.setVisibility(View.GONE);
             btnMessage2.setVisibility(View.GONE);
             btnSettingNew.setVisibility(View.VISIBLE);
-            getBtnMessageAR.setVisibility(View.GONE);
+            btnMessageAR.setVisibility(View.GONE);
             showMessageButton(btnMessageNew, R.mipmap.grzx_icon_xx_red, R.mipmap.grzx_icon_xx_wd);
         } else if (styleType == 2) {
             btnScan.setVisibility(View.GONE);
@@ -1602,7 +1602,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
             btnMessageNew.setVisibility(View.GONE);
             btnMessage2.setVisibility(View.GONE);
             btnSettingNew.setVisibility(View.GONE);
-            getBtnMessageAR.setVisibility(View.GONE);
+            btnMessageAR.setVisibility(View.GONE);
             showMessageButton(btnMessage2, R.mipmap.grzx_icon_xx_wd_2_red, R.mipmap.grzx_icon_xx_wd_2);
         }
     }
@@ -1776,7 +1776,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 }
                 groupVipBtn.setVisibility(View.GONE);
                 groupUserLogoVip.setVisibility(View.GONE);
-                isUserLoggedIn = true;
+                isGuest = true;
             } else {
                 tvUserLogoArrow.setVisibility(View.VISIBLE);
                 TextViewUtils.setText(tvUserLogo2, BaseApplication.instance.getCurrentUser().nickname);
@@ -1785,7 +1785,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                 } else {
                     TextViewUtils.setTextRes(tvUserLogoVip2, R.string.vip_label_newstyle);
                 }
-                isUserLoggedIn = false;
+                isGuest = false;
             }
             if (styleType != 3) {
                 if (!BaseApplication.instance.appInfo.isVipEnabled()) {
@@ -1955,12 +1955,12 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
     }
 
-    public void openVipCenterA(boolean b) {
-        VIPFragment.openWithFlag(hostActivity.getSupportFragmentManager(), b);
+    public void openVipCenterA(boolean flag) {
+        VIPFragment.openWithFlag(hostActivity.getSupportFragmentManager(), flag);
     }
 
-    public void openVipCenterB(boolean b) {
-        VIPFragment.openWithFlag(hostActivity.getSupportFragmentManager(), b);
+    public void openVipCenterB(boolean flag) {
+        VIPFragment.openWithFlag(hostActivity.getSupportFragmentManager(), flag);
     }
 
     // consumes touches so they do not reach the views below this page
@@ -2007,10 +2007,10 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         updateHeaderUi();
         loadUserAvatar();
         updateButtonVisibilityByFlags();
-        updateRefreshButton();
+        updatePurchaseButton();
         updateBalanceText();
-        updateBabyButton();
-        updateButtonVisibility();
+        updatePurchaseRecordButton();
+        updateBabyButtonVisibility();
         updateMessageIcons();
     }
 
@@ -2035,7 +2035,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
     }
 
-    public void updateRefreshButton() {
+    public void updatePurchaseButton() {
         PersonalButton pb = buttonMap.get(2);
         if (pb != null) {
             if (pb.getVisibility() == View.VISIBLE) {
@@ -2080,26 +2080,26 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         return false;
     }
 
-    private void updateButtonVisibility() {
+    private void updateBabyButtonVisibility() {
         if (styleType == 3) {
-            PersonalButton btn = buttonMap.get(-1);
-            PersonalButton btn1 = buttonMap.get(-2);
-            if (btn1 != null) {
+            PersonalButton babyInfoBtn = buttonMap.get(-1);
+            PersonalButton babyStageBtn = buttonMap.get(-2);
+            if (babyStageBtn != null) {
                 if (BaseApplication.instance.appInfo.hasBaby() && !BaseApplication.instance.getCurrentUser().isGuest()) {
-                    btn1.setVisibility(View.VISIBLE);
+                    babyStageBtn.setVisibility(View.VISIBLE);
                 } else {
-                    btn1.setVisibility(View.GONE);
+                    babyStageBtn.setVisibility(View.GONE);
                 }
             }
-            if (btn != null) {
+            if (babyInfoBtn != null) {
                 if (BaseApplication.instance.appInfo.hasBaby() && !BaseApplication.instance.getCurrentUser().isGuest()) {
                     BabyStatus status = BaseApplication.instance.babyInfo;
                     if (status != null && status.isBorn()) {
-                        btn.setVisibility(View.VISIBLE);
+                        babyInfoBtn.setVisibility(View.VISIBLE);
                         return;
                     }
                 }
-                btn.setVisibility(View.GONE);
+                babyInfoBtn.setVisibility(View.GONE);
             }
         } else {
             GridLayout grid = gridDoubleMap.get(-1);
@@ -2135,16 +2135,16 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         if (btn != null) {
             if (btn.getVisibility() == View.VISIBLE) {
                 String balance = new DecimalFormat("0.00").format(BaseApplication.instance.getCurrentUser().balance);
-                String yu = getString(R.string.s0071, balance, BaseApplication.instance.appInfo.coinName);
-                SpannableString ss = new SpannableString(yu);
-                int indexOfBalance = yu.indexOf(balance);
-                ss.setSpan(new ForegroundColorSpan(yueColor), indexOfBalance, indexOfBalance + balance.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                String balanceText = getString(R.string.s0071, balance, BaseApplication.instance.appInfo.coinName);
+                SpannableString ss = new SpannableString(balanceText);
+                int indexOfBalance = balanceText.indexOf(balance);
+                ss.setSpan(new ForegroundColorSpan(balanceColor), indexOfBalance, indexOfBalance + balance.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 btn.setText(ss);
             }
         }
     }
 
-    private void updateBabyButton() {
+    private void updatePurchaseRecordButton() {
         if (styleType == 3) {
             PersonalButton btn = buttonMap.get(-3);
             if (btn != null) {
@@ -2204,7 +2204,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         EventBus.getDefault().post(new AboutUsEvent());
     }
 
-    private void postRefreshEvent() {
+    private void postFeedbackRecordEvent() {
         EventBus.getDefault().post(new ImageLoader());
     }
 
@@ -2298,7 +2298,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         PureWebActivity.start(hostActivity, feedUrl, "FRAG_FEEDBACK");
     }
 
-    private void openMicroLibScan() {
+    private void openRecharge() {
         hostActivity.openRecharge();
     }
 
@@ -2320,8 +2320,8 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
     }
 
-    private void openLoggedInProfile() {
-        if (isUserLoggedIn) {
+    private void openGuestLogin() {
+        if (isGuest) {
             hostActivity.showGuestLogin();
         }
     }
@@ -2473,7 +2473,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                         openAgreementEntry();
                         break;
                     case -6:
-                        postRefreshEvent();
+                        postFeedbackRecordEvent();
                         break;
                     case -5:
                         handlePurchaseClick();
@@ -2497,7 +2497,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
                         onPurchaseClick();
                         break;
                     case 3:
-                        openMicroLibScan();
+                        openRecharge();
                         break;
                     case 4:
                         openActivateEntry();
@@ -2580,7 +2580,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
         }
     }
 
-    private void openReadData() {
+    private void openAccountSafe() {
         FragmentRouter.showAccountSafe(fragmentManager, "FRAG_ACCOUNT_SAFE", hostCallback.getContainerId());
         notifyHostLoadEnd();
     }
@@ -2779,12 +2779,12 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void openVipCenterEvent(VipCenterOpenEvent enevt) {
+    public void openVipCenterEvent(VipCenterOpenEvent event) {
         loadPersonalData(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void openVipCenterEvent(VipCenterEvent enevt) {
+    public void openVipCenterEvent(VipCenterEvent event) {
         openVipCenterA(true);
         openVipCenterB(true);
         mainHandler.postDelayed(this::loadPersonalDataForced, 300);
