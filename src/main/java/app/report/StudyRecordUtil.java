@@ -302,7 +302,7 @@ public class StudyRecordUtil {
         // Loads the reading record lazily once and caches it on the book. The returned type
         // depends only on isTestBook.
         if (b.studyRecord == null) {
-            b.studyRecord = (ReadingRecord) StatisticIntentService.getStudyRecord(b.id).second;
+            b.studyRecord = StatisticIntentService.getStudyRecord(b.id).second;
         }
         // Record types are -1 for non-study books, 2 for test books and 1 for other study books.
         return b.isTestBook() ? 2 : 1;
@@ -315,7 +315,7 @@ public class StudyRecordUtil {
 
     public static boolean isFirstFourFinished(BookItem item) {
         int start = 0;
-        boolean isThreeFinished = false;
+        boolean anyChecked = false;
         for (ContentNode subItem : item.children) {
             start++;
             // Only the first four children are checked. The result is true only if at least one of
@@ -326,10 +326,10 @@ public class StudyRecordUtil {
             } else if (((BookItem) subItem).course != null && (((BookItem) subItem).course.studyProgress == null || ((BookItem) subItem).course.studyProgress.finished == 0)) {
                 return false;
             } else {
-                isThreeFinished = true;
+                anyChecked = true;
             }
         }
-        return isThreeFinished;
+        return anyChecked;
     }
 
     public static void clearRecordById(BookInfo bookInfo) {
