@@ -410,23 +410,23 @@ public class StudyRecordUtil {
     }
 
     public static FinishRecordItem findRecordItem(int bId, int pId, int gId, int cId) {
-        int csId;
-        int diId;
-        int dgId;
+        int planId;
+        int trainingId;
+        int courseId;
         PageProgressDao csrDao = RecordDatabase.getInstance(BaseApplication.instance).finishRecordDao();
         int uId = BaseApplication.instance.getCurrentUser().id;
         // Inside a training session the lookup uses the plan, training and course ids. Otherwise
         // the plan and training ids are 0 and the last course id is used.
         if (CourseStateHolder.getInstance().isTraining(bId, gId, cId)) {
-            csId = CourseStateHolder.getInstance().getPlanId();
-            diId = CourseStateHolder.getInstance().getTrainingId();
-            dgId = CourseStateHolder.getInstance().getCourseId();
+            planId = CourseStateHolder.getInstance().getPlanId();
+            trainingId = CourseStateHolder.getInstance().getTrainingId();
+            courseId = CourseStateHolder.getInstance().getCourseId();
         } else {
-            csId = 0;
-            diId = 0;
-            dgId = CourseStateHolder.getInstance().getLastCourseId();
+            planId = 0;
+            trainingId = 0;
+            courseId = CourseStateHolder.getInstance().getLastCourseId();
         }
-        return csrDao.find(uId, dgId, diId, csId, bId, pId);
+        return csrDao.find(uId, courseId, trainingId, planId, bId, pId);
     }
 
     public static StudyProgress findStudyProgress(int bId, int cId) {
