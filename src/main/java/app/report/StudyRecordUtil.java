@@ -117,8 +117,8 @@ public class StudyRecordUtil {
         });
     }
 
-    private static void insertTrainingRecord(int bId, int pageId, int type, int cid, int secondaryId, int chapterId, int sectionId, int chapterId2, int currentPage, int gId) {
-        TrainingRecord tr = new TrainingRecord(BaseApplication.instance.getCurrentUser().id, bId, pageId, type, cid, secondaryId, chapterId, sectionId, chapterId2, currentPage, gId, (System.currentTimeMillis() / 1000));
+    private static void insertTrainingRecord(int bookId, int companyId, int bookType, int recordType, int categoryId, int chapterId, int courseId, int lessonId, int pageCount, int bookLevel) {
+        TrainingRecord tr = new TrainingRecord(BaseApplication.instance.getCurrentUser().id, bookId, companyId, bookType, recordType, categoryId, chapterId, courseId, lessonId, pageCount, bookLevel, (System.currentTimeMillis() / 1000));
         RecordDatabase.getInstance(BaseApplication.instance).trainingRecordDao().insert(tr);
     }
 
@@ -168,53 +168,50 @@ public class StudyRecordUtil {
         insertTrainingRecord(b.id, b.companyId, b.type, mType, mCid, mChapterId, c.id, c.lessonId, mCurrentPage, 0);
     }
 
-    public static void updateStudyProgress(BookInfo b, int i, float f, int t) {
+    public static void updateStudyProgress(BookInfo book, int currentPage, float partProgress, int totalPage) {
         if (CurrentCourseHolder.course != null && CurrentCourseHolder.book != null) {
             StudyProgress sp = CurrentCourseHolder.course.studyProgress;
             if (sp != null) {
-                sp.currentPage = i;
-                sp.totalPage = t;
+                sp.currentPage = currentPage;
+                sp.totalPage = totalPage;
                 saveStudyProgress(sp);
                 return;
             } else {
                 int courseType = resolveRecordType(CurrentCourseHolder.book);
-                // Only this course-level creation passes the partProgress f. The course path never
-                // writes f into an existing row. The new row is finished only on the last page.
-                CurrentCourseHolder.course.studyProgress = createStudyProgress(CurrentCourseHolder.book.id, CurrentCourseHolder.book.companyId, CurrentCourseHolder.book.type, courseType, CurrentCourseHolder.course.id, CurrentCourseHolder.course.lessonId, CurrentCourseHolder.course.type, (long) i, (double) f, (long) t, i == t ? 1 : 0);
+                // Only this course-level creation passes partProgress. The course path never
+                // writes it into an existing row. The new row is finished only on the last page.
+                CurrentCourseHolder.course.studyProgress = createStudyProgress(CurrentCourseHolder.book.id, CurrentCourseHolder.book.companyId, CurrentCourseHolder.book.type, courseType, CurrentCourseHolder.course.id, CurrentCourseHolder.course.lessonId, CurrentCourseHolder.course.type, currentPage, partProgress, totalPage, currentPage == totalPage ? 1 : 0);
                 return;
             }
         }
-        insertReadLog(b.id, b.companyId);
-        StudyProgress sp2 = b.studyProgress;
+        insertReadLog(book.id, book.companyId);
+        StudyProgress sp2 = book.studyProgress;
         if (sp2 != null) {
-            sp2.currentPage = i;
-            sp2.partProgress = f;
-            sp2.totalPage = t;
+            sp2.currentPage = currentPage;
+            sp2.partProgress = partProgress;
+            sp2.totalPage = totalPage;
             saveStudyProgress(sp2);
-            saveRecordTime(b.id, b.companyId, System.currentTimeMillis() / 1000);
+            saveRecordTime(book.id, book.companyId, System.currentTimeMillis() / 1000);
             return;
         }
-        boolean z = true;
         // Finished only when the last page is reached and partProgress is exactly 100.
-        if (i != t || f != 100.0f) {
-            z = false;
-        }
-        b.studyProgress = createStudyProgress(b.id, b.companyId, b.type, -1, -1, -1, -1, (long) i, (double) f, (long) t, z ? 1 : 0);
-        insertTrainingRecord(b.id, b.companyId, b.type, -1, -1, -1, -1, -1, -1, 1);
+        boolean finished = currentPage == totalPage && partProgress == 100.0f;
+        book.studyProgress = createStudyProgress(book.id, book.companyId, book.type, -1, -1, -1, -1, currentPage, partProgress, totalPage, finished ? 1 : 0);
+        insertTrainingRecord(book.id, book.companyId, book.type, -1, -1, -1, -1, -1, -1, 1);
     }
 
-    public static void updatePartProgress(BookInfo b, CourseItem c, int i, int t, int part) {
-        StudyProgress sp = c.studyProgress;
+    public static void updatePartProgress(BookInfo book, CourseItem course, int currentPage, int totalPage, int partProgress) {
+        StudyProgress sp = course.studyProgress;
         if (sp != null) {
-            sp.currentPage = i;
-            sp.partProgress = part;
-            sp.totalPage = t;
+            sp.currentPage = currentPage;
+            sp.partProgress = partProgress;
+            sp.totalPage = totalPage;
             saveStudyProgress(sp);
         } else {
-            int courseType = resolveRecordType(b);
+            int courseType = resolveRecordType(book);
             // New rows start finished only when the page equals the total.
-            int flag = i == t ? 1 : 0;
-            c.studyProgress = createStudyProgress(b.id, b.companyId, b.type, courseType, c.id, c.lessonId, c.type, i, -1.0, t, flag);
+            int flag = currentPage == totalPage ? 1 : 0;
+            course.studyProgress = createStudyProgress(book.id, book.companyId, book.type, courseType, course.id, course.lessonId, course.type, currentPage, -1.0, totalPage, flag);
         }
     }
 
@@ -245,26 +242,26 @@ public class StudyRecordUtil {
         return getCourseRatio(b.id, b.type);
     }
 
-    public static synchronized void updateProgressByFlag(BookInfo b, CourseItem c, int i, boolean c_complete) {
+    public static synchronized void updateProgressByFlag(BookInfo book, CourseItem course, int currentPage, boolean courseComplete) {
         int mCurrentPage;
-        StudyProgress sp = c.studyProgress;
+        StudyProgress sp = course.studyProgress;
         if (sp != null) {
             // A completed course jumps straight to its full page count, which saveStudyProgress
             // then marks as finished.
-            if (c_complete) {
-                mCurrentPage = c.pageCount;
+            if (courseComplete) {
+                mCurrentPage = course.pageCount;
             } else {
-                mCurrentPage = i;
+                mCurrentPage = currentPage;
             }
             sp.currentPage = mCurrentPage;
-            sp.totalPage = c.pageCount;
+            sp.totalPage = course.pageCount;
             saveStudyProgress(sp);
         } else {
-            int courseType = resolveRecordType(b);
-            // New rows keep the raw page i. They are flagged finished only if i equals pageCount,
-            // whatever c_complete is.
-            int mFlag = i == c.pageCount ? 1 : 0;
-            c.studyProgress = createStudyProgress(b.id, b.companyId, b.type, courseType, c.id, c.lessonId, c.type, i, -1.0, c.pageCount, mFlag);
+            int courseType = resolveRecordType(book);
+            // New rows keep the raw currentPage. They are flagged finished only if it equals
+            // pageCount, whatever courseComplete is.
+            int mFlag = currentPage == course.pageCount ? 1 : 0;
+            course.studyProgress = createStudyProgress(book.id, book.companyId, book.type, courseType, course.id, course.lessonId, course.type, currentPage, -1.0, course.pageCount, mFlag);
         }
     }
 
@@ -437,8 +434,8 @@ public class StudyRecordUtil {
         return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().countByBook(BaseApplication.instance.getCurrentUser().id, bId);
     }
 
-    private static int countRecordsByType(int bId, int gId) {
-        return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().countByCourse(BaseApplication.instance.getCurrentUser().id, bId, gId);
+    private static int countRecordsByCourse(int bookId, int courseId) {
+        return RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().countByCourse(BaseApplication.instance.getCurrentUser().id, bookId, courseId);
     }
 
     public static double calcProgressRatio(int gId, StudyProgress csc) {
@@ -467,25 +464,25 @@ public class StudyRecordUtil {
         return RecordDatabase.getInstance(BaseApplication.instance).trainingRecordDao().findLatest(BaseApplication.instance.getCurrentUser().id, bId);
     }
 
-    private static String buildTrainingReportUrl(int cId, int di, int uId, int cu) {
-        return BaseApplication.instance.appInfo.webHost + "/app/dm/trainningReport/1530609309?cid=" + cId + "&tid=" + di + "&pid=" + cu + "&user_id=" + uId + "&system=2";
+    private static String buildTrainingReportUrl(int cId, int trainingId, int uId, int bookId) {
+        return BaseApplication.instance.appInfo.webHost + "/app/dm/trainningReport/1530609309?cid=" + cId + "&tid=" + trainingId + "&pid=" + bookId + "&user_id=" + uId + "&system=2";
     }
 
-    public static StudyProgress createStudyEntry(BookInfo b, CourseItem c, int i, int t) {
-        int courseType = resolveRecordType(b);
+    public static StudyProgress createStudyEntry(BookInfo book, CourseItem course, int currentPage, int totalPage) {
+        int courseType = resolveRecordType(book);
 
-        int flag = i == t ? 1 : 0;
-        return new StudyProgress(BaseApplication.instance.getCurrentUser().id, b.id, b.companyId, b.type, courseType, c.id, c.lessonId, c.type, i, -1d, t, flag, 0, (System.currentTimeMillis() / 1000));
+        int flag = currentPage == totalPage ? 1 : 0;
+        return new StudyProgress(BaseApplication.instance.getCurrentUser().id, book.id, book.companyId, book.type, courseType, course.id, course.lessonId, course.type, currentPage, -1d, totalPage, flag, 0, (System.currentTimeMillis() / 1000));
     }
 
-    public static TrainingRecord createTrainingEntry(BookInfo b, int parentType, int parentStandardCode, int cid, int i, int chapterId) {
-        int mRecordType = resolveRecordType(b);
+    public static TrainingRecord createTrainingEntry(BookInfo book, int categoryId, int chapterId, int courseId, int pageCount, int lessonId) {
+        int mRecordType = resolveRecordType(book);
 
-        return new TrainingRecord(BaseApplication.instance.getCurrentUser().id, b.id, b.companyId, b.type, mRecordType, parentType, parentStandardCode, cid, chapterId, i, 0, (System.currentTimeMillis() / 1000));
+        return new TrainingRecord(BaseApplication.instance.getCurrentUser().id, book.id, book.companyId, book.type, mRecordType, categoryId, chapterId, courseId, lessonId, pageCount, 0, (System.currentTimeMillis() / 1000));
     }
 
-    private static StudyProgress createStudyProgress(int bId, int appId, int studyCourseType, int type, int cid, int di, int gId, long progress, double ts, long current, int complete) {
-        StudyProgress csc = new StudyProgress(BaseApplication.instance.getCurrentUser().id, bId, appId, studyCourseType, type, cid, di, gId, progress, ts, current, complete, 0, (System.currentTimeMillis() / 1000));
+    private static StudyProgress createStudyProgress(int bookId, int companyId, int bookType, int recordType, int courseId, int lessonId, int courseType, long currentPage, double partProgress, long totalPage, int finished) {
+        StudyProgress csc = new StudyProgress(BaseApplication.instance.getCurrentUser().id, bookId, companyId, bookType, recordType, courseId, lessonId, courseType, currentPage, partProgress, totalPage, finished, 0, (System.currentTimeMillis() / 1000));
         RecordDatabase.getInstance(BaseApplication.instance).studyProgressDao().insert(csc);
         return csc;
     }
@@ -580,7 +577,7 @@ public class StudyRecordUtil {
     }
 
     private static void pushCourseRecords(final BookInfo b, final CourseItem course, final CompletableEmitter emitter) {
-        int num = countRecordsByType(b.id, course.id);
+        int num = countRecordsByCourse(b.id, course.id);
         // Same rule as pushStudyRecords, but the count is limited to this course.
         if (num == 0) {
             RecordIntentService.startSync(b.id, b.type, true);
@@ -589,14 +586,14 @@ public class StudyRecordUtil {
         }
     }
 
-    public static void loadFinishPrompt(final BookInfo b, final PromptCallback bx) throws UnsupportedEncodingException, JSONException {
+    public static void loadFinishPrompt(final BookInfo b, final PromptCallback callback) throws UnsupportedEncodingException, JSONException {
         if (b.isStudyBook()) {
             final BookClassInfo resultBook = BookRepository.findClassInfo(b.id, b.companyId);
             if (resultBook != null && isPageRecorded(b.id)) {
                 final int chapterId = resultBook.classId;
                 // The report is always requested with uid 1, not the signed-in user's id.
                 int uid = 1;
-                bx.add(ApiClient.getClassReport(b.id, chapterId, uid).subscribe((result, error) -> handleReportResult(b, chapterId, uid, result, error)));
+                callback.add(ApiClient.getClassReport(b.id, chapterId, uid).subscribe((result, error) -> handleReportResult(b, chapterId, uid, result, error)));
             }
         }
     }
@@ -802,9 +799,9 @@ public class StudyRecordUtil {
         syncProgressEvent(event);
     }
 
-    private static void handleReportResult(BookInfo b, int chapterId, int i, Pair result, Throwable throwable) {
+    private static void handleReportResult(BookInfo b, int chapterId, int uid, Pair result, Throwable throwable) {
         if (result != null) {
-            ResultHandler.handleClassReport(b.id, chapterId, i, result);
+            ResultHandler.handleClassReport(b.id, chapterId, uid, result);
         }
     }
 
@@ -921,10 +918,10 @@ public class StudyRecordUtil {
         });
     }
 
-    public static void openTrainingReport(Activity mAct, int cId, int di, int ipageFlag) {
+    public static void openTrainingReport(Activity mAct, int cId, int trainingId, int bookId) {
         try {
             int uId = BaseApplication.instance.getCurrentUser().id;
-            String item = buildTrainingReportUrl(cId, di, uId, ipageFlag);
+            String item = buildTrainingReportUrl(cId, trainingId, uId, bookId);
             ErrorLogger.debug("record page url: " + item);
 
             PureWebActivity.start(mAct, item, "FRAG_TRAIN_REPORT2");
