@@ -29,13 +29,13 @@ public class BookDataLoader {
         sendFail(action);
     }
 
-    private static void loadPageData(String url) {
+    private static void loadPageData(String token) {
         ReadDatabase rdb = ReadDatabaseManager.getInstance().openDatabase();
         WriteDatabase wdb = WriteDatabaseManager.getInstance().openDatabase();
         try {
             // Result code 1 means success; any other code, or any exception, broadcasts
             // get_page_data_fail.
-            int resultCode = (int) ApiRequests.requestPageData(rdb, wdb, url, 8,
+            int resultCode = ApiRequests.requestPageData(rdb, wdb, token, 8,
                     5, 1530609309, 0, "", -1).first;
             if (resultCode == 1) {
                 sendSuccess("get_page_data_success");
@@ -87,7 +87,7 @@ public class BookDataLoader {
         });
     }
 
-    public static void loadPageDataAsync(final String url) {
-        BaseApplication.instance.requestExecutor.execute(() -> loadPageData(url));
+    public static void loadPageDataAsync(final String token) {
+        BaseApplication.instance.requestExecutor.execute(() -> loadPageData(token));
     }
 }

@@ -46,7 +46,7 @@ public class PageDataLoader {
         try {
             // Only a result of 1 counts as success; any other value, or an exception, sends the
             // fail broadcast with code 0.
-            int result = (Integer) ApiRequests.requestPageData(readDatabase, writeDatabase, token, bookType, bookResId, itemId, 0, "", flag).first;
+            int result = ApiRequests.requestPageData(readDatabase, writeDatabase, token, bookType, bookResId, itemId, 0, "", flag).first;
             if (result == 1) {
                 sendPageSuccess(mapKey);
                 EventBroadcaster.broadcastItemUpdated(bookResId);
@@ -67,14 +67,14 @@ public class PageDataLoader {
      * A non-empty mapKey is appended to the action, so only receivers registered for that key get
      * it; an empty or null key uses the bare action.
      */
-    private void sendPageFail(int e, String mapKey) {
+    private void sendPageFail(int errorCode, String mapKey) {
         Intent intent;
         if (!TextUtils.isEmpty(mapKey)) {
             intent = new Intent("page_data_fail" + mapKey);
         } else {
             intent = new Intent("page_data_fail");
         }
-        intent.putExtra("KEY_WORKER_ERROR_CODE", e);
+        intent.putExtra("KEY_WORKER_ERROR_CODE", errorCode);
         EventBroadcaster.send(intent);
     }
 
