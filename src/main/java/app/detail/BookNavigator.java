@@ -157,9 +157,9 @@ public class BookNavigator {
      *
      * @param bookTarget book
      */
-    public void deleteBookFilesAsync(BookTarget bookTarget, boolean isMicroLib) {
+    public void deleteBookFiles(BookTarget bookTarget, boolean isMicroLib) {
         // Micro-library deletions hold the same lock object that ResourceDownloader exposes, so clearing
-        // is serialized against whatever else synchronizes on it. Despite the name, this runs on
+        // is serialized against whatever else synchronizes on it. This runs on
         // the calling thread.
         if (isMicroLib) {
             synchronized (ResourceDownloader.getInstance().getLock()) {
@@ -204,11 +204,11 @@ public class BookNavigator {
         Canvas myCanvas = new Canvas(srcBitmap);
         Paint paint = new Paint();
 
-        Iterator<Map.Entry<Integer, RectF>> its = annotationList.entrySet().iterator();
+        Iterator<Map.Entry<Integer, RectF>> iterator = annotationList.entrySet().iterator();
 
-        while (its.hasNext()) {
-            Map.Entry<Integer, RectF> annotation = its.next();
-            RectF it = annotation.getValue();
+        while (iterator.hasNext()) {
+            Map.Entry<Integer, RectF> annotation = iterator.next();
+            RectF rect = annotation.getValue();
 
             // Keys listed in errorList are painted red and the rest yellow; a null errorList means
             // every rect is yellow.
@@ -224,10 +224,10 @@ public class BookNavigator {
 
             // Coordinates are truncated to whole pixels after scaling, not rounded.
             myCanvas.drawRect(
-                    (int) (it.left * scale),
-                    (int) (it.top * scale),
-                    (int) (it.right * scale),
-                    (int) (it.bottom * scale),
+                    (int) (rect.left * scale),
+                    (int) (rect.top * scale),
+                    (int) (rect.right * scale),
+                    (int) (rect.bottom * scale),
                     paint
             );
         }
@@ -268,8 +268,8 @@ public class BookNavigator {
      * 更新 player info
      *
      */
-    void notifyPlayerAsync(int bookType, BookInfo bookInfo, CourseItem courseItem, BookRecord br, boolean isUpPlayNum) {
-        BaseApplication.instance.executor.execute(() -> notifyPlayerChanged(bookInfo, courseItem, bookType, isUpPlayNum, br));
+    void notifyPlayerAsync(int currentPage, BookInfo bookInfo, CourseItem courseItem, BookRecord bookRecord, boolean isComplete) {
+        BaseApplication.instance.executor.execute(() -> notifyPlayerChanged(bookInfo, courseItem, currentPage, isComplete, bookRecord));
     }
 
     /**
@@ -325,7 +325,7 @@ public class BookNavigator {
 
 
     // 打开书籍
-    public void openBookByType(Activity activity, int bookId, int browseFrom, int showMode, String imgFlag, String idf) {
+    public void openBookByType(Activity activity, int bookId, int browseFrom, int courseId, String courseIdf, String idf) {
         if (CourseTypeUtil.isMicroLib(browseFrom)) {
             openMicroLibBook(activity, bookId);
         } else if (CourseTypeUtil.isLibrary(browseFrom)) {
@@ -338,18 +338,18 @@ public class BookNavigator {
             // This path always clears the current book/course held by CurrentCourseHolder, unlike
             // openBookWithState.
             setCurrentBook(null, null);
-            launchReader(activity, intent, bookId, browseFrom, true, showMode, imgFlag, idf);
+            launchReader(activity, intent, bookId, browseFrom, true, courseId, courseIdf, idf);
         }
     }
 
     public void openBookEntry(Activity activity, BookInfo book) {
-        // Argument order maps book.type to browseFrom and cid, cidf and idf to showMode, imgFlag
+        // Argument order maps book.type to browseFrom and cid, cidf and idf to courseId, courseIdf
         // and idf.
         openBookByType(activity, book.id, book.type, book.cid, book.cidf, book.idf);
     }
 
     // 课文打开书籍
-    public void openBookLesson(Activity activity, int bookId, int showMode, String imgFlag, String idf,
+    public void openBookLesson(Activity activity, int bookId, int courseId, String courseIdf, String idf,
                                int browseFrom, int lessonId, boolean isPlay) {
         if (BaseApplication.instance.getCurrentUser() == null) return;
 
@@ -359,10 +359,10 @@ public class BookNavigator {
         intent.putExtra("KEY_BOOK_LESSON_ID", lessonId);
         intent.putExtra("KEY_OPEN_MEDIA_PLAYLIST", isPlay);
         setCurrentBook(null, null);
-        launchReader(activity, intent, bookId, browseFrom, true, showMode, imgFlag, idf);
+        launchReader(activity, intent, bookId, browseFrom, true, courseId, courseIdf, idf);
     }
 
-    public void openLessonEntry(Activity activity, int bookId, int showMode, String imgFlag, String idf,
+    public void openLessonEntry(Activity activity, int bookId, int courseId, String courseIdf, String idf,
                                 int browseFrom, int lessonId, boolean isPlay) {
         if (CourseTypeUtil.isMicroLib(browseFrom)) {
             openMicroLibBook(activity, bookId);
@@ -371,12 +371,12 @@ public class BookNavigator {
         } else if (CourseTypeUtil.opensByEvent(browseFrom)) {
             EventBus.getDefault().post(new ExternalOpenEvent());
         } else {
-            openBookLesson(activity, bookId, showMode, imgFlag, idf, browseFrom, lessonId, isPlay);
+            openBookLesson(activity, bookId, courseId, courseIdf, idf, browseFrom, lessonId, isPlay);
         }
     }
 
     public void openLessonItem(Activity activity, BookInfo book, int cid, boolean isPlay) {
-        // The cid argument becomes lessonId; book.cid is passed as showMode.
+        // The cid argument becomes lessonId; book.cid is passed as courseId.
         openLessonEntry(activity, book.id, book.cid, book.cidf, book.idf, book.type, cid, isPlay);
     }
 
@@ -389,8 +389,8 @@ public class BookNavigator {
         BaseApplication.instance.executor.execute(() -> updateListItem(list, pos, title, isBuy, isNew));
     }
 
-    public void markOpenedWithIds(int lastBookType, int lastBookId, int mediaId, int expireTime) {
-        AppPrefs.saveLastBookState(lastBookType, lastBookId, (int) (System.currentTimeMillis() / 1000), mediaId, expireTime);
+    public void markOpenedWithIds(int lastBookType, int lastBookId, int courseId, int courseItemId) {
+        AppPrefs.saveLastBookState(lastBookType, lastBookId, (int) (System.currentTimeMillis() / 1000), courseId, courseItemId);
     }
 
     public void resumeLastBookAsync(Activity activity) {
@@ -422,10 +422,10 @@ public class BookNavigator {
         activity.runOnUiThread(() -> startActivityWithTransition(intent, activity));
     }
 
-    public void syncResourcesAsync(int bookType, int whichBook, boolean isInquireEmpty,
+    public void syncResourcesAsync(int bookType, int bookId, boolean isInquireEmpty,
                                    int hasResources, int subCateId, boolean isPure) {
         BaseApplication.instance.executor.execute(() ->
-                syncBookResources(bookType, whichBook, isInquireEmpty, hasResources, subCateId, isPure));
+                syncBookResources(bookType, bookId, isInquireEmpty, hasResources, subCateId, isPure));
     }
 
     public void startMediaService(BookTarget bookTarget) {
@@ -502,7 +502,7 @@ public class BookNavigator {
         Single.<Pair<BookInfo, BookRecord>>create(emitter -> loadBookAndPages(bookId, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(pairBBaseOBookRecord -> postOpenEvent(activity, pairBBaseOBookRecord), ErrorLogger::log);
+                .subscribe(bookAndRecord -> postOpenEvent(activity, bookAndRecord), ErrorLogger::log);
     }
 
     /**
@@ -548,12 +548,12 @@ public class BookNavigator {
         }
     }
 
-    private static void postOpenEvent(Activity activity, Pair<BookInfo, BookRecord> pairBBaseOBookRecord) {
-        if (pairBBaseOBookRecord == null) return;
+    private static void postOpenEvent(Activity activity, Pair<BookInfo, BookRecord> bookAndRecord) {
+        if (bookAndRecord == null) return;
         // The event is posted only from DetailHostActivity; any other activity is ignored.
         if (activity instanceof DetailHostActivity) {
-            BookInfo bookInfo = pairBBaseOBookRecord.first;
-            BookRecord bookRecord = pairBBaseOBookRecord.second;
+            BookInfo bookInfo = bookAndRecord.first;
+            BookRecord bookRecord = bookAndRecord.second;
             EventBus.getDefault().post(new DetailListener(bookInfo, bookRecord, null, -1, -1, -1));
         }
     }
@@ -681,10 +681,10 @@ public class BookNavigator {
         }
     }
 
-    private static void notifyPlayerChanged(BookInfo bookInfo, CourseItem courseItem, int bookType, boolean isUpPlayNum, BookRecord br) {
+    private static void notifyPlayerChanged(BookInfo bookInfo, CourseItem courseItem, int currentPage, boolean isComplete, BookRecord bookRecord) {
         // Player info is updated before the record is saved.
-        StudyRecordUtil.updateProgressByFlag(bookInfo, courseItem, bookType, isUpPlayNum);
-        StudyRecordUtil.saveLocalRecord(bookInfo, courseItem, br);
+        StudyRecordUtil.updateProgressByFlag(bookInfo, courseItem, currentPage, isComplete);
+        StudyRecordUtil.saveLocalRecord(bookInfo, courseItem, bookRecord);
     }
 
     private void resumeLastBook(Activity activity) {
@@ -707,13 +707,13 @@ public class BookNavigator {
         if (nowTime - lastBrowseTime >= 86400) return;
 
         // Index 3 is only checked for -1; the course item is matched on index 4.
-        int cId = indexList.get(3);
-        int cType = indexList.get(4);
+        int courseId = indexList.get(3);
+        int courseItemId = indexList.get(4);
 
         CourseItem courseItem = null;
         BookInfo bookInfo = null;
 
-        if (cId != -1 && cType != -1) {
+        if (courseId != -1 && courseItemId != -1) {
             ReadDatabase readDatabase = ReadDatabaseManager.getInstance().openDatabase();
             WriteDatabase writeDatabase = WriteDatabaseManager.getInstance().openDatabase();
             try {
@@ -723,7 +723,7 @@ public class BookNavigator {
                         lastBookId, 10, false, false, bookInfo.cid
                 ).courses;
                 for (CourseItem candidate : courseItemList) {
-                    if (candidate.id == cType) {
+                    if (candidate.id == courseItemId) {
                         courseItem = candidate;
                         break;
                     }
@@ -742,14 +742,14 @@ public class BookNavigator {
         openBookWithState(activity, lastBookId, lastBookType, bookInfo, courseItem);
     }
 
-    private static void syncBookResources(int browseFrom, int pRId, boolean isInquireEmpty, int hasResources,
+    private static void syncBookResources(int bookType, int bookId, boolean isInquireEmpty, int hasResources,
                                           int subCateId, boolean isPure) {
         WriteDatabase wdb = WriteDatabaseManager.getInstance().openDatabase();
         try {
             // Expected to return four lists in the order images, mp3, mp4, annotation ids; fewer
             // throws and is logged.
             ArrayList<ArrayList<Integer>> list = StringResUtils.splitResources(
-                    browseFrom, pRId, isInquireEmpty, hasResources
+                    bookType, bookId, isInquireEmpty, hasResources
             );
 
             ArrayList<Integer> imgList = list.get(0);
@@ -757,12 +757,12 @@ public class BookNavigator {
             ArrayList<Integer> mp4List = list.get(2);
             ArrayList<Integer> annoList = list.get(3);
 
-            ArrayList<ResourceItem> aList = BookDao.getInstance().queryResources(wdb, browseFrom, annoList);
+            ArrayList<ResourceItem> annoResources = BookDao.getInstance().queryResources(wdb, bookType, annoList);
 
-            int listSize = imgList.size() + mp3List.size() + mp4List.size() + aList.size();
+            int listSize = imgList.size() + mp3List.size() + mp4List.size() + annoResources.size();
             // A download starts only when at least one resource exists in any list.
             if (listSize > 0) {
-                ResourceDownloader.getInstance().downloadResources(browseFrom, subCateId, isPure, imgList, mp3List, mp4List, aList);
+                ResourceDownloader.getInstance().downloadResources(bookType, subCateId, isPure, imgList, mp3List, mp4List, annoResources);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);

@@ -249,7 +249,7 @@ public class BookNavigatorTest {
         group.books.add(book(21, 1));
         group.books.add(book(22, 1));
         assertTrue(FileUtils.getBookDir(21).mkdirs() && FileUtils.getBookDir(22).mkdirs());
-        nav.deleteBookFilesAsync(new BookTarget(CourseTypeUtil.ITEM_GROUP, group), true);
+        nav.deleteBookFiles(new BookTarget(CourseTypeUtil.ITEM_GROUP, group), true);
         assertFalse(FileUtils.getBookDir(21).exists() || FileUtils.getBookDir(22).exists());
 
         BookBase single = new BookBase();
