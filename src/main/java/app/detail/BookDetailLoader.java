@@ -372,10 +372,10 @@ public class BookDetailLoader {
         EventBus.getDefault().post(new FlaggedItemDetail(result, isReadOperation));
     }
 
-    private static void broadcastUpdateItemSuccess(int configId, int autoId) {
+    private static void broadcastUpdateItemSuccess(int itemType, int itemId) {
         Intent intent = new Intent("update_not_exist_item_success");
-        intent.putExtra("ITEM_TYPE", configId);
-        intent.putExtra("ITEM_ID", autoId);
+        intent.putExtra("ITEM_TYPE", itemType);
+        intent.putExtra("ITEM_ID", itemId);
         EventBroadcaster.send(intent);
     }
 
@@ -400,9 +400,9 @@ public class BookDetailLoader {
 
             String[] marks = detail.bookMarks.split(",");
             LayoutInflater inflater = LayoutInflater.from(context);
-            for (String m : marks) {
+            for (String mark : marks) {
                 TextView tv = (TextView) inflater.inflate(R.layout.item_book_detail_book_mark, llBookMarks, false);
-                TextViewUtils.setText(tv, m);
+                TextViewUtils.setText(tv, mark);
                 tv.setOnClickListener(clickCallback);
 
                 llBookMarks.addView(tv);
@@ -412,7 +412,7 @@ public class BookDetailLoader {
         return hidden;
     }
 
-    private static void saveWithCallback(ReadDatabase readDatabase, WriteDatabase writeDatabase, DownloadTask downloadTask) {
+    private static void saveDownloadTask(ReadDatabase readDatabase, WriteDatabase writeDatabase, DownloadTask downloadTask) {
         DetailSaver.save(readDatabase, writeDatabase, downloadTask);
     }
 
@@ -605,7 +605,7 @@ public class BookDetailLoader {
                 // Runs on the IO executor after the response arrives; both databases are closed in
                 // finally, and the update broadcast is sent only for code 1.
                 private static void loadAndSaveDetail(String body, DownloadTask downloadTask,
-                        int orientation, int bookType) {
+                        int itemType, int itemId) {
                     ReadDatabase readDatabase = ReadDatabaseManager.getInstance().openDatabase();
                     WriteDatabase writeDatabase = WriteDatabaseManager.getInstance().openDatabase();
                     try {
@@ -613,9 +613,9 @@ public class BookDetailLoader {
                         if (result.resultCode == 1) {
                             BookRepository.getInstance().updateBookInfo(readDatabase, writeDatabase, result.book);
                             if (downloadTask != null) {
-                                saveWithCallback(readDatabase, writeDatabase, downloadTask);
+                                saveDownloadTask(readDatabase, writeDatabase, downloadTask);
                             }
-                            broadcastUpdateItemSuccess(orientation, bookType);
+                            broadcastUpdateItemSuccess(itemType, itemId);
                         }
                     } catch (Exception e) {
                         ErrorLogger.log(e);
@@ -647,7 +647,7 @@ public class BookDetailLoader {
 
             // Item info is saved only for code 1; both databases are closed in finally.
             private static void loadAndSaveItem(String body, DownloadTask downloadTask,
-                    int bookType, int useType) {
+                    int itemType, int itemId) {
                 ReadDatabase readDatabase = ReadDatabaseManager.getInstance().openDatabase();
                 WriteDatabase writeDatabase = WriteDatabaseManager.getInstance().openDatabase();
                 try {
@@ -655,9 +655,9 @@ public class BookDetailLoader {
                     if (result.resultCode == 1) {
                         BookRepository.getInstance().saveItemInfo(readDatabase, result.book, true);
                         if (downloadTask != null) {
-                            saveWithCallback(readDatabase, writeDatabase, downloadTask);
+                            saveDownloadTask(readDatabase, writeDatabase, downloadTask);
                         }
-                        broadcastUpdateItemSuccess(bookType, useType);
+                        broadcastUpdateItemSuccess(itemType, itemId);
                     }
                 } catch (Exception e) {
                     ErrorLogger.log(e);

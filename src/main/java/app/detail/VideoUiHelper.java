@@ -82,9 +82,9 @@ public class VideoUiHelper {
         return (VideoToolbarFragment) fragmentManager.findFragmentByTag("FRAG_VIDEO_TOOLBAR");
     }
 
-    public static void playVideo(int orientation, BookInfo detail, CourseItem item, BookRecord record,
-            boolean showFloatToolbar) {
-        BookNavigator.getInstance().notifyPlayerAsync(orientation, detail, item, record, showFloatToolbar);
+    public static void playVideo(int currentPage, BookInfo detail, CourseItem item, BookRecord record,
+            boolean isComplete) {
+        BookNavigator.getInstance().notifyPlayerAsync(currentPage, detail, item, record, isComplete);
     }
 
     public static void setTimeText(TextView tvTime, int time) {
