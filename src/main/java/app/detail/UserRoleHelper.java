@@ -17,7 +17,7 @@ public class UserRoleHelper {
         }
     }
 
-    public static boolean isRole2() {
+    public static boolean isGuest() {
         User user = BaseApplication.instance.getCurrentUser();
         return user != null && user.type == 2;
     }

@@ -2030,7 +2030,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
         UserRoleHelper.notifyLogoutSuccess();
 
-        if (UserRoleHelper.isRole2() || UserRoleHelper.isRole3()) {
+        if (UserRoleHelper.isGuest() || UserRoleHelper.isRole3()) {
             hostActivity.reloadForRole();
         }
     }
