@@ -374,7 +374,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
         }
         // Progress is looked up in the shared user cache by training id. A missing table or an
         // entry of the wrong type both fall back to no record.
-        Hashtable<String, Object> hashtable = (Hashtable<String, Object>) BaseApplication.instance.getUserCache().getValue();
+        Hashtable<String, Object> hashtable = BaseApplication.instance.getUserCache().getValue();
 
         LearningRecord record;
         try {
@@ -442,7 +442,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
         }
 
         // Only the first nav entry is shown. A null or empty list clears the text.
-        ArrayList<BookInfoNav> navs = (ArrayList<BookInfoNav>) bookInfo.getNavList();
+        ArrayList<BookInfoNav> navs = bookInfo.getNavList();
         if (navs != null && navs.size() > 0) {
             BookInfoNav nav = navs.get(0);
             book_nav_txt.setText(nav.getName());
@@ -450,7 +450,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
             book_nav_txt.setText("");
         }
 
-        ArrayList<BookInfoItem> items = (ArrayList<BookInfoItem>) bookInfo.getItemList();
+        ArrayList<BookInfoItem> items = bookInfo.getItemList();
         if (items != null && items.size() > 0) {
             lessonListPanel.setVisibility(View.VISIBLE);
             // A new adapter and layout manager are created on every refresh, including each user
@@ -487,7 +487,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
             if (uid == BaseApplication.instance.getCurrentUser().id) {
                 try {
                     String trainingId = "" + userGradeTraining.getTrainingId();
-                    Hashtable<String, Object> hashtable = (Hashtable<String, Object>) BaseApplication.instance.getUserCache().getValue();
+                    Hashtable<String, Object> hashtable = BaseApplication.instance.getUserCache().getValue();
                     LearningRecord learningRecord = (LearningRecord) hashtable.get(trainingId);
                     // The cached table must belong to the current user. If it belongs to someone
                     // else, the method stops before anything is written.
