@@ -107,7 +107,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     @BindView(R.id.lesson_list_panel)
     View lessonListPanel;
     @BindView(R.id.lesson_list_iterms)
-    RecyclerView iTermList;
+    RecyclerView lessonList;
     @BindView(R.id.appbar_training_detail)
     AppBarLayout mAppBar;
     @BindView(R.id.tv_title)
@@ -202,7 +202,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
 
     
     @OnClick({R.id.learning_statistics_btn})
-    public void onStasticsBtbClick() {
+    public void onStatisticsBtnClick() {
         StudyRecordUtil.openTrainingReport(getActivity(), CourseStateHolder.getInstance().getCourseId(), CourseStateHolder.getInstance().getProjectId(), userGradeTraining.getBookId());
     }
 
@@ -251,7 +251,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     private void onBookInfoLoaded(BookInfoResp bookInfoResp) {
         if (bookInfoResp != null) {
             bindBookInfo(bookInfoResp);
-            requestUserInfo();
+            requestLearningProgress();
         }
     }
 
@@ -259,7 +259,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
      * The ids and token are captured on this thread before the work moves to the executor. Any
      * failure, such as a missing user or training, silently skips the request.
      */
-    private void requestUserInfo() {
+    private void requestLearningProgress() {
         try {
             int uid = BaseApplication.instance.getCurrentUser().id;
             String id = "" + userGradeTraining.getTrainingId();
@@ -273,7 +273,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     private void requestLearningData(int uid, String token, String id) {
         try {
             ApiClient.fetchLearningProgress(uid, token, id)
-                    .subscribe(this::onUserInfoLoaded);
+                    .subscribe(this::onLearningProgressLoaded);
         } catch (Exception e) {
             // ignored
         }
@@ -284,7 +284,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
      * drops replies that belong to a session the user has since switched away from. A missing
      * header yields -1, which never matches.
      */
-    private void onUserInfoLoaded(Pair pair) {
+    private void onLearningProgressLoaded(Pair pair) {
         if (pair != null) {
             JSONObject header = new JSONObject((Map) pair.second);
             int uid = header.optInt("X-UID", -1);
@@ -463,13 +463,13 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
                     null
             );
 
-            iTermList.setItemAnimator(new ListItemAnimator());
-            iTermList.setHasFixedSize(true);
+            lessonList.setItemAnimator(new ListItemAnimator());
+            lessonList.setHasFixedSize(true);
 
             GridLayoutManager layoutManager = LayoutUtils.createGridLayoutManager(getActivity());
 
-            iTermList.setLayoutManager(layoutManager);
-            iTermList.setAdapter(itemAdapter);
+            lessonList.setLayoutManager(layoutManager);
+            lessonList.setAdapter(itemAdapter);
         } else {
             lessonListPanel.setVisibility(View.INVISIBLE);
         }

@@ -44,7 +44,7 @@ public class TrainingDetailHourJobFragment_ViewBinding implements Unbinder {
         target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_training_time, "field 'tvTime'", TextView.class);
         target.book_nav_txt = Utils.findRequiredViewAsType(source, R.id.book_nav_txt, "field 'book_nav_txt'", TextView.class);
         target.lessonListPanel = Utils.findRequiredView(source, R.id.lesson_list_panel, "field 'lessonListPanel'");
-        target.iTermList = Utils.findRequiredViewAsType(source, R.id.lesson_list_iterms, "field 'iTermList'", RecyclerView.class);
+        target.lessonList = Utils.findRequiredViewAsType(source, R.id.lesson_list_iterms, "field 'lessonList'", RecyclerView.class);
         target.mAppBar = Utils.findRequiredViewAsType(source, R.id.appbar_training_detail, "field 'mAppBar'", AppBarLayout.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.titleBarLayout = Utils.findRequiredView(source, R.id.title_bar_layout, "field 'titleBarLayout'");
@@ -58,12 +58,12 @@ public class TrainingDetailHourJobFragment_ViewBinding implements Unbinder {
                 target.onReturnClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.learning_statistics_btn, "method 'onStasticsBtbClick'");
+        view = Utils.findRequiredView(source, R.id.learning_statistics_btn, "method 'onStatisticsBtnClick'");
         statisticsBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onStasticsBtbClick();
+                target.onStatisticsBtnClick();
             }
         });
 
@@ -92,7 +92,7 @@ public class TrainingDetailHourJobFragment_ViewBinding implements Unbinder {
         target.tvTime = null;
         target.book_nav_txt = null;
         target.lessonListPanel = null;
-        target.iTermList = null;
+        target.lessonList = null;
         target.mAppBar = null;
         target.tvTitle = null;
         target.titleBarLayout = null;
