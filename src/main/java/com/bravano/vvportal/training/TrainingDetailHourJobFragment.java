@@ -597,9 +597,9 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
             ImageLoader.loadImage(R.mipmap.ic_training_bg, this, ivBg, iconUrl);
             TextViewUtils.setText(tvName, bookInfo.getTrainingName());
             // A null or empty intro removes the intro view from the layout.
-            if (bookInfo.getBook_intr() != null && bookInfo.getBook_intr().length() != 0) {
+            if (bookInfo.getBookIntro() != null && bookInfo.getBookIntro().length() != 0) {
                 tvIntro.setVisibility(View.VISIBLE);
-                TextViewUtils.setText(tvIntro, bookInfo.getBook_intr());
+                TextViewUtils.setText(tvIntro, bookInfo.getBookIntro());
             } else {
                 tvIntro.setVisibility(View.GONE);
             }

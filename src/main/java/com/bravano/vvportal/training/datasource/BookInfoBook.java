@@ -16,7 +16,7 @@ public class BookInfoBook {
         return training_name;
     }
 
-    public String getBook_intr() {
+    public String getBookIntro() {
         return book_intr;
     }
 
