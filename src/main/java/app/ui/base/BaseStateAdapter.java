@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 public abstract class BaseStateAdapter extends FragmentStatePagerAdapter {
 
     public BaseStateAdapter(FragmentManager fm) {
-        // The second argument is passed as 1 to the superclass.
-        super(fm, 1);
+        // Only the fragment of the current page is resumed; the others stay started.
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 }
