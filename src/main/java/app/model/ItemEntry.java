@@ -8,11 +8,11 @@ public class ItemEntry {
     public int sequence;
 
     /**
-     * The parameter named bookRef is stored as lessonRef.
+     * Stores the lesson reference, its place in the sequence and whether it is enabled.
      */
-    public ItemEntry(LessonRef bookRef, int sequence, boolean enabled) {
+    public ItemEntry(LessonRef lessonRef, int sequence, boolean enabled) {
         this.enabled = enabled;
-        lessonRef = bookRef;
+        this.lessonRef = lessonRef;
         this.sequence = sequence;
     }
 }

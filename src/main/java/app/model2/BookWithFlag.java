@@ -8,14 +8,14 @@ import app.view.CourseCallback;
  */
 public class BookWithFlag {
 
-    public final DetailListener book;
+    public final DetailListener listener;
     public final boolean flag;
 
     /**
      * Only the listener and the empty-shelf flag are stored; the other two arguments are dropped.
      */
-    public BookWithFlag(DetailListener book, boolean shelfEmpty, boolean isSaveFlow, CourseCallback loadCourseCallback) {
-        this.book = book;
+    public BookWithFlag(DetailListener listener, boolean shelfEmpty, boolean isSaveFlow, CourseCallback loadCourseCallback) {
+        this.listener = listener;
         this.flag = shelfEmpty;
     }
 }

@@ -10,8 +10,8 @@ public class PairHolder {
     public PageUnit first;
     public ChapterUnit second;
 
-    public PairHolder(PageUnit pagePair, ChapterUnit chapterPair) {
-        first = pagePair;
-        second = chapterPair;
+    public PairHolder(PageUnit page, ChapterUnit chapter) {
+        first = page;
+        second = chapter;
     }
 }

@@ -11,8 +11,8 @@ public class ReversedPair {
     public final ChapterUnit second;
     public final PageUnit first;
 
-    public ReversedPair(ChapterUnit value, PageUnit newNote) {
-        second = value;
-        first = newNote;
+    public ReversedPair(ChapterUnit chapter, PageUnit page) {
+        second = chapter;
+        first = page;
     }
 }

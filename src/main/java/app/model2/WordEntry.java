@@ -15,8 +15,8 @@ public class WordEntry {
      */
     public final int start, end, length;
 
-    public WordEntry(BookInfo unit, CourseItem extra, int start, int end, int length) {
-        this.item = unit;
+    public WordEntry(BookInfo book, CourseItem extra, int start, int end, int length) {
+        this.item = book;
         this.extra = extra;
         this.start = start;
         this.end = end;
