@@ -593,7 +593,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
         if (bookInfo != null) {
             // 设置课程标题、封面、名称和简介
             TextViewUtils.setText(tvTitle, userGradeTraining.getTrainingName());
-            String iconUrl = userGradeTraining.getRealCoverUrl();
+            String iconUrl = userGradeTraining.getCoverUrl();
             ImageLoader.loadImage(R.mipmap.ic_training_bg, this, ivBg, iconUrl);
             TextViewUtils.setText(tvName, bookInfo.getTrainingName());
             // A null or empty intro removes the intro view from the layout.

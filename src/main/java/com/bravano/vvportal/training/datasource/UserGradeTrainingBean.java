@@ -42,7 +42,7 @@ public class UserGradeTrainingBean implements Serializable {
         return trainingName;
     }
 
-    public String getRealCoverUrl() {
+    public String getCoverUrl() {
         return coverUrl;
     }
 
