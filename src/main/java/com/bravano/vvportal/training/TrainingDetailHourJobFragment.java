@@ -115,9 +115,9 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     @BindView(R.id.title_bar_layout)
     View titleBarLayout;
     @BindColor(R.color.transparent)
-    int sColorTransparent;
+    int colorTransparent;
     @BindColor(R.color.white)
-    int sColorWhite;
+    int colorWhite;
     public int trainingState;
     private PromptCallback lifecycleHelper;
     private UserGradeTrainingBean userGradeTraining;
@@ -323,7 +323,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
             // fully collapsed.
             percentage = percentage > 1.0f ? 1.0f : percentage;
             //透明颜色到指定颜色的渐变取值
-            int color = (int) argbEvaluator.evaluate(percentage, sColorTransparent, sColorWhite);
+            int color = (int) argbEvaluator.evaluate(percentage, colorTransparent, colorWhite);
             titleBarLayout.setBackgroundColor(color);
             titleBarLayout.setAlpha(percentage);
         }

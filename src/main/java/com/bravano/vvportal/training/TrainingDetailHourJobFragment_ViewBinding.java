@@ -70,8 +70,8 @@ public class TrainingDetailHourJobFragment_ViewBinding implements Unbinder {
         Context context = source.getContext();
         // The colours are resolved once, from the source view's context, when the bindings are
         // made.
-        target.sColorTransparent = ContextCompat.getColor(context, R.color.transparent);
-        target.sColorWhite = ContextCompat.getColor(context, R.color.white);
+        target.colorTransparent = ContextCompat.getColor(context, R.color.transparent);
+        target.colorWhite = ContextCompat.getColor(context, R.color.white);
     }
 
     @Override
