@@ -107,7 +107,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     @BindView(R.id.lesson_list_panel)
     View lessonListPanel;
     @BindView(R.id.lesson_list_iterms)
-    RecyclerView iTermList;
+    RecyclerView lessonList;
     @BindView(R.id.appbar_training_detail)
     AppBarLayout mAppBar;
     @BindView(R.id.tv_title)
@@ -115,9 +115,9 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     @BindView(R.id.title_bar_layout)
     View titleBarLayout;
     @BindColor(R.color.transparent)
-    int sColorTransparent;
+    int colorTransparent;
     @BindColor(R.color.white)
-    int sColorWhite;
+    int colorWhite;
     public int trainingState;
     private PromptCallback lifecycleHelper;
     private UserGradeTrainingBean userGradeTraining;
@@ -202,7 +202,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
 
     
     @OnClick({R.id.learning_statistics_btn})
-    public void onStasticsBtbClick() {
+    public void onStatisticsBtnClick() {
         StudyRecordUtil.openTrainingReport(getActivity(), CourseStateHolder.getInstance().getCourseId(), CourseStateHolder.getInstance().getProjectId(), userGradeTraining.getBookId());
     }
 
@@ -251,7 +251,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     private void onBookInfoLoaded(BookInfoResp bookInfoResp) {
         if (bookInfoResp != null) {
             bindBookInfo(bookInfoResp);
-            requestUserInfo();
+            requestLearningProgress();
         }
     }
 
@@ -259,7 +259,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
      * The ids and token are captured on this thread before the work moves to the executor. Any
      * failure, such as a missing user or training, silently skips the request.
      */
-    private void requestUserInfo() {
+    private void requestLearningProgress() {
         try {
             int uid = BaseApplication.instance.getCurrentUser().id;
             String id = "" + userGradeTraining.getTrainingId();
@@ -273,7 +273,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     private void requestLearningData(int uid, String token, String id) {
         try {
             ApiClient.fetchLearningProgress(uid, token, id)
-                    .subscribe(this::onUserInfoLoaded);
+                    .subscribe(this::onLearningProgressLoaded);
         } catch (Exception e) {
             // ignored
         }
@@ -284,7 +284,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
      * drops replies that belong to a session the user has since switched away from. A missing
      * header yields -1, which never matches.
      */
-    private void onUserInfoLoaded(Pair pair) {
+    private void onLearningProgressLoaded(Pair pair) {
         if (pair != null) {
             JSONObject header = new JSONObject((Map) pair.second);
             int uid = header.optInt("X-UID", -1);
@@ -323,7 +323,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
             // fully collapsed.
             percentage = percentage > 1.0f ? 1.0f : percentage;
             //透明颜色到指定颜色的渐变取值
-            int color = (int) argbEvaluator.evaluate(percentage, sColorTransparent, sColorWhite);
+            int color = (int) argbEvaluator.evaluate(percentage, colorTransparent, colorWhite);
             titleBarLayout.setBackgroundColor(color);
             titleBarLayout.setAlpha(percentage);
         }
@@ -374,7 +374,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
         }
         // Progress is looked up in the shared user cache by training id. A missing table or an
         // entry of the wrong type both fall back to no record.
-        Hashtable<String, Object> hashtable = (Hashtable<String, Object>) BaseApplication.instance.getUserCache().getValue();
+        Hashtable<String, Object> hashtable = BaseApplication.instance.getUserCache().getValue();
 
         LearningRecord record;
         try {
@@ -442,7 +442,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
         }
 
         // Only the first nav entry is shown. A null or empty list clears the text.
-        ArrayList<BookInfoNav> navs = (ArrayList<BookInfoNav>) bookInfo.getNavList();
+        ArrayList<BookInfoNav> navs = bookInfo.getNavList();
         if (navs != null && navs.size() > 0) {
             BookInfoNav nav = navs.get(0);
             book_nav_txt.setText(nav.getName());
@@ -450,7 +450,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
             book_nav_txt.setText("");
         }
 
-        ArrayList<BookInfoItem> items = (ArrayList<BookInfoItem>) bookInfo.getItemList();
+        ArrayList<BookInfoItem> items = bookInfo.getItemList();
         if (items != null && items.size() > 0) {
             lessonListPanel.setVisibility(View.VISIBLE);
             // A new adapter and layout manager are created on every refresh, including each user
@@ -463,13 +463,13 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
                     null
             );
 
-            iTermList.setItemAnimator(new ListItemAnimator());
-            iTermList.setHasFixedSize(true);
+            lessonList.setItemAnimator(new ListItemAnimator());
+            lessonList.setHasFixedSize(true);
 
             GridLayoutManager layoutManager = LayoutUtils.createGridLayoutManager(getActivity());
 
-            iTermList.setLayoutManager(layoutManager);
-            iTermList.setAdapter(itemAdapter);
+            lessonList.setLayoutManager(layoutManager);
+            lessonList.setAdapter(itemAdapter);
         } else {
             lessonListPanel.setVisibility(View.INVISIBLE);
         }
@@ -487,7 +487,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
             if (uid == BaseApplication.instance.getCurrentUser().id) {
                 try {
                     String trainingId = "" + userGradeTraining.getTrainingId();
-                    Hashtable<String, Object> hashtable = (Hashtable<String, Object>) BaseApplication.instance.getUserCache().getValue();
+                    Hashtable<String, Object> hashtable = BaseApplication.instance.getUserCache().getValue();
                     LearningRecord learningRecord = (LearningRecord) hashtable.get(trainingId);
                     // The cached table must belong to the current user. If it belongs to someone
                     // else, the method stops before anything is written.
@@ -593,13 +593,13 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
         if (bookInfo != null) {
             // 设置课程标题、封面、名称和简介
             TextViewUtils.setText(tvTitle, userGradeTraining.getTrainingName());
-            String iconUrl = userGradeTraining.getRealCoverUrl();
+            String iconUrl = userGradeTraining.getCoverUrl();
             ImageLoader.loadImage(R.mipmap.ic_training_bg, this, ivBg, iconUrl);
             TextViewUtils.setText(tvName, bookInfo.getTrainingName());
             // A null or empty intro removes the intro view from the layout.
-            if (bookInfo.getBook_intr() != null && bookInfo.getBook_intr().length() != 0) {
+            if (bookInfo.getBookIntro() != null && bookInfo.getBookIntro().length() != 0) {
                 tvIntro.setVisibility(View.VISIBLE);
-                TextViewUtils.setText(tvIntro, bookInfo.getBook_intr());
+                TextViewUtils.setText(tvIntro, bookInfo.getBookIntro());
             } else {
                 tvIntro.setVisibility(View.GONE);
             }
