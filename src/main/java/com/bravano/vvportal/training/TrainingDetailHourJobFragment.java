@@ -50,7 +50,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import lesson.ReadingState;
+import lesson.LessonListAdapter;
 
 import prompt.PromptCallback;
 
@@ -137,7 +137,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     private ArgbEvaluator argbEvaluator = new ArgbEvaluator();
 
     
-    private ReadingState itemAdapter;
+    private LessonListAdapter itemAdapter;
     
     private StatusViewModel viewModel;
 
@@ -455,7 +455,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
             lessonListPanel.setVisibility(View.VISIBLE);
             // A new adapter and layout manager are created on every refresh, including each user
             // cache change.
-            itemAdapter = new ReadingState(
+            itemAdapter = new LessonListAdapter(
                     getActivity(),
                     this,
                     userGradeTraining,

@@ -21,7 +21,7 @@ import java.util.List;
  * The lesson list of a training: one row per item; a tap opens the item's description over the
  * screen that shows the list.
  */
-public class ReadingState extends RecyclerView.Adapter<ReadingState.Holder> {
+public class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.Holder> {
 
     private final FragmentActivity activity;
     private final Fragment fragment;
@@ -32,7 +32,7 @@ public class ReadingState extends RecyclerView.Adapter<ReadingState.Holder> {
      * @param training    the training the lessons belong to
      * @param onItemClick called after a tap has opened the description, if given
      */
-    public ReadingState(FragmentActivity activity, Fragment fragment, UserGradeTrainingBean training,
+    public LessonListAdapter(FragmentActivity activity, Fragment fragment, UserGradeTrainingBean training,
                         List<BookInfoItem> items, View.OnClickListener onItemClick) {
         this.activity = activity;
         this.fragment = fragment;
