@@ -107,7 +107,7 @@ import member.UserInfoRefreshEvent;
 import member.VipCenterEvent;
 
 import navigation.AboutUsEvent;
-import navigation.ImageLoader;
+import navigation.FeedbackRecordEvent;
 import navigation.TabSwitchEvent;
 
 import network.ApiClient;
@@ -2205,7 +2205,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void postRefreshEvent() {
-        EventBus.getDefault().post(new ImageLoader());
+        EventBus.getDefault().post(new FeedbackRecordEvent());
     }
 
     private void openAboutUs() {

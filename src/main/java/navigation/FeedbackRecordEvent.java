@@ -3,5 +3,5 @@ package navigation;
 /**
  * Asks for the feedback record.
  */
-public class ImageLoader {
+public class FeedbackRecordEvent {
 }
