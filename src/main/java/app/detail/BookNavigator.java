@@ -72,7 +72,7 @@ import store.PageSizeStore;
 
 import util.EventBroadcaster;
 import util.FileUtils;
-import util.StringResUtils;
+import util.BookResources;
 
 import androidx.core.util.Pair;
 
@@ -748,7 +748,7 @@ public class BookNavigator {
         try {
             // Expected to return four lists in the order images, mp3, mp4, annotation ids; fewer
             // throws and is logged.
-            ArrayList<ArrayList<Integer>> list = StringResUtils.splitResources(
+            ArrayList<ArrayList<Integer>> list = BookResources.splitResources(
                     browseFrom, pRId, isInquireEmpty, hasResources
             );
 

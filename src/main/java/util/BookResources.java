@@ -10,7 +10,7 @@ import database.ReadDatabaseManager;
 /**
  * Splits a book's resources by kind.
  */
-public class StringResUtils {
+public class BookResources {
 
     /**
      * The book's resource ids in four lists: images, mp3, mp4 and annotations (the kinds of
