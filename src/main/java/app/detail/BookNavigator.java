@@ -17,7 +17,7 @@ import bookutil.CourseTypeUtil;
 import bookutil.ReadingState;
 
 import classroom.ClassroomRecordDao;
-import classroom.CourseUploadItem;
+import classroom.CourseUploadDao;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.DetailHostActivity;
@@ -441,7 +441,7 @@ public class BookNavigator {
 
     public void deleteBookRecords(WriteDatabase db, BookTarget bookTarget) {
         ClassroomDatabase classroomDatabase = ClassroomDatabase.getInstance(BaseApplication.instance);
-        CourseUploadItem courseUploadItem = classroomDatabase.courseUploadDao();
+        CourseUploadDao courseUploadItem = classroomDatabase.courseUploadDao();
         ClassroomRecordDao classroomRecordDao = classroomDatabase.classroomRecordDao();
         try {
             if (CourseTypeUtil.isSingleBook(bookTarget.itemType)) {

@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import classroom.ClassroomRecord;
 import classroom.ClassroomRecordDao;
 import classroom.CourseUploadEntry;
-import classroom.CourseUploadItem;
+import classroom.CourseUploadDao;
 
 /**
  * The classroom's database: course uploads and classroom records.
@@ -27,7 +27,7 @@ public abstract class ClassroomDatabase extends RoomDatabase {
         return instance;
     }
 
-    public abstract CourseUploadItem courseUploadDao();
+    public abstract CourseUploadDao courseUploadDao();
 
     public abstract ClassroomRecordDao classroomRecordDao();
 }
