@@ -15,7 +15,7 @@ public class EventBroadcaster {
     public static final String ACTION_READER_CLOSED = "com.bravano.vvportal.ACTION_READER_CLOSED";
 
     public static void register(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             BaseApplication.instance.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             BaseApplication.instance.registerReceiver(receiver, filter);

@@ -2,6 +2,7 @@ package com.bravano.vvportal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,17 +48,17 @@ public class StartApp {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), "UTF-8"));
         try (BackendServer server = new BackendServer(data.getJSONObject("server"))) {
             BaseApplication app = BaseApplication.instance;
-            app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("app_server", server.url()).commit();
-            app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
-            JSONObject u = data.getJSONObject("user");
+            app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE).edit().putString("app_server", server.url()).commit();
+            app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE));
+            JSONObject userJson = data.getJSONObject("user");
             User user = new User();
-            user.id = u.getInt("id");
-            user.token = u.optString("token");
-            user.type = u.optInt("type");
-            user.nickname = u.optString("nickname");
-            user.vipExpire = u.optString("vip_expire");
-            user.service = u.optBoolean("service");
-            user.balance = u.optDouble("balance", 0);
+            user.id = userJson.getInt("id");
+            user.token = userJson.optString("token");
+            user.type = userJson.optInt("type");
+            user.nickname = userJson.optString("nickname");
+            user.vipExpire = userJson.optString("vip_expire");
+            user.service = userJson.optBoolean("service");
+            user.balance = userJson.optDouble("balance", 0);
             app.setUser(user);
             JSONObject info = data.getJSONObject("appInfo");
             for (Iterator<String> keys = info.keys(); keys.hasNext(); ) {
