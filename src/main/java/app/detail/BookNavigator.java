@@ -17,7 +17,7 @@ import bookutil.CourseTypeUtil;
 import bookutil.ReadingState;
 
 import classroom.ClassroomRecordDao;
-import classroom.CourseUploadItem;
+import classroom.CourseUploadDao;
 
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.activity.DetailHostActivity;
@@ -72,7 +72,7 @@ import store.PageSizeStore;
 
 import util.EventBroadcaster;
 import util.FileUtils;
-import util.StringResUtils;
+import util.BookResources;
 
 import androidx.core.util.Pair;
 
@@ -441,7 +441,7 @@ public class BookNavigator {
 
     public void deleteBookRecords(WriteDatabase db, BookTarget bookTarget) {
         ClassroomDatabase classroomDatabase = ClassroomDatabase.getInstance(BaseApplication.instance);
-        CourseUploadItem courseUploadItem = classroomDatabase.courseUploadDao();
+        CourseUploadDao courseUploadItem = classroomDatabase.courseUploadDao();
         ClassroomRecordDao classroomRecordDao = classroomDatabase.classroomRecordDao();
         try {
             if (CourseTypeUtil.isSingleBook(bookTarget.itemType)) {
@@ -748,7 +748,7 @@ public class BookNavigator {
         try {
             // Expected to return four lists in the order images, mp3, mp4, annotation ids; fewer
             // throws and is logged.
-            ArrayList<ArrayList<Integer>> list = StringResUtils.splitResources(
+            ArrayList<ArrayList<Integer>> list = BookResources.splitResources(
                     bookType, bookId, isInquireEmpty, hasResources
             );
 
