@@ -59,11 +59,11 @@ import card.SecondaryItemDao;
 import network.ApiClient;
 import network.ApiRequests;
 
-import event.DrawingSaveEvent;
+import event.DrawingRecordEvent;
 import event.PageEvent;
 import event.SecondaryPageEvent;
 import event.ShowErrorEvent;
-import event.StatisticsNavigator;
+import event.PageDrawingEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -328,7 +328,7 @@ public class CoursePageViewModel extends BaseViewModel {
 
     /**
      * Finds this user's stored drawing record for the page on the io scheduler. It then posts
-     * DrawingSaveEvent on the main thread, even if the lookup failed.
+     * DrawingRecordEvent on the main thread, even if the lookup failed.
      */
     public void loadDrawingInfo(PageItem pageItem) {
         disposables.add(Single.<Boolean>create(emitter -> loadDrawingPath(pageItem, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((b, throwable) -> postDrawingEvent(pageItem, b, throwable)));
@@ -345,7 +345,7 @@ public class CoursePageViewModel extends BaseViewModel {
     }
 
     private static void postDrawingEvent(PageItem pageItem, Boolean aBoolean, Throwable throwable) {
-        EventBus.getDefault().post(new DrawingSaveEvent(aBoolean, pageItem));
+        EventBus.getDefault().post(new DrawingRecordEvent(aBoolean, pageItem));
     }
 
     /**
@@ -989,7 +989,7 @@ public class CoursePageViewModel extends BaseViewModel {
                 this.drawings.put(pageIndex, pageDrawing);
             }
         }
-        EventBus.getDefault().post(new StatisticsNavigator(pageDrawing, pageIndex));
+        EventBus.getDefault().post(new PageDrawingEvent(pageDrawing, pageIndex));
     }
 
     private void postFailEvent() {

@@ -43,11 +43,11 @@ import card.LessonRef;
 import card.PageItem;
 import coursedata.CourseItem;
 import database.WriteDatabaseManager;
-import event.DrawingSaveEvent;
+import event.DrawingRecordEvent;
 import event.PageEvent;
 import event.SecondaryPageEvent;
 import event.ShowErrorEvent;
-import event.StatisticsNavigator;
+import event.PageDrawingEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoursePageViewModelTest {
@@ -131,13 +131,13 @@ public class CoursePageViewModelTest {
         List<SecondaryItem> cards = await(secondary.getQItemList()::getValue);
         secondary.loadPageAsync(cards.get(0), 0, 30, 11);
         assertEquals("[frontback]", event(SecondaryPageEvent.class, 1).text);
-        assertNull(event(StatisticsNavigator.class, 1).drawing);
+        assertNull(event(PageDrawingEvent.class, 1).drawing);
         for (String file : new String[]{"d.txt", "pre.txt", "suf.txt"}) {
             assertEquals(1, server.requests("/files/" + file).size());
         }
 
         model.loadDrawingInfo(items.get(0));
-        DrawingSaveEvent saved = event(DrawingSaveEvent.class, 1);
+        DrawingRecordEvent saved = event(DrawingRecordEvent.class, 1);
         assertSame(items.get(0), saved.pageItem);
         assertEquals(5, saved.pageItem.drawingRecord.infoId);
     }
@@ -160,18 +160,18 @@ public class CoursePageViewModelTest {
 
         CoursePageViewModel later = new CoursePageViewModel();
         later.loadPageAsync(null, 0, 40, 13);
-        PPTDrawingPath path = event(StatisticsNavigator.class, 1).drawing.getPathList().get(0);
+        PPTDrawingPath path = event(PageDrawingEvent.class, 1).drawing.getPathList().get(0);
         assertEquals(0xFF00FF00, path.color);
         assertEquals(3, path.size);
         assertEquals(2.5f, path.points[1], 0);
         later.loadPageAsync(null, 1, 40, 13);
-        assertNull(event(StatisticsNavigator.class, 2).drawing);
+        assertNull(event(PageDrawingEvent.class, 2).drawing);
 
         model.clearDrawingsInDb();
         assertFalse(model.hasDrawings());
         app.dbExecutor.submit(() -> { }).get();
         new CoursePageViewModel().loadPageAsync(null, 0, 40, 13);
-        assertNull(event(StatisticsNavigator.class, 3).drawing);
+        assertNull(event(PageDrawingEvent.class, 3).drawing);
     }
 
     @Test

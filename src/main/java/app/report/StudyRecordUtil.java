@@ -29,11 +29,11 @@ import app.book.CourseUploadItem;
 import bookmodel.PageReadLog;
 import app.book.PageUnit;
 import bookmodel.ReadingRecord;
-import prompt.PromptCallback;
+import prompt.RequestHolder;
 import commonutil.CollectionUtil;
 import commonutil.JsonUtil;
 import contenttree.ContentNode;
-import contenttree.ResultHandler;
+import contenttree.ClassReportHandler;
 import app.course.BookItem;
 import app.course.BookRecord;
 import app.course.CourseItem;
@@ -586,14 +586,14 @@ public class StudyRecordUtil {
         }
     }
 
-    public static void loadFinishPrompt(final BookInfo b, final PromptCallback callback) throws UnsupportedEncodingException, JSONException {
+    public static void loadFinishPrompt(final BookInfo b, final RequestHolder requests) throws UnsupportedEncodingException, JSONException {
         if (b.isStudyBook()) {
             final BookClassInfo resultBook = BookRepository.findClassInfo(b.id, b.companyId);
             if (resultBook != null && isPageRecorded(b.id)) {
                 final int chapterId = resultBook.classId;
                 // The report is always requested with uid 1, not the signed-in user's id.
                 int uid = 1;
-                callback.add(ApiClient.getClassReport(b.id, chapterId, uid).subscribe((result, error) -> handleReportResult(b, chapterId, uid, result, error)));
+                requests.add(ApiClient.getClassReport(b.id, chapterId, uid).subscribe((result, error) -> handleReportResult(b, chapterId, uid, result, error)));
             }
         }
     }
@@ -801,7 +801,7 @@ public class StudyRecordUtil {
 
     private static void handleReportResult(BookInfo b, int chapterId, int uid, Pair result, Throwable throwable) {
         if (result != null) {
-            ResultHandler.handleClassReport(b.id, chapterId, uid, result);
+            ClassReportHandler.handleClassReport(b.id, chapterId, uid, result);
         }
     }
 

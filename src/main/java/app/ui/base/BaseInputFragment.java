@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bravano.vvportal.BaseApplication;
 import com.bravano.vvportal.customview.LoadingFragment;
 
-import app.util.BookSession;
+import app.util.InputHelper;
 
 /**
  * Base fragment that adds loading and soft-keyboard helpers to its subclasses.
@@ -72,7 +72,7 @@ public abstract class BaseInputFragment extends Fragment {
 
     protected void hideKeyboardAndClearFocus(EditText editView) {
         // hide keyboard
-        BookSession.hideKeyboard(getActivity());
+        InputHelper.hideKeyboard(getActivity());
         // clear focus
         editView.clearFocus();
     }

@@ -90,7 +90,7 @@ import app.model2.NameHolder;
 
 import androidx.core.content.ContextCompat;
 
-import app.util.BookSession;
+import app.util.InputHelper;
 import util.EventBroadcaster;
 import helper.FragmentRouter;
 import util.TextViewUtils;
@@ -351,7 +351,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     @OnClick(R.id.personal_user_header_contain)
     public void onUserHeadClick() {
-        if (BookSession.isBusy() || BaseApplication.instance.getCurrentUser() == null) {
+        if (InputHelper.isBusy() || BaseApplication.instance.getCurrentUser() == null) {
             return;
         }
 
@@ -2165,7 +2165,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void onPurchaseClick() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (hasOrgLink) {
             if (hostCallback.getPurchaseState() == 2) {
                 hostCallback.handlePurchaseStateTwo();
@@ -2189,7 +2189,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void onBookcaseClick() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 15) {
             openBookCase();
             currentState = 15;
@@ -2313,7 +2313,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openReadRecordEntry() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 16) {
             openReadRecord();
             currentState = 16;
@@ -2366,7 +2366,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openClassroomEntry() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 11) {
             openClassroom();
             currentState = 11;
@@ -2374,7 +2374,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openClassroomNewEntry() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 20) {
             openClassroomNew();
             currentState = 20;
@@ -2394,7 +2394,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openOrgInfoEntry() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 13) {
             openOrgInfo();
             currentState = 13;
@@ -2402,7 +2402,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openActivateEntry() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 7) {
             openActivate();
             currentState = 7;
@@ -2410,7 +2410,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openPromoEntry() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 9) {
             openPromo();
             currentState = 9;
@@ -2418,7 +2418,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openServiceEntry() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 6) {
             openService();
             currentState = 6;
@@ -2426,7 +2426,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openFavoriteEntry() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 8) {
             openFavorite();
             currentState = 8;
@@ -2434,7 +2434,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openMessageEntry() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 1) {
             openMessage(false);
             currentState = 1;
@@ -2442,7 +2442,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openBabyInfoEntry() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 10) {
             openBabyInfo();
             currentState = 10;
@@ -2565,7 +2565,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openMyClassEntry() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 17) {
             openMyClass();
             currentState = 17;
@@ -2573,7 +2573,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     private void openTrainingEntry() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 12) {
             openTraining();
             currentState = 12;
@@ -2771,7 +2771,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     @OnClick(R.id.btn_setting_am)
     public void onSettingClick() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 2) {
             openSettings();
             currentState = 2;
@@ -2821,7 +2821,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
 
     @OnClick(R.id.btn_setting_new)
     public void onNewSettingClick() {
-        if (BookSession.isBusy()) return;
+        if (InputHelper.isBusy()) return;
         if (currentState != 2) {
             openSettings();
             currentState = 2;

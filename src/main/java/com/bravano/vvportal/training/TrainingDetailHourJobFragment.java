@@ -52,7 +52,7 @@ import java.util.Objects;
 
 import lesson.LessonListAdapter;
 
-import prompt.PromptCallback;
+import prompt.RequestHolder;
 
 import org.json.JSONObject;
 
@@ -119,7 +119,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     @BindColor(R.color.white)
     int colorWhite;
     public int trainingState;
-    private PromptCallback lifecycleHelper;
+    private RequestHolder lifecycleHelper;
     private UserGradeTrainingBean userGradeTraining;
     private BookInfoBook bookInfo;
     private Unbinder unbinder;
@@ -231,7 +231,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
         View view = inflater.inflate(R.layout.fragment_training_hour_job_detail, container, false);
         // The view is made clickable so taps do not pass through to whatever is underneath.
         unbinder = ButterKnife.bind(this, view);
-        lifecycleHelper = new PromptCallback();
+        lifecycleHelper = new RequestHolder();
         setupAppBar();
         view.setClickable(true);
         return view;

@@ -53,7 +53,7 @@ import java.util.Collections;
 import account.UserCancelSuccessEvent;
 import app.model2.BooleanBox;
 import app.model2.NameHolder;
-import app.util.BookSession;
+import app.util.InputHelper;
 import baby.BabyInfoChangeEvent;
 import backend.BackendServer;
 import member.VipCenterEvent;
@@ -70,8 +70,8 @@ public class PersonalFragmentTest {
 
     /** Starts MainActivity for the user with the menu items (code, style) in the page style. */
     private PersonalFragment start(int userId, String style, int... items) throws Exception {
-        // BookSession keeps the last tap's time across tests, while the clock starts anew
-        Field lastAction = BookSession.class.getDeclaredField("lastAction");
+        // InputHelper keeps the last tap's time across tests, while the clock starts anew
+        Field lastAction = InputHelper.class.getDeclaredField("lastAction");
         lastAction.setAccessible(true);
         lastAction.setLong(null, Long.MIN_VALUE / 2);
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("src/test/resources/personal/data.json")), "UTF-8"));

@@ -11,7 +11,7 @@ import logging.ErrorLogger;
 /**
  * Hands the server's class report of a book to the page that prompts about it.
  */
-public class ResultHandler {
+public class ClassReportHandler {
 
     /** A class report the server answered with status 1. */
     public static class ClassReportEvent {

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Holds the requests a page starts, so they end with the page.
  */
-public class PromptCallback {
+public class RequestHolder {
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     public void add(Disposable disposable) {

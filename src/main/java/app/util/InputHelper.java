@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Guards the screens against repeated taps and hides the soft keyboard.
  */
-public class BookSession {
+public class InputHelper {
     private static final long BUSY_MILLIS = 500;
     private static long lastAction = -BUSY_MILLIS;
 
