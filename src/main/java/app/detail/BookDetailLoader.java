@@ -43,13 +43,13 @@ import org.json.JSONException;
 
 import app.course.BookItem;
 
-import app.model2.BookDetailHolder;
-import app.model2.FlaggedBookDetail;
-import app.model2.BookDetailWithItem;
-import app.model2.IntValue;
-import app.model2.FlaggedItemDetail;
-import app.model2.KeyedHelper;
-import app.model2.KeyedValue;
+import app.model.BookDetailHolder;
+import app.model.FlaggedBookDetail;
+import app.model.BookDetailWithItem;
+import app.model.IntValue;
+import app.model.FlaggedItemDetail;
+import app.model.KeyedHelper;
+import app.model.KeyedValue;
 
 import util.EventBroadcaster;
 import util.TextViewUtils;

@@ -31,7 +31,7 @@ import java.util.List;
 import app.book.BookInfo;
 import app.course.BookRecord;
 import app.course.CourseItem;
-import app.model2.FlaggedBookDetail;
+import app.model.FlaggedBookDetail;
 import backend.BackendServer;
 import app.ui.base.RecyclerItemAdapter;
 import playlist.MultimediaAdapter;

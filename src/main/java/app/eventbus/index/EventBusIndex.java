@@ -44,29 +44,29 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onDestroyMediaCtl", media.DestroyMediaCtlEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCreateMultiMediaSession", media.CreateMultiMediaSessionEvent.class),
             new SubscriberMethodInfo("onDestroyMediaSessionAndCTLEvent", media.DestroyMediaSessionEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onFavCardActivity", app.model2.ItemWithAction.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onFavSelectAction", app.model2.IndexedItem.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onOpenStudyRecordPage", app.model2.TrainingHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onOpenStudyRecordPage", app.model2.ReversedPair.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onFavCardActivity", app.model.ItemWithAction.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onFavSelectAction", app.model.IndexedItem.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onOpenStudyRecordPage", app.model.TrainingHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onOpenStudyRecordPage", app.model.ReversedPair.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onOpenStudyRecordPage", training.StudyRecordEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onOpenClassroomBook", app.model2.PairHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onOpenClassroomBook", app.model.PairHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onOpenClassroomBook", training.ClassroomBookEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("addCourseContentFragment", app.detail.DetailListener.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onClassroomChoose", app.model2.BookWithFlag.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onClassroomChoose", app.model.BookWithFlag.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onGetRemoteBookInfo", app.detail.DetailResultEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onAddBookDetail", appevent.AddBookDetailEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onChannelMoreClick", appevent.ChannelMoreEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onSpecialColumnClick", app.model2.ItemInfo.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onGetWebUrlEntityResponse", app.model2.BeanHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onSpecialColumnClick", app.model.ItemInfo.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onGetWebUrlEntityResponse", app.model.BeanHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("finishViewOpenBook", viewerload.ViewOpenBookEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("finishViewNotOpenBook", viewerload.ViewNotOpenBookEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onChannelSeriesMoreClick", appevent.ChannelSeriesMoreClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onSpecialColumnDetailClick", appevent.SpecialColumnDetailClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCourseItemClick", appevent.CourseItemClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBookItemClick", appevent.BookItemClickEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onBookItemClick", app.model2.TripleHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onBookItemClick", app.model.TripleHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onDirectJumpEvent", appevent.DirectJumpEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("addOrgMainPageFragment", app.model2.OrgHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("addOrgMainPageFragment", app.model.OrgHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("showPoint", com.bravano.vvportal.point.ShowPointEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("showPoint", com.bravano.vvportal.point.ClosePointEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onDownloadErr", download.BookDownloadErrorEvent.class, ThreadMode.MAIN),
@@ -89,7 +89,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.activity.MainBaseActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onReqTrainingList", app.model2.BooleanHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onReqTrainingList", app.model.BooleanHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onBabyInit", baby.BabyInitEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onForceLoginEvent", login.ForceLoginEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onViewerQuit", appevent.ViewerQuitEvent.class, ThreadMode.MAIN),
@@ -106,7 +106,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.multimedia.MultimediaActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onSpeedUpdate", media.SpeedUpdateEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onRecordPullSuccess", app.model2.ListPair.class),
+            new SubscriberMethodInfo("onRecordPullSuccess", app.model.ListPair.class),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.activity.BookSetActivity.class, true, new SubscriberMethodInfo[] {
@@ -130,9 +130,9 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.course.ui.card.CourseSelectFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onRecordPullSuccess", app.model2.ListPair.class),
+            new SubscriberMethodInfo("onRecordPullSuccess", app.model.ListPair.class),
             new SubscriberMethodInfo("onRecordPullFail", appevent.RecordPullFailEvent.class),
-            new SubscriberMethodInfo("onExamExit", app.model2.WordEntry.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onExamExit", app.model.WordEntry.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPaySuccess", pay.PaySuccessEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onNotifyLogin", media.NotifyLoginEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onGetBookInfo", appevent.BookInfoEvent.class, ThreadMode.MAIN),
@@ -140,7 +140,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onSelectUnitClick", course.SelectUnitClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onOpenNextLesson", course.OpenNextLessonEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onOpenCardAct", course.OpenCardActEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onContinueClickEvent", app.model2.FinalBool.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onContinueClickEvent", app.model.FinalBool.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.multimedia.playback.MultimediaService.class, true, new SubscriberMethodInfo[] {
@@ -207,8 +207,8 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.personal.PersonalFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("updataOrgName", app.model2.NameHolder.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("getMessageFlag", app.model2.BooleanBox.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("updataOrgName", app.model.NameHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("getMessageFlag", app.model.BooleanBox.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onUserCancelSuccess", account.UserCancelSuccessEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onChildReturnClick", events.ChildReturnEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCloseAgreement", com.bravano.vvportal.personal.AgreementFragment.CloseAgreementEvent.class, ThreadMode.MAIN),
@@ -256,7 +256,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.course.ui.CourseContentFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onViewerPay", pay.PaySuccessEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onGetBookInfo", appevent.BookInfoEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onGetExpandTemplate", app.model2.ViewListHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onGetExpandTemplate", app.model.ViewListHolder.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onRemoteDataFinish", course.RemoteDataFinishEvent.class, ThreadMode.MAIN),
         }));
 
@@ -281,7 +281,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.fragment.dialog.BookDialogFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onGetBookSuccess", appevent.PayGetBookSuccessEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onGetBookSuccess", appevent.PayGetSeriesSuccessEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onGetBookFail", app.model2.IntValue.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onGetBookFail", app.model.IntValue.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.personal.PersonalInfoFragment.class, true, new SubscriberMethodInfo[] {
@@ -290,7 +290,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.promo.PromoFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onDataEvent", appevent.DataEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onWXAuthEvent", app.model2.FlagHolder.class),
+            new SubscriberMethodInfo("onWXAuthEvent", app.model.FlagHolder.class),
             new SubscriberMethodInfo("onCheckoutEvent", appevent.CheckoutEvent.class, ThreadMode.MAIN),
         }));
 
@@ -315,7 +315,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.course.ui.CourseDetailFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onCourseExamContent", appevent.CourseExamContentEvent.class),
-            new SubscriberMethodInfo("onRecordPullSuccess", app.model2.ListPair.class),
+            new SubscriberMethodInfo("onRecordPullSuccess", app.model.ListPair.class),
             new SubscriberMethodInfo("scrollHead", course.ScrollHeadEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onHighlight", course.HighlightEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onMarsRecordSuccess", appevent.MarsRecordSuccessEvent.class),
@@ -362,7 +362,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.course.ui.card.CourseSelectPageFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onStarDataReady", course.StarDataReadyEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onExamExit", app.model2.WordEntry.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onExamExit", app.model.WordEntry.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCCAFinish", course.CCAFinishEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPaySuccess", pay.PaySuccessEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onNotifyLogin", media.NotifyLoginEvent.class, ThreadMode.MAIN),
@@ -370,7 +370,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.epubx.activity.EPubXActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onRecordPullSuccess", app.model2.ListPair.class),
+            new SubscriberMethodInfo("onRecordPullSuccess", app.model.ListPair.class),
             new SubscriberMethodInfo("onComputeEvent", epub.ComputeEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPageEvent", epub.PageEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onTurnSearchPage", epub.TurnSearchPageEvent.class, ThreadMode.MAIN),
@@ -437,7 +437,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onSearchClick", library.KeywordSearchClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("openItemDetail", library.OpenItemDetailEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onPaySuccess", pay.PaySuccessEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onViewerPay", app.model2.IntPair.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onViewerPay", app.model.IntPair.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onViewerLogin", appevent.ViewerLoginEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onClickDetailSearch", library.ClickDetailSearchEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("openGroupDetail", library.OpenGroupDetailEvent.class, ThreadMode.MAIN),
@@ -478,7 +478,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.fragment.NewsFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onNewsPraise", app.model2.IntHolder.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onNewsPraise", app.model.IntHolder.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.course.ui.CourseClassroomRegFragment.class, true, new SubscriberMethodInfo[] {
@@ -567,7 +567,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.activity.BookActivity.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("showLinkEvent", reader.ShowLinkEvent.class),
-            new SubscriberMethodInfo("onRecordPullSuccess", app.model2.ListPair.class),
+            new SubscriberMethodInfo("onRecordPullSuccess", app.model.ListPair.class),
             new SubscriberMethodInfo("onQuestionClick", exam.QuestionClickEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onCloseQuestionPaper", exam.CloseQuestionPaperEvent.class, ThreadMode.MAIN),
         }));
@@ -577,7 +577,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onNickNameMod", profile.NickNameModEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onGenderPicked", profile.GenderPickedEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onDatePicked", profile.DatePickedEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onBloodPicked", app.model2.NamedInt.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onBloodPicked", app.model.NamedInt.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onChangeEvent", baby.BabyInfoChangeEvent.class, ThreadMode.MAIN),
         }));
 
@@ -649,7 +649,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.fragment.dialog.QRActivateFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("setMailAndTel", appevent.SetMailAndTelEvent.class, ThreadMode.MAIN),
-            new SubscriberMethodInfo("onActivateEvent", app.model2.TripleFlag.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onActivateEvent", app.model.TripleFlag.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(actpage.ActivityCardFragment.class, true, new SubscriberMethodInfo[] {
@@ -672,7 +672,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.course.ui.CourseDetailMenuFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onRefreshPreMaterial", appevent.RefreshPreMaterialEvent.class),
-            new SubscriberMethodInfo("onRecordPullSuccess", app.model2.ListPair.class),
+            new SubscriberMethodInfo("onRecordPullSuccess", app.model.ListPair.class),
             new SubscriberMethodInfo("onHighlight", course.HighlightEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onMarsRecordSuccess", appevent.MarsRecordSuccessEvent.class),
             new SubscriberMethodInfo("onGetBookInfo", appevent.CourseBookInfoEvent.class, ThreadMode.MAIN),
@@ -695,7 +695,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(com.bravano.vvportal.course.ui.CourseDetailIntroFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onExamExit", app.model2.WordEntry.class, ThreadMode.MAIN),
+            new SubscriberMethodInfo("onExamExit", app.model.WordEntry.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onClassroomChoosed", course.ClassroomChosenEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onClassroomConfirmed", course.ClassroomConfirmedEvent.class, ThreadMode.MAIN),
         }));

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.model2.BooleanBox;
+import app.model.BooleanBox;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventBusIndexTest {

@@ -83,10 +83,10 @@ import common.ThemeConfig;
 import database.ReadDatabase;
 import database.ReadDatabaseManager;
 
-import app.model2.BooleanBox;
+import app.model.BooleanBox;
 import events.ChildReturnEvent;
 import events.MenuClickEvent;
-import app.model2.NameHolder;
+import app.model.NameHolder;
 
 import androidx.core.content.ContextCompat;
 

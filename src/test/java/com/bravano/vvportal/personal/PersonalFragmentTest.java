@@ -51,8 +51,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import account.UserCancelSuccessEvent;
-import app.model2.BooleanBox;
-import app.model2.NameHolder;
+import app.model.BooleanBox;
+import app.model.NameHolder;
 import app.util.InputHelper;
 import baby.BabyInfoChangeEvent;
 import backend.BackendServer;

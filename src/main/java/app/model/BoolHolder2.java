@@ -1,0 +1,13 @@
+package app.model;
+
+/**
+ * Mutable holder for one boolean.
+ */
+public class BoolHolder2 {
+
+    public boolean flag;
+
+    public BoolHolder2(boolean flag) {
+        this.flag = flag;
+    }
+}

@@ -1,7 +1,0 @@
-package app.model2;
-
-/**
- * Marker type with no fields.
- */
-public class AlphaSignal {
-}
