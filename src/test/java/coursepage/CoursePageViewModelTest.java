@@ -61,8 +61,8 @@ public class CoursePageViewModelTest {
         server = new BackendServer(data);
         data.getJSONObject("/course/page_info").getJSONObject("data").put("base_url", server.url() + "files/");
         app = BaseApplication.instance;
-        app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("app_server", server.url()).commit();
-        app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
+        app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE).edit().putString("app_server", server.url()).commit();
+        app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE));
         User user = new User();
         user.id = 42;
         user.token = "tk";

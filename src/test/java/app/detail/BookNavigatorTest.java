@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -281,8 +282,8 @@ public class BookNavigatorTest {
         assertTrue(img1.getParentFile().mkdirs() && img1.createNewFile());
         // image 2 is a PNG's first 12 bytes
         try (BackendServer server = new BackendServer(new JSONObject("{'/resource/download': {by: 'id', '*': 'data', '2': {base64: 'iVBORw0KGgoAAAAN'}}}"))) {
-            app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("app_server", server.url()).commit();
-            app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
+            app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE).edit().putString("app_server", server.url()).commit();
+            app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE));
             nav.syncResourcesAsync(1, 30, true, 1, 9, false);
             drain();
             assertEquals(3, server.requests("/resource/download").size());

@@ -3,6 +3,7 @@ package app.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -94,8 +95,8 @@ public class VideoUiHelperTest {
         try (BackendServer server = new BackendServer(new JSONObject("{'/book/detail': {code: 1, book: {id: 3, type: 1,"
                 + " isBuy: 1, pageCount: 3, idList: ['7']}}}"))) {
             BaseApplication app = BaseApplication.instance;
-            app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("app_server", server.url()).commit();
-            app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
+            app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE).edit().putString("app_server", server.url()).commit();
+            app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE));
             EventBus.getDefault().register(this);
             BookDetailLoader.fetchBookDetailAsync("b", 1, false);
             app.ioExecutor.submit(() -> { }).get();

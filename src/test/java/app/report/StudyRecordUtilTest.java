@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -217,8 +218,8 @@ public class StudyRecordUtilTest {
         try (BackendServer server = new BackendServer(new JSONObject("{'/study_record/upload': {by: 'book_id', '50': {code: 1},"
                 + " '*': {status: 500, body: ''}}, '/study_record/list': {by: 'book_id', '*': {code: 0},"
                 + " '60': {code: 1, progress: [{courseId: 61, currentPage: 2, totalPage: 4}], records: [{courseId: 61, lessonId: 62, updateTime: 100}]}}}"))) {
-            app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("app_server", server.url()).commit();
-            app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
+            app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE).edit().putString("app_server", server.url()).commit();
+            app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE));
             RecordDatabase db = RecordDatabase.getInstance(app);
             // two pages and the book's training record, then an incremental sync
             BookInfo b = book(50, CourseTypeUtil.TYPE_PDF, 0);
@@ -296,8 +297,8 @@ public class StudyRecordUtilTest {
     @Test
     public void submitStatusStoresSummaries() throws Exception {
         try (StatisticServer server = new StatisticServer(Paths.get(getClass().getResource("/statistic.json").toURI()))) {
-            app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("statistic_domain", server.url()).commit();
-            app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
+            app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE).edit().putString("statistic_domain", server.url()).commit();
+            app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE));
             Events events = new Events();
             EventBus.getDefault().register(events);
             ChapterUnit unit = new ChapterUnit();

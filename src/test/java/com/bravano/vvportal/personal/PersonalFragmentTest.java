@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -77,8 +78,8 @@ public class PersonalFragmentTest {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("src/test/resources/personal/data.json")), "UTF-8"));
         server = new BackendServer(data);
         BaseApplication app = BaseApplication.instance;
-        app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("app_server", server.url()).commit();
-        app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
+        app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE).edit().putString("app_server", server.url()).commit();
+        app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE));
         User user = new User();
         user.id = userId;
         user.token = "t";

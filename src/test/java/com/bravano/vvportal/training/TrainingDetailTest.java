@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -62,8 +63,8 @@ public class TrainingDetailTest {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(getClass().getResource("/training/backend.json").toURI())), "UTF-8"));
         server = new BackendServer(data);
         app = BaseApplication.instance;
-        app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0).edit().putString("app_server", server.url()).commit();
-        app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, 0));
+        app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE).edit().putString("app_server", server.url()).commit();
+        app.serverConfig = app.new ServerConfig(app.getSharedPreferences(BaseApplication.ServerConfig.PREFS, Context.MODE_PRIVATE));
         User user = new User();
         user.id = 5;
         user.token = "tk";
