@@ -124,8 +124,8 @@ public class CoursePageViewModel extends BaseViewModel {
      * does not start another download.
      */
     private ConcurrentHashMap<File, Boolean> pendingFiles = new ConcurrentHashMap<>();
-    private Map<String, String> thumbPaths = Collections.synchronizedMap(new HashMap<>());
-    private Map<String, String> audioPaths = Collections.synchronizedMap(new HashMap<>());
+    private Map<String, String> prefixTexts = Collections.synchronizedMap(new HashMap<>());
+    private Map<String, String> suffixTexts = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Caps the decoded byte slices at about 2 MiB (2 * 1024 * 1024 = 2097152), counting each entry
@@ -374,11 +374,7 @@ public class CoursePageViewModel extends BaseViewModel {
      * pageIndex.
      */
     public void loadPageAsync(SecondaryItem secondaryItem, int pageIndex, int bookId, int itemId) {
-        disposables.add(Completable.create(emitter -> drawAndShowPage(secondaryItem, pageIndex, bookId, itemId, emitter)).subscribeOn(Schedulers.io()).subscribe(CoursePageViewModel::emptyAction2, ErrorLogger::log));
-    }
-
-    private static void emptyAction2() {
-
+        disposables.add(Completable.create(emitter -> drawAndShowPage(secondaryItem, pageIndex, bookId, itemId, emitter)).subscribeOn(Schedulers.io()).subscribe(CoursePageViewModel::emptyAction, ErrorLogger::log));
     }
 
     private void drawAndShowPage(SecondaryItem secondaryItem, int pageIndex, int bookId, int itemId, CompletableEmitter emitter) {
@@ -628,20 +624,20 @@ public class CoursePageViewModel extends BaseViewModel {
         }
 
         if (info != null) {
-            // The thumb and audio text is read once per file name and then kept in memory. A
+            // The prefix and suffix text is read once per file name and then kept in memory. A
             // download is only started while no text is cached yet.
-            String thumbKey = info.baseUrl + info.prefixFile;
-            File coverFile = CacheFiles.getFile(parentId, thumbKey, "h");
-            String thumbString = getThumbPath(info.prefixFile);
-            if (TextUtils.isEmpty(thumbString)) {
-                downloadAudioIfMissing(thumbKey, coverFile, true, info);
+            String prefixKey = info.baseUrl + info.prefixFile;
+            File prefixCacheFile = CacheFiles.getFile(parentId, prefixKey, "h");
+            String prefixText = getPrefixText(info.prefixFile);
+            if (TextUtils.isEmpty(prefixText)) {
+                downloadTextIfMissing(prefixKey, prefixCacheFile, true, info);
             }
 
-            String audioKey = info.baseUrl + info.suffixFile;
-            File audioFile = CacheFiles.getFile(parentId, audioKey, "f");
-            String audioString = getAudioPath(info.suffixFile);
-            if (TextUtils.isEmpty(audioString)) {
-                downloadAudioIfMissing(audioKey, audioFile, false, info);
+            String suffixKey = info.baseUrl + info.suffixFile;
+            File suffixCacheFile = CacheFiles.getFile(parentId, suffixKey, "f");
+            String suffixText = getSuffixText(info.suffixFile);
+            if (TextUtils.isEmpty(suffixText)) {
+                downloadTextIfMissing(suffixKey, suffixCacheFile, false, info);
             }
 
             // item
@@ -660,17 +656,17 @@ public class CoursePageViewModel extends BaseViewModel {
     }
 
     /**
-     * Used for both the thumbnail and the audio file. isThumb chooses the map the text goes into.
+     * Used for both the prefix and the suffix file. isPrefix chooses the map the text goes into.
      */
-    private void downloadAudioIfMissing(String url, File file, boolean isThumb, ItemInfo info) {
+    private void downloadTextIfMissing(String url, File file, boolean isPrefix, ItemInfo info) {
         if (!file.exists()) {
             if (ApiClient.isNetworkConnected()) {
-                disposables.add(FileDownloader.download(url, file.getAbsolutePath()).subscribe((s1, throwable) -> onThumbDownloaded(file, isThumb, info, s1, throwable)));
+                disposables.add(FileDownloader.download(url, file.getAbsolutePath()).subscribe((s1, throwable) -> onTextFileDownloaded(file, isPrefix, info, s1, throwable)));
             } else {
                 postFailEvent();
             }
         } else {
-            storeFileText(file, isThumb, info);
+            storeFileText(file, isPrefix, info);
         }
     }
 
@@ -699,37 +695,37 @@ public class CoursePageViewModel extends BaseViewModel {
         pendingFiles.put(file, false);
     }
 
-    private void onThumbDownloaded(File file, boolean isThumb, ItemInfo info, String s, Throwable throwable) {
+    private void onTextFileDownloaded(File file, boolean isPrefix, ItemInfo info, String s, Throwable throwable) {
         if (s != null && s.equals("OK")) {
-            storeFileText(file, isThumb, info);
+            storeFileText(file, isPrefix, info);
         } else {
             postFailEvent();
         }
     }
 
-    private void storeFileText(File file, boolean isThumb, ItemInfo info) {
+    private void storeFileText(File file, boolean isPrefix, ItemInfo info) {
         String text = CardFileUtils.readFileText(file.getAbsolutePath());
-        if (isThumb) {
-            putThumbPath(info.prefixFile, text);
+        if (isPrefix) {
+            putPrefixText(info.prefixFile, text);
         } else {
-            putAudioPath(info.suffixFile, text);
+            putSuffixText(info.suffixFile, text);
         }
     }
 
-    private String getThumbPath(String fileName) {
-        return thumbPaths.get(fileName);
+    private String getPrefixText(String fileName) {
+        return prefixTexts.get(fileName);
     }
 
-    private void putThumbPath(String fileName, String path) {
-        thumbPaths.put(fileName, path);
+    private void putPrefixText(String fileName, String text) {
+        prefixTexts.put(fileName, text);
     }
 
-    private String getAudioPath(String fileName) {
-        return audioPaths.get(fileName);
+    private String getSuffixText(String fileName) {
+        return suffixTexts.get(fileName);
     }
 
-    private void putAudioPath(String fileName, String path) {
-        audioPaths.put(fileName, path);
+    private void putSuffixText(String fileName, String text) {
+        suffixTexts.put(fileName, text);
     }
 
     /**
@@ -737,26 +733,26 @@ public class CoursePageViewModel extends BaseViewModel {
      * fields stay null.
      */
     private void postPageEvent(File file, ItemInfo info, PageItem pageItem, SecondaryItem secondaryItem, int index) {
-        String thumbText = null;
+        String prefixText = null;
         String text = null;
         String reverseText = null;
-        String audioText = null;
+        String suffixText = null;
         try {
-            thumbText = getThumbPath(info.prefixFile);
-            audioText = getAudioPath(info.suffixFile);
+            prefixText = getPrefixText(info.prefixFile);
+            suffixText = getSuffixText(info.suffixFile);
             if (isSecondary) {
                 // Secondary items need exactly two ranges (offset, length). Primary items need
                 // four: front offset and length, then back offset and length.
                 if (secondaryItem.ranges != null && secondaryItem.ranges.length == 2) {
-                    text = buildPartText(file, info, index, thumbText, audioText, secondaryItem.ranges[0], secondaryItem.ranges[1]);
+                    text = buildPartText(file, info, index, prefixText, suffixText, secondaryItem.ranges[0], secondaryItem.ranges[1]);
                 }
             } else {
                 if (pageItem.ranges != null && pageItem.ranges.length == 4) {
                     if (pageItem.hasFront()) {
-                        text = buildPartText(file, info, index, thumbText, audioText, pageItem.ranges[0], pageItem.ranges[1]);
+                        text = buildPartText(file, info, index, prefixText, suffixText, pageItem.ranges[0], pageItem.ranges[1]);
                     }
                     if (pageItem.hasReverse()) {
-                        reverseText = buildPartText(file, info, index, thumbText, audioText, pageItem.ranges[2], pageItem.ranges[3]);
+                        reverseText = buildPartText(file, info, index, prefixText, suffixText, pageItem.ranges[2], pageItem.ranges[3]);
                     }
                 }
             }
@@ -774,7 +770,7 @@ public class CoursePageViewModel extends BaseViewModel {
      * Cache key is path plus offset, e.g. "/x/d/120" for offset 120. Two slices at the same offset
      * in one file would share an entry.
      */
-    private String buildPartText(File file, ItemInfo info, int index, String thumb, String audio, int offset, int length) {
+    private String buildPartText(File file, ItemInfo info, int index, String prefix, String suffix, int offset, int length) {
         String cacheKey = file.getAbsolutePath() + "/" + offset;
         byte[] cached = getCachedBytes(cacheKey);
         if (cached == null) {
@@ -783,9 +779,9 @@ public class CoursePageViewModel extends BaseViewModel {
                 cacheBytes(cacheKey, cached);
             }
         }
-        // The result is thumb text + slice + audio text. A missing thumb or audio text is
+        // The result is prefix text + slice + suffix text. A missing prefix or suffix text is
         // concatenated as "null".
-        return cached != null ? thumb + new String(cached) + audio : null;
+        return cached != null ? prefix + new String(cached) + suffix : null;
     }
 
     private byte[] getCachedBytes(String key) {
