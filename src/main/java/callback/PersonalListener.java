@@ -8,7 +8,7 @@ public interface PersonalListener {
 
     void onPageReload();
 
-    void onPageEnter2();
+    void onPageEnter();
 
     void onPagePause();
 }

@@ -309,7 +309,7 @@ public class PersonalFragment extends BaseInputFragment implements PersonalListe
     }
 
     @Override
-    public void onPageEnter2() {
+    public void onPageEnter() {
         refreshOnResume();
     }
 
