@@ -6,8 +6,8 @@ import app.course.CourseItem;
 import app.ui.base.RecyclerItemAdapter;
 
 /**
- * Lists a multimedia book's playlist, one row each.
- * Subscriber named by the EventBus index; its handlers lie outside this slice.
+ * Lists a multimedia book's playlist, one row each. The EventBus index names it as a
+ * subscriber; its handlers lie outside this slice.
  */
 public class MultimediaAdapter extends RecyclerItemAdapter {
 

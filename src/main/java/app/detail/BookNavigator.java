@@ -158,9 +158,9 @@ public class BookNavigator {
      * @param bookTarget book
      */
     public void deleteBookFiles(BookTarget bookTarget, boolean isMicroLib) {
-        // Micro-library deletions hold the same lock object that ResourceDownloader exposes, so clearing
-        // is serialized against whatever else synchronizes on it. This runs on
-        // the calling thread.
+        // Micro-library deletions hold the same lock object that ResourceDownloader exposes, so
+        // clearing is serialized against whatever else synchronizes on it. This runs on the
+        // calling thread.
         if (isMicroLib) {
             synchronized (ResourceDownloader.getInstance().getLock()) {
                 deleteBookFiles(bookTarget);
@@ -441,21 +441,21 @@ public class BookNavigator {
 
     public void deleteBookRecords(WriteDatabase db, BookTarget bookTarget) {
         ClassroomDatabase classroomDatabase = ClassroomDatabase.getInstance(BaseApplication.instance);
-        CourseUploadDao courseUploadItem = classroomDatabase.courseUploadDao();
+        CourseUploadDao courseUploadDao = classroomDatabase.courseUploadDao();
         ClassroomRecordDao classroomRecordDao = classroomDatabase.classroomRecordDao();
         try {
             if (CourseTypeUtil.isSingleBook(bookTarget.itemType)) {
                 BookDataCleaner.delete(db, bookTarget.item.id);
                 // Throws NullPointerException when no user is logged in; the catch logs it, which
                 // leaves later deletes for this book undone.
-                courseUploadItem.delete(BaseApplication.instance.getCurrentUser().id, bookTarget.item.id, bookTarget.item.cid);
+                courseUploadDao.delete(BaseApplication.instance.getCurrentUser().id, bookTarget.item.id, bookTarget.item.cid);
                 classroomRecordDao.deleteByBook(bookTarget.item.id);
             } else if (CourseTypeUtil.isBookGroup(bookTarget.itemType)) {
                 BookGroup bookGroup = (BookGroup) bookTarget.item;
                 for (BookInfo book : bookGroup.books) {
                     BookDataCleaner.delete(db, book.id);
                     // upload entries are removed by the group's id, not the book's
-                    courseUploadItem.delete(BaseApplication.instance.getCurrentUser().id, bookTarget.item.id, bookTarget.item.cid);
+                    courseUploadDao.delete(BaseApplication.instance.getCurrentUser().id, bookTarget.item.id, bookTarget.item.cid);
                     classroomRecordDao.deleteByBook(book.id);
                 }
             }

@@ -79,8 +79,8 @@ public class StudyRecordUtil {
                 sp.totalPage = event.totalPage;
                 saveStudyProgress(sp);
             } else {
-                int courseType = resolveRecordType(CurrentCourseHolder.book);
-                sp = createStudyProgress(CurrentCourseHolder.book.id, CurrentCourseHolder.book.companyId, CurrentCourseHolder.book.type, courseType, CurrentCourseHolder.course.id, CurrentCourseHolder.course.lessonId, CurrentCourseHolder.course.type, event.currentPage, -1, event.totalPage, mFlag);
+                int recordType = resolveRecordType(CurrentCourseHolder.book);
+                sp = createStudyProgress(CurrentCourseHolder.book.id, CurrentCourseHolder.book.companyId, CurrentCourseHolder.book.type, recordType, CurrentCourseHolder.course.id, CurrentCourseHolder.course.lessonId, CurrentCourseHolder.course.type, event.currentPage, -1, event.totalPage, mFlag);
                 // Keeps the new row on the course so later events update it instead of inserting
                 // again.
                 CurrentCourseHolder.course.studyProgress = sp;
@@ -177,10 +177,10 @@ public class StudyRecordUtil {
                 saveStudyProgress(sp);
                 return;
             } else {
-                int courseType = resolveRecordType(CurrentCourseHolder.book);
+                int recordType = resolveRecordType(CurrentCourseHolder.book);
                 // Only this course-level creation passes partProgress. The course path never
                 // writes it into an existing row. The new row is finished only on the last page.
-                CurrentCourseHolder.course.studyProgress = createStudyProgress(CurrentCourseHolder.book.id, CurrentCourseHolder.book.companyId, CurrentCourseHolder.book.type, courseType, CurrentCourseHolder.course.id, CurrentCourseHolder.course.lessonId, CurrentCourseHolder.course.type, currentPage, partProgress, totalPage, currentPage == totalPage ? 1 : 0);
+                CurrentCourseHolder.course.studyProgress = createStudyProgress(CurrentCourseHolder.book.id, CurrentCourseHolder.book.companyId, CurrentCourseHolder.book.type, recordType, CurrentCourseHolder.course.id, CurrentCourseHolder.course.lessonId, CurrentCourseHolder.course.type, currentPage, partProgress, totalPage, currentPage == totalPage ? 1 : 0);
                 return;
             }
         }
@@ -208,10 +208,10 @@ public class StudyRecordUtil {
             sp.totalPage = totalPage;
             saveStudyProgress(sp);
         } else {
-            int courseType = resolveRecordType(book);
+            int recordType = resolveRecordType(book);
             // New rows start finished only when the page equals the total.
             int flag = currentPage == totalPage ? 1 : 0;
-            course.studyProgress = createStudyProgress(book.id, book.companyId, book.type, courseType, course.id, course.lessonId, course.type, currentPage, -1.0, totalPage, flag);
+            course.studyProgress = createStudyProgress(book.id, book.companyId, book.type, recordType, course.id, course.lessonId, course.type, currentPage, -1.0, totalPage, flag);
         }
     }
 
@@ -242,13 +242,13 @@ public class StudyRecordUtil {
         return getCourseRatio(b.id, b.type);
     }
 
-    public static synchronized void updateProgressByFlag(BookInfo book, CourseItem course, int currentPage, boolean courseComplete) {
+    public static synchronized void updateProgressByFlag(BookInfo book, CourseItem course, int currentPage, boolean isComplete) {
         int mCurrentPage;
         StudyProgress sp = course.studyProgress;
         if (sp != null) {
             // A completed course jumps straight to its full page count, which saveStudyProgress
             // then marks as finished.
-            if (courseComplete) {
+            if (isComplete) {
                 mCurrentPage = course.pageCount;
             } else {
                 mCurrentPage = currentPage;
@@ -257,11 +257,11 @@ public class StudyRecordUtil {
             sp.totalPage = course.pageCount;
             saveStudyProgress(sp);
         } else {
-            int courseType = resolveRecordType(book);
+            int recordType = resolveRecordType(book);
             // New rows keep the raw currentPage. They are flagged finished only if it equals
-            // pageCount, whatever courseComplete is.
+            // pageCount, whatever isComplete is.
             int mFlag = currentPage == course.pageCount ? 1 : 0;
-            course.studyProgress = createStudyProgress(book.id, book.companyId, book.type, courseType, course.id, course.lessonId, course.type, currentPage, -1.0, course.pageCount, mFlag);
+            course.studyProgress = createStudyProgress(book.id, book.companyId, book.type, recordType, course.id, course.lessonId, course.type, currentPage, -1.0, course.pageCount, mFlag);
         }
     }
 
@@ -469,10 +469,10 @@ public class StudyRecordUtil {
     }
 
     public static StudyProgress createStudyEntry(BookInfo book, CourseItem course, int currentPage, int totalPage) {
-        int courseType = resolveRecordType(book);
+        int recordType = resolveRecordType(book);
 
         int flag = currentPage == totalPage ? 1 : 0;
-        return new StudyProgress(BaseApplication.instance.getCurrentUser().id, book.id, book.companyId, book.type, courseType, course.id, course.lessonId, course.type, currentPage, -1d, totalPage, flag, 0, (System.currentTimeMillis() / 1000));
+        return new StudyProgress(BaseApplication.instance.getCurrentUser().id, book.id, book.companyId, book.type, recordType, course.id, course.lessonId, course.type, currentPage, -1d, totalPage, flag, 0, (System.currentTimeMillis() / 1000));
     }
 
     public static TrainingRecord createTrainingEntry(BookInfo book, int categoryId, int chapterId, int courseId, int pageCount, int lessonId) {
@@ -489,10 +489,10 @@ public class StudyRecordUtil {
 
     private static void ensureStudyProgress(BookInfo b, CourseItem c) {
         if (c.studyProgress == null) {
-            int courseType = resolveRecordType(b);
+            int recordType = resolveRecordType(b);
             // A placeholder row of 1 of 1 pages, already finished, is inserted so that a course
             // opened here always has a stored progress row.
-            c.studyProgress = createStudyProgress(b.id, b.companyId, b.type, courseType, c.id, c.lessonId, c.type, 1L, -1.0, 1L, 1);
+            c.studyProgress = createStudyProgress(b.id, b.companyId, b.type, recordType, c.id, c.lessonId, c.type, 1L, -1.0, 1L, 1);
         }
     }
 

@@ -119,7 +119,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
     @BindColor(R.color.white)
     int colorWhite;
     public int trainingState;
-    private RequestHolder lifecycleHelper;
+    private RequestHolder requests;
     private UserGradeTrainingBean userGradeTraining;
     private BookInfoBook bookInfo;
     private Unbinder unbinder;
@@ -153,7 +153,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
 
         mAppBar.removeOnOffsetChangedListener(appBarOffsetListener);
 
-        lifecycleHelper.release();
+        requests.release();
 
         // Unbinding twice throws IllegalStateException, so this must run exactly once per created
         // view.
@@ -231,7 +231,7 @@ public class TrainingDetailHourJobFragment extends BaseInputFragment {
         View view = inflater.inflate(R.layout.fragment_training_hour_job_detail, container, false);
         // The view is made clickable so taps do not pass through to whatever is underneath.
         unbinder = ButterKnife.bind(this, view);
-        lifecycleHelper = new RequestHolder();
+        requests = new RequestHolder();
         setupAppBar();
         view.setClickable(true);
         return view;
