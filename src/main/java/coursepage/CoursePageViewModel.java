@@ -113,7 +113,7 @@ public class CoursePageViewModel extends BaseViewModel {
     private MutableLiveData<List<PageItem>> itemList = new MutableLiveData<>();
     private MutableLiveData<LessonRef> itemGroup = new MutableLiveData<>();
     private boolean isSecondary;
-    private MutableLiveData<List<SecondaryItem>> qItemList = new MutableLiveData<>();
+    private MutableLiveData<List<SecondaryItem>> secondaryItemList = new MutableLiveData<>();
     /**
      * Keyed by page index. Entries are added only when a page has at least one path, or when a
      * stored drawing is found in the database.
@@ -176,8 +176,8 @@ public class CoursePageViewModel extends BaseViewModel {
         return itemList;
     }
 
-    public MutableLiveData<List<SecondaryItem>> getQItemList() {
-        return qItemList;
+    public MutableLiveData<List<SecondaryItem>> getSecondaryItemList() {
+        return secondaryItemList;
     }
 
     public MutableLiveData<LessonRef> getItemGroup() {
@@ -352,7 +352,7 @@ public class CoursePageViewModel extends BaseViewModel {
      * Prepares the files for a primary page in the background. Errors are only logged.
      */
     public void loadItemAsync(PageItem pageItem, int pageIndex) {
-        disposables.add(Completable.create(emitter -> drawPathsAsync(pageItem, pageIndex, emitter)).subscribeOn(Schedulers.io()).subscribe(CoursePageViewModel::emptyAction, ErrorLogger::log));
+        disposables.add(Completable.create(emitter -> preparePageFiles(pageItem, pageIndex, emitter)).subscribeOn(Schedulers.io()).subscribe(CoursePageViewModel::emptyAction, ErrorLogger::log));
     }
 
     public void reloadDrawings() {
@@ -363,7 +363,7 @@ public class CoursePageViewModel extends BaseViewModel {
 
     }
 
-    private void drawPathsAsync(PageItem pageItem, int pageIndex, CompletableEmitter emitter) {
+    private void preparePageFiles(PageItem pageItem, int pageIndex, CompletableEmitter emitter) {
         synchronized (CoursePageViewModel.LOCK) {
             prepareItemFiles(pageItem, null, pageIndex);
         }
@@ -661,7 +661,7 @@ public class CoursePageViewModel extends BaseViewModel {
     private void downloadTextIfMissing(String url, File file, boolean isPrefix, ItemInfo info) {
         if (!file.exists()) {
             if (ApiClient.isNetworkConnected()) {
-                disposables.add(FileDownloader.download(url, file.getAbsolutePath()).subscribe((s1, throwable) -> onTextFileDownloaded(file, isPrefix, info, s1, throwable)));
+                disposables.add(FileDownloader.download(url, file.getAbsolutePath()).subscribe((status, throwable) -> onTextFileDownloaded(file, isPrefix, info, status, throwable)));
             } else {
                 postFailEvent();
             }
@@ -678,15 +678,15 @@ public class CoursePageViewModel extends BaseViewModel {
         Boolean pending = pendingFiles.get(file);
         if (!Boolean.TRUE.equals(pending) && !file.exists()) {
             pendingFiles.put(file, true);
-            Disposable disposable = FileDownloader.download(url, file.getAbsolutePath()).subscribe((s1, throwable) -> onDownloadFinished(file, info, pageItem, secondaryItem, index, s1, throwable));
+            Disposable disposable = FileDownloader.download(url, file.getAbsolutePath()).subscribe((status, throwable) -> onDownloadFinished(file, info, pageItem, secondaryItem, index, status, throwable));
             disposables.add(disposable);
         } else {
             postPageEvent(file, info, pageItem, secondaryItem, index);
         }
     }
 
-    private void onDownloadFinished(File file, ItemInfo info, PageItem pageItem, SecondaryItem secondaryItem, int index, String s, Throwable throwable) {
-        if (s != null && s.equals("OK")) {
+    private void onDownloadFinished(File file, ItemInfo info, PageItem pageItem, SecondaryItem secondaryItem, int index, String status, Throwable throwable) {
+        if (status != null && status.equals("OK")) {
             postPageEvent(file, info, pageItem, secondaryItem, index);
         } else {
             postFailEvent();
@@ -695,8 +695,8 @@ public class CoursePageViewModel extends BaseViewModel {
         pendingFiles.put(file, false);
     }
 
-    private void onTextFileDownloaded(File file, boolean isPrefix, ItemInfo info, String s, Throwable throwable) {
-        if (s != null && s.equals("OK")) {
+    private void onTextFileDownloaded(File file, boolean isPrefix, ItemInfo info, String status, Throwable throwable) {
+        if (status != null && status.equals("OK")) {
             storeFileText(file, isPrefix, info);
         } else {
             postFailEvent();
@@ -828,7 +828,7 @@ public class CoursePageViewModel extends BaseViewModel {
             }
             if (CollectionUtil.isNotEmpty(itemList)) {
                 if (isSecondary) {
-                    qItemList.postValue(itemList);
+                    secondaryItemList.postValue(itemList);
                 } else {
                     this.itemList.postValue(itemList);
                 }
@@ -843,7 +843,7 @@ public class CoursePageViewModel extends BaseViewModel {
     private void downloadFileIfMissing(String url, File file) {
         if (!file.exists()) {
             if (ApiClient.isNetworkConnected()) {
-                disposables.add(FileDownloader.download(url, file.getAbsolutePath()).subscribe((s1, throwable) -> onPageFileDownloaded(file, s1, throwable)));
+                disposables.add(FileDownloader.download(url, file.getAbsolutePath()).subscribe((status, throwable) -> onPageFileDownloaded(file, status, throwable)));
             } else {
                 postFailEvent();
             }
@@ -852,8 +852,8 @@ public class CoursePageViewModel extends BaseViewModel {
         }
     }
 
-    private void onPageFileDownloaded(File file, String s, Throwable throwable) {
-        if (s != null && s.equals("OK")) {
+    private void onPageFileDownloaded(File file, String status, Throwable throwable) {
+        if (status != null && status.equals("OK")) {
             parseAndStoreFile(file);
         } else {
             postFailEvent();
@@ -898,7 +898,7 @@ public class CoursePageViewModel extends BaseViewModel {
             if (CollectionUtil.isNotEmpty(secondaryItems)) {
                 db.getSecondaryItemDao().insertAll(secondaryItems);
                 saveItemGroups(entries, db);
-                qItemList.postValue(secondaryItems);
+                secondaryItemList.postValue(secondaryItems);
             }
         } else {
             if (CollectionUtil.isNotEmpty(list)) {

@@ -128,7 +128,7 @@ public class CoursePageViewModelTest {
 
         CoursePageViewModel secondary = model(3, 11, false, true);
         secondary.loadData(false);
-        List<SecondaryItem> cards = await(secondary.getQItemList()::getValue);
+        List<SecondaryItem> cards = await(secondary.getSecondaryItemList()::getValue);
         secondary.loadPageAsync(cards.get(0), 0, 30, 11);
         assertEquals("[frontback]", event(SecondaryPageEvent.class, 1).text);
         assertNull(event(PageDrawingEvent.class, 1).drawing);
